@@ -1,0 +1,63 @@
+package com.dordabex.apihelper.api.guidebox.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Web {
+
+    private final static String FIELD_LINK = "link";
+    private final static String FIELD_SOURCE = "source";
+    private final static String FIELD_DISPLAY_NAME = "display_name";
+    private final static String FIELD_EMBED = "embed";
+    private final static String FIELD_TYPE = "type";
+
+    @SerializedName(FIELD_LINK)
+    private String mLink;
+    @SerializedName(FIELD_SOURCE)
+    private String mSource;
+    @SerializedName(FIELD_DISPLAY_NAME)
+    private String mDisplayName;
+    @SerializedName(FIELD_EMBED)
+    private String mEmbed;
+    @SerializedName(FIELD_TYPE)
+    private String mType;
+
+    public void setType(String type) {
+        this.mType = type;
+    }
+
+    public String getType() {
+        return mType;
+    }
+
+    public void setEmbed(String embed) {
+        this.mEmbed = embed;
+    }
+
+    public String getEmbed() {
+        return mEmbed;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.mDisplayName = displayName;
+    }
+
+    public String getDisplayName() {
+        return mDisplayName;
+    }
+
+    public void setSource(String source) {
+        this.mSource = source;
+    }
+
+    public String getSource() {
+        return mSource;
+    }
+
+    public void setLink(String link) {
+        this.mLink = link;
+    }
+
+    public String getLink() {
+        return mLink;
+    }
+}

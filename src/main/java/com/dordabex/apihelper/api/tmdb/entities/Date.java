@@ -1,0 +1,32 @@
+package com.dordabex.apihelper.api.tmdb.entities;
+
+import com.google.a.a.c_2;
+
+/**
+ * Holds a maximum and a minimum bound as raw strings. Nothing here parses or orders them, and both
+ * stay null until set.
+ */
+public class Date {
+    private static final String FIELD_MAXIMUM = "maximum";
+    private static final String FIELD_MINIMUM = "minimum";
+    @c_2(a = FIELD_MAXIMUM)
+    private String mMaximum;
+    @c_2(a = FIELD_MINIMUM)
+    private String mMinimum;
+
+    public void setMaximum(String maximum) {
+        mMaximum = maximum;
+    }
+
+    public String getMaximum() {
+        return mMaximum;
+    }
+
+    public void setMinimum(String minimum) {
+        mMinimum = minimum;
+    }
+
+    public String getMinimum() {
+        return mMinimum;
+    }
+}

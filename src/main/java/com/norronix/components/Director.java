@@ -1,0 +1,8 @@
+package com.norronix.components;
+
+/**
+ * The director.
+ */
+public class Director extends Person {
+
+}

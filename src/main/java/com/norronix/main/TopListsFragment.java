@@ -1,0 +1,206 @@
+package com.norronix.main;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norronix.BaseFragment;
+import com.norronix.DataCache;
+import com.norronix.R;
+import com.norronix.utils.Prefs;
+import com.norronix.utils.ThemeUtils;
+import com.dordabex.apihelper.api.metapi.Metapi;
+import com.dordabex.apihelper.api.metapi.entities.MetapiTopLists;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fragment that displays the top lists from Metapi.
+ */
+public class TopListsFragment extends BaseFragment implements
+        SwipeRefreshLayout.OnRefreshListener, Callback<MetapiTopLists> {
+    /**
+     * General attributes
+     */
+    private RecyclerView recyclerView2;
+
+    /**
+     * These views and the adapter are assigned in setupViews. They stay null if it returns early,
+     * and updateVisibility and setupRecyclerView assume they are set.
+     */
+    private RecyclerView.LayoutManager layoutManager2;
+
+    private SwipeRefreshLayout refreshLayout2;
+
+    private MovieAdapter adapter2;
+
+    private TextView noResultsView2;
+
+    private boolean loading2 = false;
+
+    /**
+     * Metapi related
+     */
+    private Call<MetapiTopLists> topListsCall;
+
+    /**
+     * Return a new {@link TopListsFragment}.
+     */
+    public static TopListsFragment newInstance() {
+        return new TopListsFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.recyclerview_fragment, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (activity == null) {
+            // not safe to handle fragment
+            return;
+        }
+
+        setupViews();
+    }
+
+    private void setupViews() {
+        if (view == null) {
+            // not safe to handle fragment
+            return;
+        }
+
+        // reference objects
+        recyclerView2 = (RecyclerView) view.findViewById(R.id.recycler_view);
+        refreshLayout2 = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        noResultsView2 = (TextView) view.findViewById(R.id.noresults);
+        // The AMOLED theme draws the empty view on pure black.
+        if (Prefs.isThemeAmoled(activity) && noResultsView2 != null) {
+            noResultsView2.setBackgroundColor(Color.BLACK);
+        }
+
+        recyclerView2.setHasFixedSize(true);
+        // The grid starts with one span, and updateSpanCount sets the real count for the
+        // orientation right after.
+        layoutManager2 = new GridLayoutManager(activity, 1);
+        recyclerView2.setLayoutManager(layoutManager2);
+        adapter2 = new MovieAdapter(activity);
+        adapter2.updateSpanCount(layoutManager2);
+        recyclerView2.setAdapter(adapter2);
+
+        refreshLayout2.setOnRefreshListener(this);
+        refreshLayout2.setColorSchemeColors(ThemeUtils.getThemeColor((Context)activity));
+
+        // get list of top lists
+        if (DataCache.getInstance().getTopLists().isEmpty()) {
+            fetchTopLists();
+        } else {
+            setupRecyclerView();
+        }
+    }
+
+    private void setupRecyclerView() {
+        updateVisibility();
+        // set top lists to grid
+        adapter2.setItems(DataCache.getInstance().getTopLists());
+    }
+
+    private void fetchTopLists() {
+        // loading is set before updateVisibility so the spinner shows and both the grid and the
+        // empty view are hidden.
+        loading2 = true;
+        updateVisibility();
+
+        if (topListsCall != null && !topListsCall.isCanceled()) {
+            // cancel any ongoing call
+            topListsCall.cancel();
+        }
+
+        // execute a call to fetch the top lists
+        topListsCall = Metapi.getInstance().getTopLists();
+        // The result arrives in onResponse or onFailure on this fragment.
+        topListsCall.enqueue(this);
+    }
+
+    private void updateVisibility() {
+        // Whether the empty view shows depends on the cached lists, not on the adapter content.
+        if (loading2) {
+            // show loading indicator
+            recyclerView2.setVisibility(View.GONE);
+            noResultsView2.setVisibility(View.GONE);
+            // setRefreshing is posted to the layout's queue, so it runs after pending layout work.
+            refreshLayout2.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout2.setRefreshing(true);
+                }
+            });
+        } else {
+            // check if top lists are empty
+            if (DataCache.getInstance().getTopLists().isEmpty()) {
+                // show empty view
+                recyclerView2.setVisibility(View.GONE);
+                noResultsView2.setVisibility(View.VISIBLE);
+                refreshLayout2.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout2.setRefreshing(false);
+                    }
+                });
+            } else {
+                // show top lists grid
+                recyclerView2.setVisibility(View.VISIBLE);
+                noResultsView2.setVisibility(View.GONE);
+                refreshLayout2.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout2.setRefreshing(false);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(Call<MetapiTopLists> call, Response<MetapiTopLists> response) {
+        // loading is cleared before the activity check, so a detached fragment does not stay in
+        // the loading state.
+        loading2 = false;
+        if (activity == null) {
+            // not safe to manage fragment
+            return;
+        }
+
+        // response ok and not empty, list top lists
+        if (response.isSuccessful() && response.body() != null && response.body().getLists().size() > 0) {
+            DataCache.getInstance().setTopLists(response.body().getLists());
+        }
+        setupRecyclerView();
+    }
+
+    @Override
+    public void onFailure(Call<MetapiTopLists> call, Throwable t) {
+        // A failure ends loading and shows whatever is cached, or the empty view.
+        loading2 = false;
+        setupRecyclerView();
+    }
+
+    @Override
+    public void onRefresh() {
+        // A pull to refresh always refetches, even when lists are cached.
+        fetchTopLists();
+    }
+
+}
