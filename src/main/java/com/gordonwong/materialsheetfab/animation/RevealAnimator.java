@@ -13,8 +13,6 @@ import android.view.animation.Interpolator;
 import com.gordonwong.materialsheetfab.alignment.HorizontalAlignment;
 import com.gordonwong.materialsheetfab.alignment.VerticalAlignment;
 
-import io.codetail.animation.e;
-
 import java.lang.reflect.Method;
 
 /**
@@ -185,27 +183,27 @@ public class RevealAnimator {
             anim.start();
         } else {
             // Circular reveal backport for pre lollipop
-            io.codetail.animation.b_2 anim = e.a(target, centerX, centerY, startRadius, endRadius);
-            anim.a((int) duration);
-            anim.a(interpolator);
+            io.codetail.animation.SupportAnimator anim = io.codetail.animation.ViewAnimationUtils.createCircularReveal(target, centerX, centerY, startRadius, endRadius);
+            anim.setDuration((int) duration);
+            anim.setInterpolator(interpolator);
 
-            anim.a(new io.codetail.animation.b_2.b_3() {
+            anim.addListener(new io.codetail.animation.SupportAnimator.SimpleAnimatorListener() {
                 @Override
-                public void a() {
+                public void onAnimationStart() {
                     if (callback != null) {
                         callback.onStart();
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onAnimationEnd() {
                     if (callback != null) {
                         callback.onEnd();
                     }
                 }
             });
 
-            anim.a();
+            anim.start();
         }
 
     }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for material-sheet-fab's alignment type, which the served 1.2.1 AAR lacks: the side of the
+ * FAB that RevealAnimator lines the sheet up with.
+ */
+package com.gordonwong.materialsheetfab.alignment;
+
+public enum HorizontalAlignment {
+    LEFT, RIGHT
+}
