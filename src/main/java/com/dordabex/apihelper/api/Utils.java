@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import org.a.a.d.b_2;
-import org.a.a.d.j;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 public class Utils {
-    private static final b_2 ISO_8601_WITH_MILLIS = j.b().d();
+    private static final DateTimeFormatter ISO_8601_WITH_MILLIS = ISODateTimeFormat.dateTimeParser().withZoneUTC();
 
     /**
      * Returns false for a null context, a missing connectivity service, no active network, or any
@@ -73,7 +73,7 @@ public class Utils {
         return mValue;
     }
 
-    public static org.a.a.b_2 copyIfNull(org.a.a.b_2 mValue, org.a.a.b_2 aValue) {
+    public static org.joda.time.DateTime copyIfNull(org.joda.time.DateTime mValue, org.joda.time.DateTime aValue) {
         if (mValue == null && aValue != null) {
             mValue = aValue;
         }
@@ -122,9 +122,9 @@ public class Utils {
     /**
      * Any exception from parsing yields null, so callers must check the result.
      */
-    public static org.a.a.b_2 getDate(String dateAsString) {
+    public static org.joda.time.DateTime getDate(String dateAsString) {
         try {
-            return ISO_8601_WITH_MILLIS.b(dateAsString);
+            return ISO_8601_WITH_MILLIS.parseDateTime(dateAsString);
         } catch (Exception e){
             return null;
         }

@@ -39,8 +39,8 @@ public class GuideboxApi {
     protected Retrofit getRestAdapter() {
         if (mRetrofit == null) {
             Retrofit.Builder builder = newRestAdapterBuilder();
-            builder.baseUrl(API_URL);
-            builder.addConverterFactory(GsonConverterFactory.create(TmdbHelper.getGsonBuilder().a()));
+            builder.baseUrl(APIManager.baseUrl(API_URL));
+            builder.addConverterFactory(GsonConverterFactory.create(TmdbHelper.getGsonBuilder().create()));
             mRetrofit = builder.build();
         }
         return mRetrofit;

@@ -40,7 +40,7 @@ public class Metapi {
     protected Retrofit getRestAdapter() {
         if (mRetrofit == null) {
             Retrofit.Builder builder = newRestAdapterBuilder();
-            builder.baseUrl(API_URL);
+            builder.baseUrl(APIManager.baseUrl(API_URL));
             builder.addConverterFactory(GsonConverterFactory.create());
 
             OkHttpClient.Builder client = Helper.clientCacheBuilder;

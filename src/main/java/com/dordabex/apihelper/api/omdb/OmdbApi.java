@@ -56,7 +56,7 @@ public class OmdbApi {
     protected Retrofit getRestAdapter() {
         if (mRetrofit == null) {
             Retrofit.Builder builder = newRestAdapterBuilder();
-            builder.baseUrl(API_URL);
+            builder.baseUrl(APIManager.baseUrl(API_URL));
 
             builder.addConverterFactory(GsonConverterFactory.create());
             OkHttpClient.Builder clientBuilder = Helper.clientCacheBuilder;

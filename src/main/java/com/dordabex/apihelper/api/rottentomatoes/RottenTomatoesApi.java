@@ -69,8 +69,8 @@ public class RottenTomatoesApi {
 
         if (mRetrofit == null) {
             Retrofit.Builder builder = newRestAdapterBuilder();
-            builder.baseUrl(API_URL);
-            builder.addConverterFactory(GsonConverterFactory.create(RottenTomatoesHelper.getGsonBuilder().a()));
+            builder.baseUrl(APIManager.baseUrl(API_URL));
+            builder.addConverterFactory(GsonConverterFactory.create(RottenTomatoesHelper.getGsonBuilder().create()));
             mRetrofit = builder.build();
         }
 

@@ -1,42 +1,42 @@
 package com.dordabex.apihelper.api.rottentomatoes;
 
-import com.google.a.g;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.p;
-import com.google.a.q;
-import com.google.a.r;
-import com.google.a.s;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import org.a.a.d.b_2;
-import org.a.a.d.j;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 public class RottenTomatoesHelper {
 
     /**
      * One shared instance serves every date that is parsed.
      */
-    private static final b_2 DATE_FORMATER = j.a();
+    private static final DateTimeFormatter DATE_FORMATER = ISODateTimeFormat.dateOptionalTimeParser();
 
     /**
      * Builds a new builder on each call and attaches the custom date and number handling below.
      */
-    public static g getGsonBuilder() {
+    public static GsonBuilder getGsonBuilder() {
 
-        g gsonBuilder = new g();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
         // formateo del objeto DateTime
-        gsonBuilder.a(org.a.a.b_2.class, new k<org.a.a.b_2>() {
+        gsonBuilder.registerTypeAdapter(org.joda.time.DateTime.class, new JsonDeserializer<org.joda.time.DateTime>() {
 
             @Override
-            public org.a.a.b_2 deserialize(l json, Type typeOfT, com.google.a.j context) throws p {
+            public org.joda.time.DateTime deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
 
                 // A date that cannot be parsed yields null, so one bad date does not abort the
                 // whole response.
                 try {
-                    return DATE_FORMATER.b(json.b());
+                    return DATE_FORMATER.parseDateTime(json.getAsString());
                 } catch (Exception e) {
                     return null;
                 }
@@ -44,25 +44,25 @@ public class RottenTomatoesHelper {
             }
         });
 
-        gsonBuilder.a(org.a.a.b_2.class, new s<org.a.a.b_2>() {
+        gsonBuilder.registerTypeAdapter(org.joda.time.DateTime.class, new JsonSerializer<org.joda.time.DateTime>() {
 
             @Override
-            public l serialize(org.a.a.b_2 src, Type typeOfSrc, r context) {
+            public JsonElement serialize(org.joda.time.DateTime src, Type typeOfSrc, JsonSerializationContext context) {
                 // Written back out as the date's toString form.
-                return new q(src.toString());
+                return new JsonPrimitive(src.toString());
             }
 
         });
 
-        gsonBuilder.a(Integer.class, new k<Integer>() {
+        gsonBuilder.registerTypeAdapter(Integer.class, new JsonDeserializer<Integer>() {
 
             @Override
-            public Integer deserialize(l json, Type typeOfT, com.google.a.j context) throws p {
+            public Integer deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
 
                 // A value that cannot be parsed as an int, e.g. "12.5", becomes 0 rather than
                 // failing the response.
                 try {
-                    return Integer.parseInt(json.b());
+                    return Integer.parseInt(json.getAsString());
                 } catch (Exception e) {
                     return 0;
                 }
@@ -70,14 +70,14 @@ public class RottenTomatoesHelper {
             }
         });
 
-        gsonBuilder.a(Double.class, new k<Double>() {
+        gsonBuilder.registerTypeAdapter(Double.class, new JsonDeserializer<Double>() {
 
             @Override
-            public Double deserialize(l json, Type typeOfT, com.google.a.j context) throws p {
+            public Double deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
 
                 // A value that cannot be parsed becomes 0.0.
                 try {
-                    return Double.parseDouble(json.b());
+                    return Double.parseDouble(json.getAsString());
                 } catch (Exception e) {
                     return 0.0d;
                 }

@@ -2,8 +2,8 @@ package com.dordabex.apihelper.api.tmdb;
 
 import android.text.TextUtils;
 
-import b.c_2;
-import b.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import com.dordabex.apihelper.api.APIManager;
 import com.dordabex.apihelper.api.Helper;
@@ -79,18 +79,18 @@ public class TmdbApi {
     protected Retrofit getRestAdapter() {
         if (mRetrofit == null) {
             Retrofit.Builder builder = newRestAdapterBuilder();
-            builder.baseUrl(API_URL)
-            .addConverterFactory(GsonConverterFactory.create(TmdbHelper.getGsonBuilder().a()));
+            builder.baseUrl(APIManager.baseUrl(API_URL))
+            .addConverterFactory(GsonConverterFactory.create(TmdbHelper.getGsonBuilder().create()));
             // This is the static Helper.clientCacheBuilder itself, not a fresh builder.
-            x.a_2 clientBuilder = Helper.clientCacheBuilder;
+            OkHttpClient.Builder clientBuilder = Helper.clientCacheBuilder;
 
             // Responses go under "cache" inside the app cache directory.
             File httpCacheDirectory = new File(APIManager.getInstance().getContext().getCacheDir(), "cache");
             // 10 * 1024 * 1024 evaluates to 10,485,760.
-            c_2 cache = new c_2(httpCacheDirectory, 10 * 1024 * 1024);
-            clientBuilder.a(cache);
+            Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+            clientBuilder.cache(cache);
 
-            builder.client(clientBuilder.a());
+            builder.client(clientBuilder.build());
             mRetrofit = builder.build();
         }
 

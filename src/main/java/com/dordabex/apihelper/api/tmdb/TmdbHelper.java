@@ -1,34 +1,34 @@
 package com.dordabex.apihelper.api.tmdb;
 
-import com.google.a.g;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.p;
-import com.google.a.q;
-import com.google.a.r;
-import com.google.a.s;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import org.a.a.d.b_2;
-import org.a.a.d.j;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * Each call returns a new builder with date handling registered. TmdbApi creates its converter
  * from it.
  */
 public class TmdbHelper {
-    public static g getGsonBuilder() {
-        g gsonBuilder;
+    public static GsonBuilder getGsonBuilder() {
+        GsonBuilder gsonBuilder;
 
-        gsonBuilder = new g();
+        gsonBuilder = new GsonBuilder();
         // Any exception while parsing a date becomes a null field instead of failing the whole
         // response.
-        gsonBuilder.a(org.a.a.b_2.class, new k<org.a.a.b_2>() {
+        gsonBuilder.registerTypeAdapter(org.joda.time.DateTime.class, new JsonDeserializer<org.joda.time.DateTime>() {
             @Override
-            public org.a.a.b_2 deserialize(l json, Type typeOfT, com.google.a.j context) throws p {
+            public org.joda.time.DateTime deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
                 try {
-                    return DATE_FORMATER.b(json.b());
+                    return DATE_FORMATER.parseDateTime(json.getAsString());
 
                 } catch (Exception e) {
                     return null;
@@ -40,10 +40,10 @@ public class TmdbHelper {
 
         // Written back as src.toString(), the format that the matching deserializer above is
         // expected to read.
-        gsonBuilder.a(org.a.a.b_2.class, new s<org.a.a.b_2>() {
+        gsonBuilder.registerTypeAdapter(org.joda.time.DateTime.class, new JsonSerializer<org.joda.time.DateTime>() {
             @Override
-            public l serialize(org.a.a.b_2 src, Type typeOfSrc, r context) {
-                return new q(src.toString());
+            public JsonElement serialize(org.joda.time.DateTime src, Type typeOfSrc, JsonSerializationContext context) {
+                return new JsonPrimitive(src.toString());
             }
         });
 
@@ -54,5 +54,5 @@ public class TmdbHelper {
      * Declared below the method but assigned during class initialization, before getGsonBuilder
      * can run.
      */
-    private static final b_2 DATE_FORMATER = j.a();
+    private static final DateTimeFormatter DATE_FORMATER = ISODateTimeFormat.dateOptionalTimeParser();
 }

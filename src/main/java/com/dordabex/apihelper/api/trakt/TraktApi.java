@@ -3,12 +3,11 @@ package com.dordabex.apihelper.api.trakt;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.aa;
-import b.ac;
-import b.c_2;
-import b.d;
-import b.u;
-import b.x;
+import okhttp3.Request;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.dordabex.apihelper.api.APIManager;
 import com.dordabex.apihelper.api.Utils;
@@ -137,59 +136,59 @@ public class TraktApi {
 
             // This runs for every request, so values read inside it, such as the access token,
             // take effect on the next request without rebuilding the client.
-            x.a_2 clientBuilder = new x.a_2().a(new u() {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
 
                 @Override
-                public ac intercept(u.a_2 chain) throws IOException {
-                    aa request = chain.a();
+                public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
 
-                    aa.a_2 requestBuilder =  request.e();
+                    Request.Builder requestBuilder =  request.newBuilder();
 
                     // TextUtils.isEmpty treats both null and "" as empty. With no stored token,
                     // the Authorization value is left out and only the key and version values
                     // below go with the request.
                     if (!TextUtils.isEmpty(TraktPreferences.getAccessTokenPreference(APIManager.getInstance().getContext()))) {
-                        requestBuilder.a(HEADER_AUTHORIZATION,
+                        requestBuilder.addHeader(HEADER_AUTHORIZATION,
                                 "Bearer " + TraktPreferences.getAccessTokenPreference(APIManager.getInstance().getContext()));
                     }
                     // These three values go with every request whether or not the user is signed
                     // in. The client id is read from the app interface on each request, and the
                     // API version is always "2".
-                    requestBuilder.a(HEADER_CONTENT_TYPE, HEADER_CONTENT_TYPE_JSON);
-                    requestBuilder.a(HEADER_TRAKT_API_KEY, APIManager.getInstance().getAppInterface().getTraktClientId());
-                    requestBuilder.a(HEADER_TRAKT_API_VERSION, HEADER_TRAKT_API_VERSION_2);
+                    requestBuilder.addHeader(HEADER_CONTENT_TYPE, HEADER_CONTENT_TYPE_JSON);
+                    requestBuilder.addHeader(HEADER_TRAKT_API_KEY, APIManager.getInstance().getAppInterface().getTraktClientId());
+                    requestBuilder.addHeader(HEADER_TRAKT_API_VERSION, HEADER_TRAKT_API_VERSION_2);
 
 
 
-                    d.a_2 cacheBuilder = new d.a_2();
-                    cacheBuilder.a(0, TimeUnit.SECONDS);
-                    cacheBuilder.b(365, TimeUnit.DAYS);
+                    CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+                    cacheBuilder.maxAge(0, TimeUnit.SECONDS);
+                    cacheBuilder.maxStale(365, TimeUnit.DAYS);
 
                     // The Cache-Control policy depends on the URL string and on whether the device
                     // is online, and it is chosen again for each request.
-                    if (request.a() != null) {
+                    if (request.url() != null) {
                         // Requests whose URL contains "/comments/" skip both the max-age and the
                         // max-stale values and take the else branch below.
-                        if (!request.a().toString().contains("/comments/")) {
+                        if (!request.url().toString().contains("/comments/")) {
                             if (Utils.isOnline(APIManager.getInstance().getContext())) {
                                 // 60 * 60 = 3600 seconds while online.
                                 int maxAge = 60 * 60; // read from cache for 1 hour
-                                requestBuilder.a("Cache-Control", "public, max-age=" + maxAge);
+                                requestBuilder.addHeader("Cache-Control", "public, max-age=" + maxAge);
                             } else {
                                 // 60 * 60 * 24 * 28 = 2,419,200 seconds. With only-if-cached, an
                                 // offline request is answered from what is already stored.
                                 int maxStale = 60 * 60 * 24 * 28; // tolerate 4-weeks stale
-                                requestBuilder.a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
+                                requestBuilder.addHeader("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
                             }
                         } else {
                             // Only the comment URLs reach this branch. The Cache-Control value is
                             // dropped before d.a is passed in.
-                            requestBuilder.b("Cache-Control");
-                            requestBuilder.a(d.a);
+                            requestBuilder.removeHeader("Cache-Control");
+                            requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
                         }
                     }
 
-                    return chain.a(requestBuilder.a());
+                    return chain.proceed(requestBuilder.build());
                 }
             });
 
@@ -199,13 +198,13 @@ public class TraktApi {
             // may clear when storage runs low.
             final File cacheDir = new File(baseDir, "cache");
             // The size limit is 10 * 1024 * 1024 = 10,485,760 bytes.
-            clientBuilder.a(new c_2(cacheDir, 10 * 1024 * 1024));
+            clientBuilder.cache(new Cache(cacheDir, 10 * 1024 * 1024));
             // Every relative path in TraktApiService is resolved against API_URL, so that value
             // must keep its trailing slash.
-            builder.baseUrl(API_URL);
-            builder.addConverterFactory(GsonConverterFactory.create(TraktHelper.getGsonBuilder().a()));
+            builder.baseUrl(APIManager.baseUrl(API_URL));
+            builder.addConverterFactory(GsonConverterFactory.create(TraktHelper.getGsonBuilder().create()));
 
-            builder.client(clientBuilder.a());
+            builder.client(clientBuilder.build());
 
             // Stored so that later calls return this same Retrofit object instead of building a
             // new one.

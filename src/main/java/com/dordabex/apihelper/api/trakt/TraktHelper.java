@@ -3,13 +3,13 @@ package com.dordabex.apihelper.api.trakt;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.g;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.p;
-import com.google.a.q;
-import com.google.a.r;
-import com.google.a.s;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.dordabex.apihelper.api.Values;
 import com.dordabex.apihelper.api.trakt.entities.LastActivities;
 import com.dordabex.apihelper.api.trakt.entities.TraktItem;
@@ -19,12 +19,12 @@ import java.text.Normalizer;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import org.a.a.d.b_2;
-import org.a.a.d.j;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 public class TraktHelper {
-    private final static b_2 ISO_8601_WITH_MILLIS = j
-            .b().d();
+    private final static DateTimeFormatter ISO_8601_WITH_MILLIS = ISODateTimeFormat
+            .dateTimeParser().withZoneUTC();
     /**
      * Java's \w is ASCII-only here, so this matches everything except a-z, A-Z, 0-9, underscore
      * and dash.
@@ -36,17 +36,17 @@ public class TraktHelper {
      */
     private static final Pattern SEPARATORS = Pattern.compile("[\\s\\p{Punct}&&[^-]]"); // separators except dash (-)
 
-    public static g getGsonBuilder() {
-        g builder = new g();
+    public static GsonBuilder getGsonBuilder() {
+        GsonBuilder builder = new GsonBuilder();
 
-        builder.a(org.a.a.b_2.class,
-                new k<org.a.a.b_2>() {
+        builder.registerTypeAdapter(org.joda.time.DateTime.class,
+                new JsonDeserializer<org.joda.time.DateTime>() {
                     // If parsing with ISO_8601_WITH_MILLIS throws anything, the date becomes null
                     // instead of the exception propagating out of deserialize.
                     @Override
-                    public org.a.a.b_2 deserialize(l json, Type typeOfT, com.google.a.j context) throws p {
+                    public org.joda.time.DateTime deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
                         try {
-                            return ISO_8601_WITH_MILLIS.b(json.b());
+                            return ISO_8601_WITH_MILLIS.parseDateTime(json.getAsString());
                         } catch (Exception ignored) {
                         }
 
@@ -54,13 +54,13 @@ public class TraktHelper {
                     }
                 });
 
-        builder.a(org.a.a.b_2.class,
-                new s<org.a.a.b_2>() {
+        builder.registerTypeAdapter(org.joda.time.DateTime.class,
+                new JsonSerializer<org.joda.time.DateTime>() {
                     @Override
-                    public l serialize(org.a.a.b_2 src, Type typeOfSrc,
-                                                        r context) {
+                    public JsonElement serialize(org.joda.time.DateTime src, Type typeOfSrc,
+                                                        JsonSerializationContext context) {
                         // Writes src.toString(), not text produced by ISO_8601_WITH_MILLIS.
-                        return new q(src.toString());
+                        return new JsonPrimitive(src.toString());
                     }
                 });
 
@@ -172,7 +172,7 @@ public class TraktHelper {
     public static boolean needToUpdateRated(Context context, LastActivities activities) {
         long oldLastRatedActivity = TraktPreferences.getMoviesActivityLastRated(context);
         if (activities != null && activities.getMovies().getRatedAt() != null) {
-            return activities.getMovies().getRatedAt().b(oldLastRatedActivity);
+            return activities.getMovies().getRatedAt().isAfter(oldLastRatedActivity);
         }
 
         return true;
@@ -181,7 +181,7 @@ public class TraktHelper {
     public static boolean needToUpdateWatchlist(Context context, LastActivities activities) {
         long oldLastWatchlistActivity = TraktPreferences.getMoviesActivityLastWatchListed(context);
         if (activities != null && activities.getMovies().getWatchlistedAt() != null) {
-            return activities.getMovies().getWatchlistedAt().b(oldLastWatchlistActivity);
+            return activities.getMovies().getWatchlistedAt().isAfter(oldLastWatchlistActivity);
         }
 
         return true;
@@ -190,7 +190,7 @@ public class TraktHelper {
     public static boolean needToUpdateWatchedlist(Context context, LastActivities activities) {
         long oldLastActivity = TraktPreferences.getMoviesActivityLastWatched(context);
         if (activities != null && activities.getMovies().getWatchedAt() != null) {
-            return activities.getMovies().getWatchedAt().b(oldLastActivity);
+            return activities.getMovies().getWatchedAt().isAfter(oldLastActivity);
         }
 
         return true;
@@ -199,7 +199,7 @@ public class TraktHelper {
     public static boolean needToUpdateCollection(Context context, LastActivities activities) {
         long oldLastActivity = TraktPreferences.getMoviesActivityLastCollected(context);
         if (activities != null && activities.getMovies().getCollectedAt() != null) {
-            return activities.getMovies().getCollectedAt().b(oldLastActivity);
+            return activities.getMovies().getCollectedAt().isAfter(oldLastActivity);
         }
 
         return true;
@@ -209,7 +209,7 @@ public class TraktHelper {
         long oldLastActivity = TraktPreferences.getCustomListsUpdatedAt(context);
         // Only getLists() is checked for null here, not the timestamp it returns.
         if (activities != null && activities.getLists() != null) {
-            return activities.getLists().getUpdatedAt().b(oldLastActivity);
+            return activities.getLists().getUpdatedAt().isAfter(oldLastActivity);
         }
 
         return true;
@@ -218,7 +218,7 @@ public class TraktHelper {
     public static boolean needToUpdateWatchlistShows(Context context, LastActivities activities) {
         long oldLastWatchlistActivity = TraktPreferences.getShowsActivityLastWatchlisted(context);
         if (activities != null && activities.getShows().getWatchlistedAt() != null) {
-            return activities.getShows().getWatchlistedAt().b(oldLastWatchlistActivity);
+            return activities.getShows().getWatchlistedAt().isAfter(oldLastWatchlistActivity);
         }
 
         return true;
@@ -227,7 +227,7 @@ public class TraktHelper {
     public static boolean needToUpdateWatchlistSeasons(Context context, LastActivities activities) {
         long oldLastWatchlistActivity = TraktPreferences.getSeasonsActivityLastWatchlisted(context);
         if (activities != null && activities.getSeasons().getWatchlistedAt() != null) {
-            return activities.getSeasons().getWatchlistedAt().b(oldLastWatchlistActivity);
+            return activities.getSeasons().getWatchlistedAt().isAfter(oldLastWatchlistActivity);
         }
 
         return true;
@@ -236,7 +236,7 @@ public class TraktHelper {
     public static boolean needToUpdateWatchlistEpisodes(Context context, LastActivities activities) {
         long oldLastWatchlistActivity = TraktPreferences.getEpisodesActivityLastWatchlisted(context);
         if (activities != null && activities.getEpisodes().getWatchlistedAt() != null) {
-            return activities.getEpisodes().getWatchlistedAt().b(oldLastWatchlistActivity);
+            return activities.getEpisodes().getWatchlistedAt().isAfter(oldLastWatchlistActivity);
         }
 
         return true;
@@ -245,7 +245,7 @@ public class TraktHelper {
     public static boolean needToUpdateRatedlistShows(Context context, LastActivities activities) {
         long oldLastRatedActivity = TraktPreferences.getShowsActivityLastRated(context);
         if (activities != null && activities.getShows().getRatedAt() != null) {
-            return activities.getShows().getRatedAt().b(oldLastRatedActivity);
+            return activities.getShows().getRatedAt().isAfter(oldLastRatedActivity);
         }
 
         return true;
@@ -254,7 +254,7 @@ public class TraktHelper {
     public static boolean needToUpdateRatedlistSeasons(Context context, LastActivities activities) {
         long oldLastRatedActivity = TraktPreferences.getSeasonsActivityLastRated(context);
         if (activities != null && activities.getSeasons().getRatedAt() != null) {
-            return activities.getSeasons().getRatedAt().b(oldLastRatedActivity);
+            return activities.getSeasons().getRatedAt().isAfter(oldLastRatedActivity);
         }
 
         return true;
@@ -263,7 +263,7 @@ public class TraktHelper {
     public static boolean needToUpdateRatedlistEpisodes(Context context, LastActivities activities) {
         long oldLastRatedActivity = TraktPreferences.getEpisodesActivityLastRated(context);
         if (activities != null && activities.getEpisodes().getRatedAt() != null) {
-            return activities.getEpisodes().getRatedAt().b(oldLastRatedActivity);
+            return activities.getEpisodes().getRatedAt().isAfter(oldLastRatedActivity);
         }
 
         return true;
@@ -272,7 +272,7 @@ public class TraktHelper {
     public static boolean needToUpdateCollectionlistEpisodes(Context context, LastActivities activities) {
         long oldLastRatedActivity = TraktPreferences.getEpisodesActivityLastCollected(context);
         if (activities != null && activities.getEpisodes().getCollectedAt() != null) {
-            return activities.getEpisodes().getCollectedAt().b(oldLastRatedActivity);
+            return activities.getEpisodes().getCollectedAt().isAfter(oldLastRatedActivity);
         }
 
         return true;
@@ -281,7 +281,7 @@ public class TraktHelper {
     public static boolean needToUpdateWatchedlistEpisodes(Context context, LastActivities activities) {
         long oldLastActivity = TraktPreferences.getEpisodesActivityLastWatched(context);
         if (activities != null && activities.getEpisodes().getWatchedAt() != null) {
-            return activities.getEpisodes().getWatchedAt().b(oldLastActivity);
+            return activities.getEpisodes().getWatchedAt().isAfter(oldLastActivity);
         }
 
         return true;
@@ -290,7 +290,7 @@ public class TraktHelper {
     public static boolean needToUpdateHiddenMovies(Context context, LastActivities activities) {
         long oldLastHiddenActivity = TraktPreferences.getMoviesActivityLastHidden(context);
         if (activities != null && activities.getMovies().getHiddenAt() != null) {
-            return activities.getMovies().getHiddenAt().b(oldLastHiddenActivity);
+            return activities.getMovies().getHiddenAt().isAfter(oldLastHiddenActivity);
         }
 
         return true;
@@ -299,7 +299,7 @@ public class TraktHelper {
     public static boolean needToUpdateHiddenShows(Context context, LastActivities activities) {
         long oldLastHiddenActivity = TraktPreferences.getShowsActivityLastHidden(context);
         if (activities != null && activities.getShows().getHiddenAt() != null) {
-            return activities.getShows().getHiddenAt().b(oldLastHiddenActivity);
+            return activities.getShows().getHiddenAt().isAfter(oldLastHiddenActivity);
         }
 
         return true;

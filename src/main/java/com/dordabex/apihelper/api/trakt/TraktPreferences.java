@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dordabex.apihelper.api.trakt.entities.LastActivities;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Static accessors over the app's default SharedPreferences for the tokens, the token renew time
@@ -111,11 +111,11 @@ public class TraktPreferences {
      * Stores lastWatchedAt.a(), or 0 when the argument is null. Every last-activity setter below
      * follows the same null-to-0 rule.
      */
-    public static void setMoviesActivityLastWatched(Context context, b_2 lastWatchedAt) {
+    public static void setMoviesActivityLastWatched(Context context, DateTime lastWatchedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_MOVIES_WATCHED_AT,
-                (lastWatchedAt != null ? lastWatchedAt.a() : 0));
+                (lastWatchedAt != null ? lastWatchedAt.getMillis() : 0));
 
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so a getter called right after in the same process already sees the new value.
@@ -132,11 +132,11 @@ public class TraktPreferences {
     }
 
     public static void setMoviesActivityLastWatchListed(Context context,
-                                                        b_2 lastWatchListedAt) {
+                                                        DateTime lastWatchListedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_MOVIES_WATCHLISTED_AT,
-                lastWatchListedAt != null ? lastWatchListedAt.a() : 0);
+                lastWatchListedAt != null ? lastWatchListedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -148,11 +148,11 @@ public class TraktPreferences {
     }
 
     public static void setMoviesActivityLastCollected(Context context,
-                                                      b_2 lastCollectedAt) {
+                                                      DateTime lastCollectedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_MOVIES_COLLECTED_AT,
-                lastCollectedAt != null ? lastCollectedAt.a() : 0);
+                lastCollectedAt != null ? lastCollectedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -163,11 +163,11 @@ public class TraktPreferences {
                 .getLong(PREFERENCE_LAST_ACTIVITY_MOVIES_COLLECTED_AT, 0);
     }
 
-    public static void setMoviesActivityLastRated(Context context, b_2 lastRatedAt) {
+    public static void setMoviesActivityLastRated(Context context, DateTime lastRatedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_MOVIES_RATED_AT,
-                lastRatedAt != null ? lastRatedAt.a() : 0);
+                lastRatedAt != null ? lastRatedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -179,11 +179,11 @@ public class TraktPreferences {
     }
 
     public static void setShowsActivityLastWatchlisted(Context context,
-                                                       b_2 lastWatchlistedAt) {
+                                                       DateTime lastWatchlistedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_SHOWS_WATCHLISTED_AT,
-                lastWatchlistedAt != null ? lastWatchlistedAt.a() : 0);
+                lastWatchlistedAt != null ? lastWatchlistedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -194,11 +194,11 @@ public class TraktPreferences {
                 .getLong(PREFERENCE_LAST_ACTIVITY_SHOWS_WATCHLISTED_AT, 0);
     }
 
-    public static void setShowsActivityLastRated(Context context, b_2 lastRatedAt) {
+    public static void setShowsActivityLastRated(Context context, DateTime lastRatedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_SHOWS_RATED_AT,
-                lastRatedAt != null ? lastRatedAt.a() : 0);
+                lastRatedAt != null ? lastRatedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -210,11 +210,11 @@ public class TraktPreferences {
     }
 
     public static void setSeasonsActivityLastWatchlisted(Context context,
-                                                         b_2 lastWatchlistedAt) {
+                                                         DateTime lastWatchlistedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_SEASONS_WATCHLISTED_AT,
-                lastWatchlistedAt != null ? lastWatchlistedAt.a() : 0);
+                lastWatchlistedAt != null ? lastWatchlistedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -225,11 +225,11 @@ public class TraktPreferences {
                 .getLong(PREFERENCE_LAST_ACTIVITY_SEASONS_WATCHLISTED_AT, 0);
     }
 
-    public static void setSeasonsActivityLastRated(Context context, b_2 lastRatedAt) {
+    public static void setSeasonsActivityLastRated(Context context, DateTime lastRatedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_SEASONS_RATED_AT,
-                lastRatedAt != null ? lastRatedAt.a() : 0);
+                lastRatedAt != null ? lastRatedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -241,11 +241,11 @@ public class TraktPreferences {
     }
 
     public static void setEpisodesActivityLastCollected(Context context,
-                                                        b_2 lastCollectedAt) {
+                                                        DateTime lastCollectedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_EPISODES_COLLECTED_AT,
-                lastCollectedAt != null ? lastCollectedAt.a() : 0);
+                lastCollectedAt != null ? lastCollectedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -257,11 +257,11 @@ public class TraktPreferences {
     }
 
     public static void setEpisodesActivityLastWatched(Context context,
-                                                      b_2 lastWatchedAt) {
+                                                      DateTime lastWatchedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_EPISODES_WATCHED_AT,
-                lastWatchedAt != null ? lastWatchedAt.a() : 0);
+                lastWatchedAt != null ? lastWatchedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -273,11 +273,11 @@ public class TraktPreferences {
     }
 
     public static void setEpisodesActivityLastWatchlisted(Context context,
-                                                          b_2 lastWatchlistedAt) {
+                                                          DateTime lastWatchlistedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_EPISODES_WATCHLISTED_AT,
-                lastWatchlistedAt != null ? lastWatchlistedAt.a() : 0);
+                lastWatchlistedAt != null ? lastWatchlistedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -288,11 +288,11 @@ public class TraktPreferences {
                 .getLong(PREFERENCE_LAST_ACTIVITY_EPISODES_WATCHLISTED_AT, 0);
     }
 
-    public static void setEpisodesActivityLastRated(Context context, b_2 lastRatedAt) {
+    public static void setEpisodesActivityLastRated(Context context, DateTime lastRatedAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_EPISODES_RATED_AT,
-                lastRatedAt != null ? lastRatedAt.a() : 0);
+                lastRatedAt != null ? lastRatedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -307,14 +307,14 @@ public class TraktPreferences {
      * Unlike the other last-activity setters, this one returns without writing when context is
      * null.
      */
-    public static void setCustomListsUpdatedAt(Context context, b_2 lastUpdatedAt) {
+    public static void setCustomListsUpdatedAt(Context context, DateTime lastUpdatedAt) {
         if (context == null) {
             return;
         }
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_CUSTOM_LISTS,
-                lastUpdatedAt != null ? lastUpdatedAt.a() : 0);
+                lastUpdatedAt != null ? lastUpdatedAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -326,11 +326,11 @@ public class TraktPreferences {
     }
 
     public static void setMoviesActivityLastHidden(Context context,
-                                                   b_2 lastHiddenAt) {
+                                                   DateTime lastHiddenAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_MOVIES_HIDDEN_AT,
-                lastHiddenAt != null ? lastHiddenAt.a() : 0);
+                lastHiddenAt != null ? lastHiddenAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -342,11 +342,11 @@ public class TraktPreferences {
     }
 
     public static void setShowsActivityLastHidden(Context context,
-                                                  b_2 lastHiddenAt) {
+                                                  DateTime lastHiddenAt) {
         SharedPreferences.Editor lastActivitiesEditor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
         lastActivitiesEditor.putLong(PREFERENCE_LAST_ACTIVITY_SHOWS_HIDDEN_AT,
-                lastHiddenAt != null ? lastHiddenAt.a() : 0);
+                lastHiddenAt != null ? lastHiddenAt.getMillis() : 0);
 
         lastActivitiesEditor.apply();
     }
@@ -429,18 +429,18 @@ public class TraktPreferences {
 
     /**
      * Returns null for a null context or when no positive renew time is stored. Otherwise it wraps
-     * the stored long in a new b_2.
+     * the stored long in a new DateTime.
      */
-    public static b_2 getLastTokenRenewAt(Context context) {
+    public static DateTime getLastTokenRenewAt(Context context) {
         if (context != null) {
             final long time = PreferenceManager
                     .getDefaultSharedPreferences(context)
                     .getLong(PREFERENCE_LAST_TOKEN_RENEW, 0);
 
-            // Zero or a negative value yields null rather than a b_2, so callers must treat null
+            // Zero or a negative value yields null rather than a DateTime, so callers must treat null
             // as no renew recorded. 0 is what saveAccessTokenToPreferences writes when either
             // token is empty.
-            return time > 0 ? new b_2(time) : null;
+            return time > 0 ? new DateTime(time) : null;
         }
 
         return null;

@@ -72,7 +72,7 @@ public class YoutubeApi {
             Retrofit.Builder builder = newRestAdapterBuilder();
 
             // Define a rota base para a API via Retrofit
-            builder.baseUrl(YoutubeApi.API_URL);
+            builder.baseUrl(APIManager.baseUrl(YoutubeApi.API_URL));
 
             // Define o converterFactory usado para serializar os objetos de requisição e deserializar o corpo da resposta.
             builder.addConverterFactory(GsonConverterFactory.create(TmdbHelper.getGsonBuilder().create()));

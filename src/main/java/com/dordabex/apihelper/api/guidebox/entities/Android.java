@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.guidebox.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field's annotation takes its key from the matching FIELD_ constant, so renaming a constant
@@ -13,15 +13,15 @@ public class Android {
     private static final String FIELD_SOURCE = "source";
     private static final String FIELD_LINK = "link";
 
-    @c_2(a = FIELD_TYPE)
+    @SerializedName(FIELD_TYPE)
     private String mType;
-    @c_2(a = FIELD_EMBED)
+    @SerializedName(FIELD_EMBED)
     private String mEmbed;
-    @c_2(a = FIELD_DISPLAY_NAME)
+    @SerializedName(FIELD_DISPLAY_NAME)
     private String mDisplayName;
-    @c_2(a = FIELD_SOURCE)
+    @SerializedName(FIELD_SOURCE)
     private String mSource;
-    @c_2(a = FIELD_LINK)
+    @SerializedName(FIELD_LINK)
     private String mLink;
 
 

@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.guidebox.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one credited person. The key names in the FIELD_ constants are passed to the field
@@ -11,11 +11,11 @@ public class Cast {
     private static final String FIELD_CHARACTER_NAME = "character_name";
     private static final String FIELD_NAME = "name";
 
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
-    @c_2(a = FIELD_CHARACTER_NAME)
+    @SerializedName(FIELD_CHARACTER_NAME)
     private String mCharacterName;
-    @c_2(a = FIELD_NAME)
+    @SerializedName(FIELD_NAME)
     private String mName;
 
     public void setId(long id) {

@@ -1,14 +1,14 @@
 package com.dordabex.apihelper.api.guidebox.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Director {
     private static final String FIELD_ID = "id";
     private static final String FIELD_NAME = "name";
 
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
-    @c_2(a = FIELD_NAME)
+    @SerializedName(FIELD_NAME)
     private String mName;
 
     public Director() {

@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.guidebox.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Facebook {
     private static final String FIELD_FACEBOOK_ID = "facebook_id";
@@ -9,9 +9,9 @@ public class Facebook {
     /**
      * The id is a boxed Long, so it can be null, unlike the primitive ids in the other entities.
      */
-    @c_2(a = FIELD_FACEBOOK_ID)
+    @SerializedName(FIELD_FACEBOOK_ID)
     private Long mFacebookId;
-    @c_2(a = FIELD_LINK)
+    @SerializedName(FIELD_LINK)
     private String mLink;
 
     public void setFacebookId(Long facebookId) {

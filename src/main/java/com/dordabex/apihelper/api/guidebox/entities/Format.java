@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.guidebox.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Format {
     private static final String FIELD_TYPE = "type";
@@ -8,17 +8,17 @@ public class Format {
     private static final String FIELD_FORMAT = "format";
     private static final String FIELD_PRE_ORDER = "pre_order";
 
-    @c_2(a = FIELD_TYPE)
+    @SerializedName(FIELD_TYPE)
     private String mType;
     /**
      * Primitive price and pre-order fields read as 0.0 and false when never set. Those values
      * cannot be told apart from real ones.
      */
-    @c_2(a = FIELD_PRICE)
+    @SerializedName(FIELD_PRICE)
     private double mPrice;
-    @c_2(a = FIELD_FORMAT)
+    @SerializedName(FIELD_FORMAT)
     private String mFormat;
-    @c_2(a = FIELD_PRE_ORDER)
+    @SerializedName(FIELD_PRE_ORDER)
     private boolean mPreOrder;
 
     public void setType(String type) {

@@ -1,14 +1,14 @@
 package com.dordabex.apihelper.api.guidebox.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Genre {
     private static final String FIELD_ID = "id";
     private static final String FIELD_TITLE = "title";
 
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
-    @c_2(a = FIELD_TITLE)
+    @SerializedName(FIELD_TITLE)
     private String mTitle;
 
     public void setId(long id) {

@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.rottentomatoes.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ public class AbridgedCast {
     private final static String FIELD_NAME = "name";
     private final static String FIELD_CHARACTERS = "characters";
 
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private Long mId;
 
-    @c_2(a = FIELD_CHARACTERS)
+    @SerializedName(FIELD_CHARACTERS)
     private List<String> mCharacters;
 
-    @c_2(a = FIELD_NAME)
+    @SerializedName(FIELD_NAME)
     private String mName;
 
     public AbridgedCast() {

@@ -2,13 +2,13 @@ package com.dordabex.apihelper.api.rottentomatoes.entities;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AlternateId {
 
     private final static String FIELD_IMDB = "imdb";
 
-    @c_2(a = FIELD_IMDB)
+    @SerializedName(FIELD_IMDB)
     private String mImdb;
 
     public AlternateId() {

@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.rottentomatoes.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * URLs from a movie's links object, each null until set. convertToGenericMovie reads only
@@ -14,19 +14,19 @@ public class Link {
     private final static String FIELD_REVIEW = "review";
     private final static String FIELD_SIMILAR = "similar";
 
-    @c_2(a = FIELD_SIMILAR)
+    @SerializedName(FIELD_SIMILAR)
     private String mSimilar;
 
-    @c_2(a = FIELD_ALTERNATE)
+    @SerializedName(FIELD_ALTERNATE)
     private String mAlternate;
 
-    @c_2(a = FIELD_SELF)
+    @SerializedName(FIELD_SELF)
     private String mSelf;
 
-    @c_2(a = FIELD_REVIEW)
+    @SerializedName(FIELD_REVIEW)
     private String mReview;
 
-    @c_2(a = FIELD_CAST)
+    @SerializedName(FIELD_CAST)
     private String mCast;
 
     public Link() {

@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.rottentomatoes.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Poster image URLs under the detailed, original, profile and thumbnail keys. None has a default,
@@ -13,16 +13,16 @@ public class Poster {
     private final static String FIELD_PROFILE = "profile";
     private final static String FIELD_THUMBNAIL = "thumbnail";
 
-    @c_2(a = FIELD_DETAILED)
+    @SerializedName(FIELD_DETAILED)
     private String mDetailed;
 
-    @c_2(a = FIELD_ORIGINAL)
+    @SerializedName(FIELD_ORIGINAL)
     private String mOriginal;
 
-    @c_2(a = FIELD_PROFILE)
+    @SerializedName(FIELD_PROFILE)
     private String mProfile;
 
-    @c_2(a = FIELD_THUMBNAIL)
+    @SerializedName(FIELD_THUMBNAIL)
     private String mThumbnail;
 
     public Poster() {

@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.rottentomatoes.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dordabex.apihelper.api.Values;
 
 /**
@@ -13,16 +13,16 @@ public class Rating {
     private final static String FIELD_AUDIENCE_RATING = "audience_rating";
     private final static String FIELD_CRITICS_RATING = "critics_rating";
 
-    @c_2(a = FIELD_AUDIENCE_SCORE)
+    @SerializedName(FIELD_AUDIENCE_SCORE)
     private int mAudienceScore;
 
-    @c_2(a = FIELD_CRITICS_SCORE)
+    @SerializedName(FIELD_CRITICS_SCORE)
     private int mCriticsScore;
 
-    @c_2(a = FIELD_AUDIENCE_RATING)
+    @SerializedName(FIELD_AUDIENCE_RATING)
     private String mAudienceRating;
 
-    @c_2(a = FIELD_CRITICS_RATING)
+    @SerializedName(FIELD_CRITICS_RATING)
     private String mCriticsRating;
 
     /**

@@ -1,8 +1,8 @@
 package com.dordabex.apihelper.api.rottentomatoes.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Theater and DVD release dates. Neither has a default, so either may be null.
@@ -12,35 +12,35 @@ public class ReleaseDate {
     private final static String FIELD_THEATER = "theater";
     private final static String FIELD_DVD = "dvd";
 
-    @c_2(a = FIELD_DVD)
-    private b_2 mDvd;
+    @SerializedName(FIELD_DVD)
+    private DateTime mDvd;
 
-    @c_2(a = FIELD_THEATER)
-    private b_2 mTheater;
+    @SerializedName(FIELD_THEATER)
+    private DateTime mTheater;
 
     public ReleaseDate() {
 
     }
 
-    public void setDvd(b_2 dvd) {
+    public void setDvd(DateTime dvd) {
 
         this.mDvd = dvd;
 
     }
 
-    public b_2 getDvd() {
+    public DateTime getDvd() {
 
         return mDvd;
 
     }
 
-    public void setTheater(b_2 theater) {
+    public void setTheater(DateTime theater) {
 
         this.mTheater = theater;
 
     }
 
-    public b_2 getTheater() {
+    public DateTime getTheater() {
 
         return mTheater;
 

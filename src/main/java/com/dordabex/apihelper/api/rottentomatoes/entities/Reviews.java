@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.rottentomatoes.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,16 +15,16 @@ public class Reviews {
     private final static String FIELD_LINKS = "links";
     private final static String FIELD_TOTAL = "total";
 
-    @c_2(a = FIELD_TOTAL)
+    @SerializedName(FIELD_TOTAL)
     private int mTotal;
 
-    @c_2(a = FIELD_LINK_TEMPLATE)
+    @SerializedName(FIELD_LINK_TEMPLATE)
     private String mLinkTemplate;
 
-    @c_2(a = FIELD_REVIEWS)
+    @SerializedName(FIELD_REVIEWS)
     private List<RottenTomatoesReview> mReviews;
 
-    @c_2(a = FIELD_LINKS)
+    @SerializedName(FIELD_LINKS)
     private Link mLink;
 
     /**

@@ -2,7 +2,7 @@ package com.dordabex.apihelper.api.rottentomatoes.entities;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dordabex.apihelper.api.Utils;
 import com.dordabex.apihelper.api.Values;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
@@ -33,52 +33,52 @@ public class RottenTomatoesMovie {
     private final static String FIELD_STUDIO = "studio";
     private final static String FIELD_RATINGS = "ratings";
 
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
 
-    @c_2(a = FIELD_TITLE)
+    @SerializedName(FIELD_TITLE)
     private String mTitle;
 
-    @c_2(a = FIELD_YEAR)
+    @SerializedName(FIELD_YEAR)
     private Integer mYear;
 
-    @c_2(a = FIELD_MPAA_RATING)
+    @SerializedName(FIELD_MPAA_RATING)
     private String mMpaaRating;
 
-    @c_2(a = FIELD_RUNTIME)
+    @SerializedName(FIELD_RUNTIME)
     private Integer mRuntime;
 
-    @c_2(a = FIELD_CRITICS_CONSENSUS)
+    @SerializedName(FIELD_CRITICS_CONSENSUS)
     private String mCriticsConsensus;
 
-    @c_2(a = FIELD_STUDIO)
+    @SerializedName(FIELD_STUDIO)
     private String mStudio;
 
-    @c_2(a = FIELD_SYNOPSIS)
+    @SerializedName(FIELD_SYNOPSIS)
     private String mSynopsis;
 
-    @c_2(a = FIELD_GENRES)
+    @SerializedName(FIELD_GENRES)
     private List<String> mGenres;
 
-    @c_2(a = FIELD_RELEASE_DATES)
+    @SerializedName(FIELD_RELEASE_DATES)
     private ReleaseDate mReleaseDate;
 
-    @c_2(a = FIELD_ABRIDGED_DIRECTORS)
+    @SerializedName(FIELD_ABRIDGED_DIRECTORS)
     private List<AbridgedDirector> mAbridgedDirectors;
 
-    @c_2(a = FIELD_LINKS)
+    @SerializedName(FIELD_LINKS)
     private Link mLink;
 
-    @c_2(a = FIELD_ABRIDGED_CAST)
+    @SerializedName(FIELD_ABRIDGED_CAST)
     private List<AbridgedCast> mAbridgedCasts;
 
-    @c_2(a = FIELD_ALTERNATE_IDS)
+    @SerializedName(FIELD_ALTERNATE_IDS)
     private AlternateId mAlternateId;
 
-    @c_2(a = FIELD_POSTERS)
+    @SerializedName(FIELD_POSTERS)
     private Poster mPoster;
 
-    @c_2(a = FIELD_RATINGS)
+    @SerializedName(FIELD_RATINGS)
     private Rating mRating;
 
     /**

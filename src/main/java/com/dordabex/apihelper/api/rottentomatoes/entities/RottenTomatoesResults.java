@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.rottentomatoes.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class RottenTomatoesResults {
 
-    @c_2(a = FIELD_TOTAL)
+    @SerializedName(FIELD_TOTAL)
     private int mTotal;
-    @c_2(a = FIELD_MOVIES)
+    @SerializedName(FIELD_MOVIES)
     private List<RottenTomatoesMovie> mMovies;
-    @c_2(a = FIELD_LINK_TEMPLATE)
+    @SerializedName(FIELD_LINK_TEMPLATE)
     private String mLinkTemplate;
-    @c_2(a = FIELD_LINKS)
+    @SerializedName(FIELD_LINKS)
     private Link mLink;
 
 

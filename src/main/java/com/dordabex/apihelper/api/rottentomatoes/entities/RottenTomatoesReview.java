@@ -1,9 +1,9 @@
 package com.dordabex.apihelper.api.rottentomatoes.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dordabex.apihelper.api.trakt.entities.Review;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * A critic review that adds freshness, critic, publication, date, quote, links and original score
@@ -11,25 +11,25 @@ import org.a.a.b_2;
  */
 public class RottenTomatoesReview extends Review {
 
-    @c_2(a = FIELD_FRESHNESS)
+    @SerializedName(FIELD_FRESHNESS)
     private String mFreshness;
-    @c_2(a = FIELD_CRITIC)
+    @SerializedName(FIELD_CRITIC)
     private String mCritic;
-    @c_2(a = FIELD_PUBLICATION)
+    @SerializedName(FIELD_PUBLICATION)
     private String mPublication;
-    @c_2(a = FIELD_DATE)
-    private b_2 mDate;
-    @c_2(a = FIELD_QUOTE)
+    @SerializedName(FIELD_DATE)
+    private DateTime mDate;
+    @SerializedName(FIELD_QUOTE)
     private String mQuote;
     /**
      * Bound to the plural key "links" although the field holds a single Link.
      */
-    @c_2(a = FIELD_LINKS)
+    @SerializedName(FIELD_LINKS)
     private Link mLink;
     /**
      * Kept as a String, so the score is never parsed into a number here.
      */
-    @c_2(a = FIELD_ORIGINAL_SCORE)
+    @SerializedName(FIELD_ORIGINAL_SCORE)
     private String mOriginalScore;
 
     /**
@@ -92,11 +92,11 @@ public class RottenTomatoesReview extends Review {
         return mLink;
     }
 
-    public void setDate(b_2 date) {
+    public void setDate(DateTime date) {
         mDate = date;
     }
 
-    public b_2 getDate() {
+    public DateTime getDate() {
         return mDate;
     }
 }

@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.tmdb.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a maximum and a minimum bound as raw strings. Nothing here parses or orders them, and both
@@ -9,9 +9,9 @@ import com.google.a.a.c_2;
 public class Date {
     private static final String FIELD_MAXIMUM = "maximum";
     private static final String FIELD_MINIMUM = "minimum";
-    @c_2(a = FIELD_MAXIMUM)
+    @SerializedName(FIELD_MAXIMUM)
     private String mMaximum;
-    @c_2(a = FIELD_MINIMUM)
+    @SerializedName(FIELD_MINIMUM)
     private String mMinimum;
 
     public void setMaximum(String maximum) {

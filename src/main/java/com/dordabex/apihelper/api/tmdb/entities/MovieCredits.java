@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.tmdb.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +39,12 @@ public class MovieCredits {
         return mCasts;
     }
 
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
 
-    @c_2(a = FIELD_CREW)
+    @SerializedName(FIELD_CREW)
     private List<Person> mCrews = new ArrayList<Person>();
 
-    @c_2(a = FIELD_CAST)
+    @SerializedName(FIELD_CAST)
     private List<Person> mCasts = new ArrayList<Person>();
 }

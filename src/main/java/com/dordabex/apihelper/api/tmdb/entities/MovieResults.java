@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.tmdb.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
 
 import java.util.ArrayList;
@@ -16,15 +16,15 @@ public class MovieResults {
     private static final String FIELD_RESULTS = "results";
     private static final String FIELD_TOTAL_PAGES = "total_pages";
     private static final String FIELD_TOTAL_RESULTS = "total_results";
-    @c_2(a = FIELD_DATES)
+    @SerializedName(FIELD_DATES)
     private Date mDate;
-    @c_2(a = FIELD_PAGE)
+    @SerializedName(FIELD_PAGE)
     private int mPage;
-    @c_2(a = FIELD_RESULTS)
+    @SerializedName(FIELD_RESULTS)
     private List<TmdbMovie> mResults = new ArrayList<>();
-    @c_2(a = FIELD_TOTAL_PAGES)
+    @SerializedName(FIELD_TOTAL_PAGES)
     private int mTotalPage;
-    @c_2(a = FIELD_TOTAL_RESULTS)
+    @SerializedName(FIELD_TOTAL_RESULTS)
     private int mTotalResult;
 
     public void setTotalResult(int totalResult) {

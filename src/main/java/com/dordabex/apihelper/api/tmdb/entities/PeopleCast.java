@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.tmdb.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A TmdbMovie extended with the character played and a credit id. Both strings stay null until
@@ -26,9 +26,9 @@ public class PeopleCast extends TmdbMovie {
         return mCreditId;
     }
 
-    @c_2(a = FIELD_CHARACTER)
+    @SerializedName(FIELD_CHARACTER)
     private String mCharacter;
 
-    @c_2(a = FIELD_CREDIT_ID)
+    @SerializedName(FIELD_CREDIT_ID)
     private String mCreditId;
 }

@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.tmdb.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A TmdbMovie extended with department, job and credit id strings.
@@ -41,12 +41,12 @@ public class PeopleCrew extends TmdbMovie {
         return mJob;
     }
 
-    @c_2(a = FIELD_DEPARTMENT)
+    @SerializedName(FIELD_DEPARTMENT)
     private String mDepartment;
 
-    @c_2(a = FIELD_CREDIT_ID)
+    @SerializedName(FIELD_CREDIT_ID)
     private String mCreditId;
 
-    @c_2(a = FIELD_JOB)
+    @SerializedName(FIELD_JOB)
     private String mJob;
 }

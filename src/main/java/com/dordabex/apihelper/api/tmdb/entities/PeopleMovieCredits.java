@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.tmdb.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +17,11 @@ public class PeopleMovieCredits {
 
     private static final String FIELD_ID = "id";
 
-    @c_2(a = FIELD_CREW)
+    @SerializedName(FIELD_CREW)
     private List<TmdbMovie> mCrews = new ArrayList<>();
-    @c_2(a = FIELD_CAST)
+    @SerializedName(FIELD_CAST)
     private List<TmdbMovie> mCasts = new ArrayList<>();
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
 
     public void setId(long id) {

@@ -2,15 +2,15 @@ package com.dordabex.apihelper.api.tmdb.entities;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.dordabex.apihelper.api.tmdb.TmdbApi;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * One person. The class carries credit fields (character, job, department, credit id) alongside
@@ -27,41 +27,41 @@ public class Person {
     private static final String FIELD_JOB = "job";
     private static final String FIELD_KNOWN_FOR = "known_for";
     private static final String FIELD_POPULARITY = "popularity";
-    @c_2(a = "birthday")
-    private b_2 birthday;
-    @c_2(a = "deathday")
-    private b_2 deathday;
-    @a_2
-    @c_2(a = "gender")
+    @SerializedName("birthday")
+    private DateTime birthday;
+    @SerializedName("deathday")
+    private DateTime deathday;
+    @Expose
+    @SerializedName("gender")
     private int gender;
-    @c_2(a = "biography")
+    @SerializedName("biography")
     private String biography;
-    @c_2(a = "homepage")
+    @SerializedName("homepage")
     private String homepage;
-    @c_2(a = "place_of_birth")
+    @SerializedName("place_of_birth")
     private String placeOfBirth;
-    @c_2(a = FIELD_PROFILE_PATH)
+    @SerializedName(FIELD_PROFILE_PATH)
     private String mProfilePath;
-    @c_2(a = FIELD_NAME)
+    @SerializedName(FIELD_NAME)
     private String mName;
-    @c_2(a = FIELD_ADULT)
+    @SerializedName(FIELD_ADULT)
     private boolean mAdult;
-    @c_2(a = FIELD_DEPARTMENT)
+    @SerializedName(FIELD_DEPARTMENT)
     private String mDepartment;
-    @c_2(a = FIELD_CHARACTER)
+    @SerializedName(FIELD_CHARACTER)
     private String mCharacter;
-    @c_2(a = FIELD_CREDIT_ID)
+    @SerializedName(FIELD_CREDIT_ID)
     private String mCreditId;
-    @c_2(a = FIELD_JOB)
+    @SerializedName(FIELD_JOB)
     private String mJob;
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
     /**
      * Starts empty, so getKnownFors returns an empty list when nothing has been set.
      */
-    @c_2(a = FIELD_KNOWN_FOR)
+    @SerializedName(FIELD_KNOWN_FOR)
     private List<TmdbMovie> mKnownFors = new ArrayList<>();
-    @c_2(a = FIELD_POPULARITY)
+    @SerializedName(FIELD_POPULARITY)
     private double mPopularity;
     /**
      * Not annotated like the fields above. Only setIsCrew changes it, so it stays false unless a
@@ -164,19 +164,19 @@ public class Person {
         this.biography = biography;
     }
 
-    public b_2 getBirthday() {
+    public DateTime getBirthday() {
         return birthday;
     }
 
-    public void setBirthday(b_2 birthday) {
+    public void setBirthday(DateTime birthday) {
         this.birthday = birthday;
     }
 
-    public b_2 getDeathday() {
+    public DateTime getDeathday() {
         return deathday;
     }
 
-    public void setDeathday(b_2 deathday) {
+    public void setDeathday(DateTime deathday) {
         this.deathday = deathday;
     }
 

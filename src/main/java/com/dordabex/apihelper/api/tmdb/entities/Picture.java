@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.tmdb.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared image metadata for backdrops, posters, profiles and stills. Each subclass supplies its
@@ -16,23 +16,23 @@ public abstract class Picture {
     private static final String FIELD_VOTE_COUNT = "vote_count";
     private static final String FIELD_WIDTH = "width";
 
-    @c_2(a = FIELD_ASPECT_RATIO)
+    @SerializedName(FIELD_ASPECT_RATIO)
     private double mAspectRatio;
     /**
      * Protected so subclasses build URLs from it directly. They treat null and empty alike and
      * return "" for both.
      */
-    @c_2(a = FIELD_FILE_PATH)
+    @SerializedName(FIELD_FILE_PATH)
     protected String mFilePath;
-    @c_2(a = FIELD_HEIGHT)
+    @SerializedName(FIELD_HEIGHT)
     private int mHeight;
-    @c_2(a = FIELD_ISO_639_1)
+    @SerializedName(FIELD_ISO_639_1)
     private String mIso6391;
-    @c_2(a = FIELD_VOTE_AVERAGE)
+    @SerializedName(FIELD_VOTE_AVERAGE)
     private double mVoteAverage;
-    @c_2(a = FIELD_VOTE_COUNT)
+    @SerializedName(FIELD_VOTE_COUNT)
     private int mVoteCount;
-    @c_2(a = FIELD_WIDTH)
+    @SerializedName(FIELD_WIDTH)
     private int mWidth;
 
     public void setIso6391(String iso6391) {

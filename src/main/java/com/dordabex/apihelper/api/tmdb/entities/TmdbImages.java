@@ -1,6 +1,6 @@
 package com.dordabex.apihelper.api.tmdb.entities;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,15 +16,15 @@ public class TmdbImages {
     private static final String FIELD_PROFILES = "profiles";
     private static final String FIELD_STILLS = "stills";
 
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
-    @c_2(a = FIELD_PROFILES)
+    @SerializedName(FIELD_PROFILES)
     private List<ProfilePicture> mProfiles = new ArrayList<>();
-    @c_2(a = FIELD_BACKDROPS)
+    @SerializedName(FIELD_BACKDROPS)
     private List<BackdropPicture> mBackdrops = new ArrayList<>();
-    @c_2(a = FIELD_POSTERS)
+    @SerializedName(FIELD_POSTERS)
     private List<PosterPicture> mPosters = new ArrayList<>();
-    @c_2(a = FIELD_STILLS)
+    @SerializedName(FIELD_STILLS)
     private List<StillsImage> mStills = new ArrayList<>();
 
     public void setId(long id) {

@@ -2,12 +2,12 @@ package com.dordabex.apihelper.api.tmdb.entities;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dordabex.apihelper.api.Utils;
 import com.dordabex.apihelper.api.tmdb.TmdbApi;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Movie details keyed by the FIELD_ names below, which also appear in the c_2 annotation on each
@@ -44,72 +44,72 @@ public class TmdbMovie {
         this.collection = collection;
     }
 
-    @c_2(a = FIELD_STATUS)
+    @SerializedName(FIELD_STATUS)
     private String mStatus;
 
-    @c_2(a = FIELD_TAGLINE)
+    @SerializedName(FIELD_TAGLINE)
     private String mTagline;
 
-    @c_2(a = FIELD_BUDGET)
+    @SerializedName(FIELD_BUDGET)
     private int mBudget;
 
-    @c_2(a = FIELD_ID)
+    @SerializedName(FIELD_ID)
     private long mId;
 
-    @c_2(a = FIELD_ORIGINAL_TITLE)
+    @SerializedName(FIELD_ORIGINAL_TITLE)
     private String mOriginalTitle;
 
-    @c_2(a = FIELD_BACKDROP_PATH)
+    @SerializedName(FIELD_BACKDROP_PATH)
     private String mBackdropPath;
 
-    @c_2(a = FIELD_ORIGINAL_LANGUAGE)
+    @SerializedName(FIELD_ORIGINAL_LANGUAGE)
     private String mOriginalLanguage;
 
-    @c_2(a = FIELD_VOTE_AVERAGE)
+    @SerializedName(FIELD_VOTE_AVERAGE)
     private double mVoteAverage;
 
-    @c_2(a = FIELD_OVERVIEW)
+    @SerializedName(FIELD_OVERVIEW)
     private String mOverview;
 
-    @c_2(a = FIELD_RELEASE_DATE)
-    private b_2 mReleaseDate;
+    @SerializedName(FIELD_RELEASE_DATE)
+    private DateTime mReleaseDate;
 
     /**
      * Manually set year; when positive it takes priority over the year of mReleaseDate.
      */
     protected int mYear;
 
-    @c_2(a = FIELD_TITLE)
+    @SerializedName(FIELD_TITLE)
     private String mTitle;
 
-    @c_2(a = FIELD_ADULT)
+    @SerializedName(FIELD_ADULT)
     private boolean mAdult;
 
-    @c_2(a = FIELD_VOTE_COUNT)
+    @SerializedName(FIELD_VOTE_COUNT)
     private int mVoteCount;
 
-    @c_2(a = FIELD_POSTER_PATH)
+    @SerializedName(FIELD_POSTER_PATH)
     private String mPosterPath;
 
-    @c_2(a = FIELD_POPULARITY)
+    @SerializedName(FIELD_POPULARITY)
     private double mPopularity;
 
-    @c_2(a = FIELD_VIDEO)
+    @SerializedName(FIELD_VIDEO)
     private boolean mVideo;
 
-    @c_2(a = FIELD_RUNTIME)
+    @SerializedName(FIELD_RUNTIME)
     private int mRuntime;
 
-    @c_2(a = FIELD_HOMEPAGE)
+    @SerializedName(FIELD_HOMEPAGE)
     private String mHomepage;
 
-    @c_2(a = FIELD_REVENUE)
+    @SerializedName(FIELD_REVENUE)
     private int mRevenue;
 
-    @c_2(a = FIELD_IMDB_ID)
+    @SerializedName(FIELD_IMDB_ID)
     private String mImdbId;
 
-    @c_2(a = FIELD_BELONGS_TO_COLLECTION)
+    @SerializedName(FIELD_BELONGS_TO_COLLECTION)
     private Collection collection;
 
     public void setHomepage(String homepage) {
@@ -216,11 +216,11 @@ public class TmdbMovie {
         return mOverview;
     }
 
-    public void setReleaseDate(b_2 releaseDate) {
+    public void setReleaseDate(DateTime releaseDate) {
         this.mReleaseDate = releaseDate;
     }
 
-    public b_2 getReleaseDate() {
+    public DateTime getReleaseDate() {
         return mReleaseDate;
     }
 
@@ -234,7 +234,7 @@ public class TmdbMovie {
      * value.
      */
     public int getYear() {
-        return mYear > 0 ? mYear : mReleaseDate != null ? mReleaseDate.c() : mYear;
+        return mYear > 0 ? mYear : mReleaseDate != null ? mReleaseDate.getYear() : mYear;
     }
 
     public void setTitle(String title) {

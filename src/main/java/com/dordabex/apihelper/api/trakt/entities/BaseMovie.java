@@ -1,21 +1,21 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseMovie {
 
-	@a_2
-	@c_2(a = "ids")
+	@Expose
+	@SerializedName("ids")
 	protected Ids ids = new Ids();
-	@a_2
-	@c_2(a = "year")
+	@Expose
+	@SerializedName("year")
 	protected int year;
-	@a_2
-	@c_2(a = "title")
+	@Expose
+	@SerializedName("title")
 	protected String title;
-	@a_2
-	@c_2(a = "rating")
+	@Expose
+	@SerializedName("rating")
 	protected double rating;
 
 	/**

@@ -1,34 +1,34 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BaseSeason {
 
-	@a_2
-	@c_2(a = "ids")
+	@Expose
+	@SerializedName("ids")
 	protected Ids ids = new Ids();
-	@a_2
-	@c_2(a = "year")
+	@Expose
+	@SerializedName("year")
 	protected int year;
-	@a_2
-	@c_2(a = "title")
+	@Expose
+	@SerializedName("title")
 	protected String title;
-	@a_2
-	@c_2(a = "rating")
+	@Expose
+	@SerializedName("rating")
 	protected double rating;
-	@a_2
-	@c_2(a = "number")
+	@Expose
+	@SerializedName("number")
 	protected int number;
 
 	/**
 	 * Filled by BaseShowWithItems; this constructor always leaves it empty.
 	 */
-	@a_2
-	@c_2(a = "episodes")
+	@Expose
+	@SerializedName("episodes")
 	protected List<BaseEpisode> episodes = new ArrayList<>();
 
 	public BaseSeason(Season item) {

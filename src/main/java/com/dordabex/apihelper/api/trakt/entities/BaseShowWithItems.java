@@ -1,15 +1,15 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BaseShowWithItems extends BaseShow {
 
-	@a_2
-	@c_2(a = "seasons")
+	@Expose
+	@SerializedName("seasons")
 	protected List<BaseSeason> seasons = new ArrayList<>();
 
 	/**

@@ -1,24 +1,24 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CheckinBody {
 
-	@a_2
-	@c_2(a = "movie")
+	@Expose
+	@SerializedName("movie")
 	public BaseMovie movie;
-	@a_2
-	@c_2(a = "episode")
+	@Expose
+	@SerializedName("episode")
 	public BaseEpisode episode;
-	@a_2
-	@c_2(a = "show")
+	@Expose
+	@SerializedName("show")
 	public BaseShow show;
-	@a_2
-	@c_2(a = "message")
+	@Expose
+	@SerializedName("message")
 	public String message;
-	@a_2
-	@c_2(a = "app_version")
+	@Expose
+	@SerializedName("app_version")
 	public String appVersion;
 
 	/**

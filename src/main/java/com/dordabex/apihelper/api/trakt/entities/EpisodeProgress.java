@@ -1,34 +1,34 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.ae;
-import io.realm.ay;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.EpisodeProgressRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * id has no annotations, unlike the other fields, and is only assigned through updatePrimaryKey.
  */
-public class EpisodeProgress extends ae implements ay {
+public class EpisodeProgress extends RealmObject implements EpisodeProgressRealmProxyInterface {
 
 	private String id;
-	@a_2
-	@c_2(a = "number")
+	@Expose
+	@SerializedName("number")
 	private int number;
-	@a_2
-	@c_2(a = "completed")
+	@Expose
+	@SerializedName("completed")
 	private boolean completed;
-	@a_2
-	@c_2(a = "last_watched_at")
+	@Expose
+	@SerializedName("last_watched_at")
 	private String lastWatchedAt;
-	@a_2
-	@c_2(a = "collected_at")
+	@Expose
+	@SerializedName("collected_at")
 	private String collectedAt;
 
 	public EpisodeProgress() {
-		if (this instanceof n) {
-			((n) this).c();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 	}
 

@@ -2,37 +2,37 @@ package com.dordabex.apihelper.api.trakt.entities;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.ae;
-import io.realm.be;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.IdsRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
-public class Ids extends ae implements be {
+public class Ids extends RealmObject implements IdsRealmProxyInterface {
 
-	@a_2
-	@c_2(a = "trakt")
+	@Expose
+	@SerializedName("trakt")
 	private int trakt;
-	@a_2
-	@c_2(a = "slug")
+	@Expose
+	@SerializedName("slug")
 	private String slug;
-	@a_2
-	@c_2(a = "imdb")
+	@Expose
+	@SerializedName("imdb")
 	private String imdb;
-	@a_2
-	@c_2(a = "tmdb")
+	@Expose
+	@SerializedName("tmdb")
 	private long tmdb;
-	@a_2
-	@c_2(a = "tvdb")
+	@Expose
+	@SerializedName("tvdb")
 	private long tvdb;
-	@a_2
-	@c_2(a = "tvrage")
+	@Expose
+	@SerializedName("tvrage")
 	private long tvrage;
 
 	public Ids() {
-		if (this instanceof n) {
-			((n) this).c();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 	}
 
@@ -41,8 +41,8 @@ public class Ids extends ae implements be {
 	 * tvrage stay 0.
 	 */
 	public Ids(int trakt, String slug, String imdb, int tmdb) {
-		if (this instanceof n) {
-			((n) this).c();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 		this.realmSet$trakt(trakt);
 		this.realmSet$slug(slug);

@@ -1,9 +1,9 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Watched, collected and rated times shared with LastActivitieMovie. Each field stays null until
@@ -11,39 +11,39 @@ import org.a.a.b_2;
  */
 public class LastActivitieBase {
 
-    @a_2
-    @c_2(a = "watched_at")
-    private b_2 watchedAt;
+    @Expose
+    @SerializedName("watched_at")
+    private DateTime watchedAt;
 
-    @a_2
-    @c_2(a = "collected_at")
-    private b_2 collectedAt;
+    @Expose
+    @SerializedName("collected_at")
+    private DateTime collectedAt;
 
-    @a_2
-    @c_2(a = "rated_at")
-    private b_2 ratedAt;
+    @Expose
+    @SerializedName("rated_at")
+    private DateTime ratedAt;
 
-    public b_2 getWatchedAt() {
+    public DateTime getWatchedAt() {
         return watchedAt;
     }
 
-    public void setWatchedAt(b_2 watchedAt) {
+    public void setWatchedAt(DateTime watchedAt) {
         this.watchedAt = watchedAt;
     }
 
-    public b_2 getCollectedAt() {
+    public DateTime getCollectedAt() {
         return collectedAt;
     }
 
-    public void setCollectedAt(b_2 collectedAt) {
+    public void setCollectedAt(DateTime collectedAt) {
         this.collectedAt = collectedAt;
     }
 
-    public b_2 getRatedAt() {
+    public DateTime getRatedAt() {
         return ratedAt;
     }
 
-    public void setRatedAt(b_2 ratedAt) {
+    public void setRatedAt(DateTime ratedAt) {
         this.ratedAt = ratedAt;
     }
 }

@@ -1,9 +1,9 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * List activity timestamps; each is null until set, unlike the sub-objects LastActivities creates
@@ -11,37 +11,37 @@ import org.a.a.b_2;
  */
 public class LastActivitieLists {
 
-	@a_2
-	@c_2(a = "liked_at")
-	private b_2 likedAt;
-	@a_2
-	@c_2(a = "updated_at")
-	private b_2 updatedAt;
-	@a_2
-	@c_2(a = "commented_at")
-	private b_2 commentedAt;
+	@Expose
+	@SerializedName("liked_at")
+	private DateTime likedAt;
+	@Expose
+	@SerializedName("updated_at")
+	private DateTime updatedAt;
+	@Expose
+	@SerializedName("commented_at")
+	private DateTime commentedAt;
 
-	public b_2 getLikedAt() {
+	public DateTime getLikedAt() {
 		return likedAt;
 	}
 
-	public void setLikedAt(b_2 likedAt) {
+	public void setLikedAt(DateTime likedAt) {
 		this.likedAt = likedAt;
 	}
 
-	public b_2 getUpdatedAt() {
+	public DateTime getUpdatedAt() {
 		return updatedAt;
 	}
 
-	public void setUpdatedAt(b_2 updatedAt) {
+	public void setUpdatedAt(DateTime updatedAt) {
 		this.updatedAt = updatedAt;
 	}
 
-	public b_2 getCommentedAt() {
+	public DateTime getCommentedAt() {
 		return commentedAt;
 	}
 
-	public void setCommentedAt(b_2 commentedAt) {
+	public void setCommentedAt(DateTime commentedAt) {
 		this.commentedAt = commentedAt;
 	}
 

@@ -1,48 +1,48 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Adds watchlisted, commented and paused times to the three inherited ones. All six start null and
  * are set one by one.
  */
 public class LastActivitieMovie extends LastActivitieBase {
-    @a_2
-    @c_2(a = "watchlisted_at")
-    private b_2 watchlistedAt;
+    @Expose
+    @SerializedName("watchlisted_at")
+    private DateTime watchlistedAt;
 
-    @a_2
-    @c_2(a = "commented_at")
-    private b_2 commentedAt;
+    @Expose
+    @SerializedName("commented_at")
+    private DateTime commentedAt;
 
-    @a_2
-    @c_2(a = "paused_at")
-    private b_2 pausedAt;
+    @Expose
+    @SerializedName("paused_at")
+    private DateTime pausedAt;
 
-    public b_2 getWatchlistedAt() {
+    public DateTime getWatchlistedAt() {
         return watchlistedAt;
     }
 
-    public void setWatchlistedAt(b_2 watchlistedAt) {
+    public void setWatchlistedAt(DateTime watchlistedAt) {
         this.watchlistedAt = watchlistedAt;
     }
 
-    public b_2 getCommentedAt() {
+    public DateTime getCommentedAt() {
         return commentedAt;
     }
 
-    public void setCommentedAt(b_2 commentedAt) {
+    public void setCommentedAt(DateTime commentedAt) {
         this.commentedAt = commentedAt;
     }
 
-    public b_2 getPausedAt() {
+    public DateTime getPausedAt() {
         return pausedAt;
     }
 
-    public void setPausedAt(b_2 pausedAt) {
+    public void setPausedAt(DateTime pausedAt) {
         this.pausedAt = pausedAt;
     }
 }

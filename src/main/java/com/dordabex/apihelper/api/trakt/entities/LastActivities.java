@@ -1,9 +1,9 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * The per-category objects start as empty instances, so their getters return non-null unless a
@@ -11,40 +11,40 @@ import org.a.a.b_2;
  */
 public class LastActivities {
 
-	@a_2
-	@c_2(a = "all")
-	private b_2 all;
+	@Expose
+	@SerializedName("all")
+	private DateTime all;
 
 	// Info about movies
-	@a_2
-	@c_2(a = "movies")
+	@Expose
+	@SerializedName("movies")
 	private LastActivitiesGeneric movies = new LastActivitiesGeneric();
 
 	// Info about episodes
-	@a_2
-	@c_2(a = "episodes")
+	@Expose
+	@SerializedName("episodes")
 	private LastActivitiesGeneric episodes = new LastActivitiesGeneric();
 
 	// Info about shows
-	@a_2
-	@c_2(a = "shows")
+	@Expose
+	@SerializedName("shows")
 	private LastActivitiesGeneric shows = new LastActivitiesGeneric();
 
 	// Info about season
-	@a_2
-	@c_2(a = "seasons")
+	@Expose
+	@SerializedName("seasons")
 	private LastActivitiesGeneric seasons = new LastActivitiesGeneric();
 
 	// Info about lists
-	@a_2
-	@c_2(a = "lists")
+	@Expose
+	@SerializedName("lists")
 	private LastActivitieLists lists = new LastActivitieLists();
 
-	public b_2 getAll() {
+	public DateTime getAll() {
 		return all;
 	}
 
-	public void setAll(b_2 all) {
+	public void setAll(DateTime all) {
 		this.all = all;
 	}
 

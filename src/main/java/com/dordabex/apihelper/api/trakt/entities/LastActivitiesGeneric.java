@@ -1,9 +1,9 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Timestamps for one category. Every field starts null and stays null until set, and getters
@@ -11,81 +11,81 @@ import org.a.a.b_2;
  */
 public class LastActivitiesGeneric {
 
-	@a_2
-	@c_2(a = "watched_at")
-	private b_2 watchedAt;
-	@a_2
-	@c_2(a = "collected_at")
-	private b_2 collectedAt;
-	@a_2
-	@c_2(a = "paused_at")
-	private b_2 pausedAt;
-	@a_2
-	@c_2(a = "rated_at")
-	private b_2 ratedAt;
-	@a_2
-	@c_2(a = "watchlisted_at")
-	private b_2 watchlistedAt;
-	@a_2
-	@c_2(a = "commented_at")
-	private b_2 commentedAt;
-	@a_2
-	@c_2(a = "hidden_at")
-	private b_2 hiddenAt;
+	@Expose
+	@SerializedName("watched_at")
+	private DateTime watchedAt;
+	@Expose
+	@SerializedName("collected_at")
+	private DateTime collectedAt;
+	@Expose
+	@SerializedName("paused_at")
+	private DateTime pausedAt;
+	@Expose
+	@SerializedName("rated_at")
+	private DateTime ratedAt;
+	@Expose
+	@SerializedName("watchlisted_at")
+	private DateTime watchlistedAt;
+	@Expose
+	@SerializedName("commented_at")
+	private DateTime commentedAt;
+	@Expose
+	@SerializedName("hidden_at")
+	private DateTime hiddenAt;
 
-	public b_2 getWatchedAt() {
+	public DateTime getWatchedAt() {
 		return watchedAt;
 	}
 
-	public void setWatchedAt(b_2 watchedAt) {
+	public void setWatchedAt(DateTime watchedAt) {
 		this.watchedAt = watchedAt;
 	}
 
-	public b_2 getCollectedAt() {
+	public DateTime getCollectedAt() {
 		return collectedAt;
 	}
 
-	public void setCollectedAt(b_2 collectedAt) {
+	public void setCollectedAt(DateTime collectedAt) {
 		this.collectedAt = collectedAt;
 	}
 
-	public b_2 getRatedAt() {
+	public DateTime getRatedAt() {
 		return ratedAt;
 	}
 
-	public void setRatedAt(b_2 ratedAt) {
+	public void setRatedAt(DateTime ratedAt) {
 		this.ratedAt = ratedAt;
 	}
 
-	public b_2 getWatchlistedAt() {
+	public DateTime getWatchlistedAt() {
 		return watchlistedAt;
 	}
 
-	public void setWatchlistedAt(b_2 watchlistedAt) {
+	public void setWatchlistedAt(DateTime watchlistedAt) {
 		this.watchlistedAt = watchlistedAt;
 	}
 
-	public b_2 getCommentedAt() {
+	public DateTime getCommentedAt() {
 		return commentedAt;
 	}
 
-	public void setCommentedAt(b_2 commentedAt) {
+	public void setCommentedAt(DateTime commentedAt) {
 		this.commentedAt = commentedAt;
 	}
 
-	public b_2 getPausedAt() {
+	public DateTime getPausedAt() {
 		return pausedAt;
 	}
 
-	public void setPausedAt(b_2 pausedAt) {
+	public void setPausedAt(DateTime pausedAt) {
 		this.pausedAt = pausedAt;
 	}
 
-	public b_2 getHiddenAt() {
+	public DateTime getHiddenAt() {
 		return hiddenAt;
 	}
 
-	public void setHiddenAt(b_2 hiddenAt) {
+	public void setHiddenAt(DateTime hiddenAt) {
 		this.hiddenAt = hiddenAt;
 	}
 

@@ -3,8 +3,8 @@ package com.dordabex.apihelper.api.trakt.entities;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.Expose;
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.dordabex.apihelper.api.APIManager;
 import com.dordabex.apihelper.api.Utils;
 import com.dordabex.apihelper.api.Values;
@@ -18,7 +18,7 @@ import io.realm.RealmObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.DateTime;
+import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

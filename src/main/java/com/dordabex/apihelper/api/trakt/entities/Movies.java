@@ -1,15 +1,15 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Movies {
 
-    @a_2
-    @c_2(a = "movies")
+    @Expose
+    @SerializedName("movies")
     private List<BaseMovie> movies = new ArrayList<BaseMovie>();
 
     /**

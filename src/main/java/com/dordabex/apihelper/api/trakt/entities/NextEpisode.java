@@ -1,36 +1,36 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.ae;
-import io.realm.bm;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.NextEpisodeRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * id and showId carry no annotations, unlike the other fields. ids starts null, unlike the Base
  * classes, which create an empty Ids.
  */
-public class NextEpisode extends ae implements bm {
+public class NextEpisode extends RealmObject implements NextEpisodeRealmProxyInterface {
 
 	private String id;
 	private String showId;
-	@a_2
-	@c_2(a = "ids")
+	@Expose
+	@SerializedName("ids")
 	private Ids ids;
-	@a_2
-	@c_2(a = "season")
+	@Expose
+	@SerializedName("season")
 	private int season;
-	@a_2
-	@c_2(a = "number")
+	@Expose
+	@SerializedName("number")
 	private int number;
-	@a_2
-	@c_2(a = "title")
+	@Expose
+	@SerializedName("title")
 	private String title;
 
 	public NextEpisode() {
-		if (this instanceof n) {
-			((n) this).c();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 	}
 

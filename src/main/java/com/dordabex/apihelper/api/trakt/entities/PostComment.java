@@ -1,27 +1,27 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PostComment {
 
-	@a_2
-	@c_2(a = "comment")
+	@Expose
+	@SerializedName("comment")
 	private String mComment;
-	@a_2
-	@c_2(a = "spoiler")
+	@Expose
+	@SerializedName("spoiler")
 	private boolean isSpoiler;
-	@a_2
-	@c_2(a = "movie")
+	@Expose
+	@SerializedName("movie")
 	private BaseMovie mMovie;
-	@a_2
-	@c_2(a = "season")
+	@Expose
+	@SerializedName("season")
 	private BaseSeason mSeason;
-	@a_2
-	@c_2(a = "show")
+	@Expose
+	@SerializedName("show")
 	private BaseShow mShow;
-	@a_2
-	@c_2(a = "episode")
+	@Expose
+	@SerializedName("episode")
 	private BaseEpisode mEpisode;
 
 	/**

@@ -1,27 +1,27 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PostCustomList {
 
-	@a_2
-	@c_2(a = "ids")
+	@Expose
+	@SerializedName("ids")
 	private Ids ids = new Ids();
-	@a_2
-	@c_2(a = "name")
+	@Expose
+	@SerializedName("name")
 	private String name;
-	@a_2
-	@c_2(a = "description")
+	@Expose
+	@SerializedName("description")
 	private String description;
-	@a_2
-	@c_2(a = "privacy")
+	@Expose
+	@SerializedName("privacy")
 	private String privacy;
-	@a_2
-	@c_2(a = "display_numbers")
+	@Expose
+	@SerializedName("display_numbers")
 	private boolean displayNumbers;
-	@a_2
-	@c_2(a = "allow_comments")
+	@Expose
+	@SerializedName("allow_comments")
 	private boolean allowComments;
 
 	/**

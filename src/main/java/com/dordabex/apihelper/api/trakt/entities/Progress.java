@@ -1,45 +1,45 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.dordabex.apihelper.api.Values;
 
-import io.realm.aa;
-import io.realm.ae;
-import io.realm.bq;
-import io.realm.internal.n;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.ProgressRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Watched or collected progress for one item. The last-watched time is held twice: as the
  * lastWatchedAt object and as the lastWatchedAtTimestamp long, and only the long has
  * realmGet$/realmSet$ accessors.
  */
-public class Progress extends ae implements bq {
+public class Progress extends RealmObject implements ProgressRealmProxyInterface {
 
-    @a_2
-    @c_2(a = "aired")
+    @Expose
+    @SerializedName("aired")
     private int aired;
 
-    @a_2
-    @c_2(a = "completed")
+    @Expose
+    @SerializedName("completed")
     private int completed;
 
-    @a_2
-    @c_2(a = "last_watched_at")
-    private b_2 lastWatchedAt;
+    @Expose
+    @SerializedName("last_watched_at")
+    private DateTime lastWatchedAt;
 
-    @a_2
-    @c_2(a = "seasons")
-    private aa<SeasonProgress> seasons;
+    @Expose
+    @SerializedName("seasons")
+    private RealmList<SeasonProgress> seasons;
 
-    @a_2
-    @c_2(a = "hidden_seasons")
-    private aa<SeasonProgress> hiddenSeasons;
+    @Expose
+    @SerializedName("hidden_seasons")
+    private RealmList<SeasonProgress> hiddenSeasons;
 
-    @a_2
-    @c_2(a = "next_episode")
+    @Expose
+    @SerializedName("next_episode")
     private NextEpisode nextEpisode;
 
 
@@ -55,12 +55,12 @@ public class Progress extends ae implements bq {
     private String primaryKey;
 
     public Progress() {
-        if (this instanceof n) ((n) this).c();
+        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
         // Lists start empty so setPrimaryKey can loop over them without null checks; passing null
         // to setSeasons or setHiddenSeasons loses that.
-        realmSet$seasons(new aa<SeasonProgress>());
-        realmSet$hiddenSeasons(new aa<SeasonProgress>());
+        realmSet$seasons(new RealmList<SeasonProgress>());
+        realmSet$hiddenSeasons(new RealmList<SeasonProgress>());
     }
 
     public int getAired() {
@@ -79,29 +79,29 @@ public class Progress extends ae implements bq {
         realmSet$completed(completed);
     }
 
-    public b_2 getLastWatchedAt() {
+    public DateTime getLastWatchedAt() {
         return lastWatchedAt;
     }
 
-    public void setLastWatchedAt(b_2 lastWatchedAt) {
+    public void setLastWatchedAt(DateTime lastWatchedAt) {
         this.lastWatchedAt = lastWatchedAt;
         // A null argument clears lastWatchedAt but leaves the old timestamp in place.
-        if (lastWatchedAt != null) realmSet$lastWatchedAtTimestamp(lastWatchedAt.a());
+        if (lastWatchedAt != null) realmSet$lastWatchedAtTimestamp(lastWatchedAt.getMillis());
     }
 
-    public aa<SeasonProgress> getSeasons() {
+    public RealmList<SeasonProgress> getSeasons() {
         return realmGet$seasons();
     }
 
-    public void setSeasons(aa<SeasonProgress> seasons) {
+    public void setSeasons(RealmList<SeasonProgress> seasons) {
         realmSet$seasons(seasons);
     }
 
-    public aa<SeasonProgress> getHiddenSeasons() {
+    public RealmList<SeasonProgress> getHiddenSeasons() {
         return realmGet$hiddenSeasons();
     }
 
-    public void setHiddenSeasons(aa<SeasonProgress> hiddenSeasons) {
+    public void setHiddenSeasons(RealmList<SeasonProgress> hiddenSeasons) {
         realmSet$hiddenSeasons(hiddenSeasons);
     }
 
@@ -120,7 +120,7 @@ public class Progress extends ae implements bq {
     public void setLastWatchedAtTimestamp(long lastWatchedAtTimestamp) {
         realmSet$lastWatchedAtTimestamp(lastWatchedAtTimestamp);
         // Keeps the pair in sync the other way, rebuilding lastWatchedAt from the long.
-        lastWatchedAt = new b_2(lastWatchedAtTimestamp);
+        lastWatchedAt = new DateTime(lastWatchedAtTimestamp);
     }
 
     public String getPrimaryKey() {
@@ -148,10 +148,10 @@ public class Progress extends ae implements bq {
 
         // Children take the prefix and itemId, not this key. Seasons set after this call keep
         // their old ids until it is called again.
-        for (SeasonProgress seasonProgress : (aa<SeasonProgress>) realmGet$seasons())
+        for (SeasonProgress seasonProgress : (RealmList<SeasonProgress>) realmGet$seasons())
             seasonProgress.updatePrimaryKey(typePrefix, itemId);
 
-        for (SeasonProgress s : (aa<SeasonProgress>) realmGet$hiddenSeasons())
+        for (SeasonProgress s : (RealmList<SeasonProgress>) realmGet$hiddenSeasons())
             s.updatePrimaryKey(typePrefix, itemId);
 
         if (realmGet$nextEpisode() != null)
@@ -163,7 +163,7 @@ public class Progress extends ae implements bq {
      * does nothing when it is null.
      */
     public void updateDates() {
-        if (lastWatchedAt != null) realmSet$lastWatchedAtTimestamp(lastWatchedAt.a());
+        if (lastWatchedAt != null) realmSet$lastWatchedAtTimestamp(lastWatchedAt.getMillis());
     }
 
     @Override
@@ -177,7 +177,7 @@ public class Progress extends ae implements bq {
     }
 
     @Override
-    public aa realmGet$hiddenSeasons() {
+    public RealmList realmGet$hiddenSeasons() {
         return hiddenSeasons;
     }
 
@@ -197,7 +197,7 @@ public class Progress extends ae implements bq {
     }
 
     @Override
-    public aa realmGet$seasons() {
+    public RealmList realmGet$seasons() {
         return seasons;
     }
 
@@ -211,7 +211,7 @@ public class Progress extends ae implements bq {
         this.completed = realmGet$completed;
     }
 
-    public void realmSet$hiddenSeasons(aa realmGet$hiddenSeasons) {
+    public void realmSet$hiddenSeasons(RealmList realmGet$hiddenSeasons) {
         this.hiddenSeasons = realmGet$hiddenSeasons;
     }
 
@@ -229,7 +229,7 @@ public class Progress extends ae implements bq {
         this.primaryKey = realmGet$primaryKey;
     }
 
-    public void realmSet$seasons(aa realmGet$seasons) {
+    public void realmSet$seasons(RealmList realmGet$seasons) {
         this.seasons = realmGet$seasons;
     }
 }

@@ -1,51 +1,51 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One int per rating value 1 to 10; field _n reads the key "n".
  */
 public class RatingsDistibution {
 
-    @a_2
-    @c_2(a = "1")
+    @Expose
+    @SerializedName("1")
     public int _1;
 
-    @a_2
-    @c_2(a = "2")
+    @Expose
+    @SerializedName("2")
     public int _2;
 
-    @a_2
-    @c_2(a = "3")
+    @Expose
+    @SerializedName("3")
     public int _3;
 
-    @a_2
-    @c_2(a = "4")
+    @Expose
+    @SerializedName("4")
     public int _4;
 
-    @a_2
-    @c_2(a = "5")
+    @Expose
+    @SerializedName("5")
     public int _5;
 
-    @a_2
-    @c_2(a = "6")
+    @Expose
+    @SerializedName("6")
     public int _6;
 
-    @a_2
-    @c_2(a = "7")
+    @Expose
+    @SerializedName("7")
     public int _7;
 
-    @a_2
-    @c_2(a = "8")
+    @Expose
+    @SerializedName("8")
     public int _8;
 
-    @a_2
-    @c_2(a = "9")
+    @Expose
+    @SerializedName("9")
     public int _9;
 
-    @a_2
-    @c_2(a = "10")
+    @Expose
+    @SerializedName("10")
     public int _10;
 
 }

@@ -1,16 +1,16 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RatingsStats {
 
-    @a_2
-    @c_2(a = "total")
+    @Expose
+    @SerializedName("total")
     private int total;
 
-    @a_2
-    @c_2(a = "distribution")
+    @Expose
+    @SerializedName("distribution")
     private RatingsDistibution distribution = new RatingsDistibution();
 
     public int getTotal() {

@@ -1,32 +1,32 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.aa;
-import io.realm.ae;
-import io.realm.bs;
-import io.realm.internal.n;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.SeasonProgressRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Progress for one season inside Progress. Its id comes only from updatePrimaryKey.
  */
-public class SeasonProgress extends ae implements bs {
+public class SeasonProgress extends RealmObject implements SeasonProgressRealmProxyInterface {
 
-    @a_2
-    @c_2(a = "aired")
+    @Expose
+    @SerializedName("aired")
     private int aired;
 
-    @a_2
-    @c_2(a = "completed")
+    @Expose
+    @SerializedName("completed")
     private int completed;
 
-    @a_2
-    @c_2(a = "episodes")
-    private aa<EpisodeProgress> episodes;
+    @Expose
+    @SerializedName("episodes")
+    private RealmList<EpisodeProgress> episodes;
 
-    @a_2
-    @c_2(a = "number")
+    @Expose
+    @SerializedName("number")
     private int number;
 
     /**
@@ -35,10 +35,10 @@ public class SeasonProgress extends ae implements bs {
     private String id;
 
     public SeasonProgress() {
-        if (this instanceof n) ((n) this).c();
+        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
         // Starts empty so updatePrimaryKey can loop without a null check.
-        realmSet$episodes(new aa<EpisodeProgress>());
+        realmSet$episodes(new RealmList<EpisodeProgress>());
     }
 
     public int getNumber() {
@@ -65,11 +65,11 @@ public class SeasonProgress extends ae implements bs {
         realmSet$completed(completed);
     }
 
-    public aa<EpisodeProgress> getEpisodes() {
+    public RealmList<EpisodeProgress> getEpisodes() {
         return realmGet$episodes();
     }
 
-    public void setEpisodes(aa<EpisodeProgress> episodes) {
+    public void setEpisodes(RealmList<EpisodeProgress> episodes) {
         realmSet$episodes(episodes);
     }
 
@@ -85,7 +85,7 @@ public class SeasonProgress extends ae implements bs {
     public void updatePrimaryKey(String typePrefix, String itemId) {
         realmSet$id(typePrefix + itemId + "s" + realmGet$number());
 
-        for (EpisodeProgress episodeProgress : (aa<EpisodeProgress>) realmGet$episodes())
+        for (EpisodeProgress episodeProgress : (RealmList<EpisodeProgress>) realmGet$episodes())
             episodeProgress.updatePrimaryKey(typePrefix, itemId, realmGet$number());
     }
 
@@ -100,7 +100,7 @@ public class SeasonProgress extends ae implements bs {
     }
 
     @Override
-    public aa realmGet$episodes() {
+    public RealmList realmGet$episodes() {
         return episodes;
     }
 
@@ -124,7 +124,7 @@ public class SeasonProgress extends ae implements bs {
         this.completed = realmGet$completed;
     }
 
-    public void realmSet$episodes(aa realmGet$episodes) {
+    public void realmSet$episodes(RealmList realmGet$episodes) {
         this.episodes = realmGet$episodes;
     }
 

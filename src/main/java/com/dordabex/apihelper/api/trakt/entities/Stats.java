@@ -1,7 +1,7 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every section starts as an empty object, so chains such as getRatings().getDistribution() don't
@@ -9,28 +9,28 @@ import com.google.a.a.c_2;
  */
 public class Stats {
 
-    @a_2
-    @c_2(a = "movies")
+    @Expose
+    @SerializedName("movies")
     private MoviesStats movies = new MoviesStats();
 
-    @a_2
-    @c_2(a = "shows")
+    @Expose
+    @SerializedName("shows")
     private ShowsStats shows = new ShowsStats();
 
-    @a_2
-    @c_2(a = "seasons")
+    @Expose
+    @SerializedName("seasons")
     private SeasonsStats seasons = new SeasonsStats();
 
-    @a_2
-    @c_2(a = "episodes")
+    @Expose
+    @SerializedName("episodes")
     private EpisodesStats episodes = new EpisodesStats();
 
-    @a_2
-    @c_2(a = "network")
+    @Expose
+    @SerializedName("network")
     private NetworkStats network = new NetworkStats();
 
-    @a_2
-    @c_2(a = "ratings")
+    @Expose
+    @SerializedName("ratings")
     private RatingsStats ratings = new RatingsStats();
 
     public MoviesStats getMovies() {

@@ -1,36 +1,36 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.ae;
-import io.realm.ca;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.TranslationRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * One language's text for an item. The realmSet$ accessors only assign the public fields, so
  * writing a field directly has the same effect.
  */
-public class Translation extends ae implements ca {
+public class Translation extends RealmObject implements TranslationRealmProxyInterface {
 
-    @a_2
-    @c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @a_2
-    @c_2(a = "overview")
+    @Expose
+    @SerializedName("overview")
     public String overview;
 
-    @a_2
-    @c_2(a = "tagline")
+    @Expose
+    @SerializedName("tagline")
     public String tagline;
 
-    @a_2
-    @c_2(a = "language")
+    @Expose
+    @SerializedName("language")
     public String language;
 
     public Translation() {
-        if (this instanceof n) ((n) this).c();
+        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     @Override

@@ -1,52 +1,52 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 public class UserMovie {
 
-    @a_2
-    @c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     /**
      * Primitive int, so an unset rating reads as 0, not null.
      */
-    @a_2
-    @c_2(a = "rating")
+    @Expose
+    @SerializedName("rating")
     private int rating;
 
-    @a_2
-    @c_2(a = "listed_at")
-    private b_2 listedAt;
+    @Expose
+    @SerializedName("listed_at")
+    private DateTime listedAt;
 
-    @a_2
-    @c_2(a = "movie")
+    @Expose
+    @SerializedName("movie")
     private Movie movie;
 
-    @a_2
-    @c_2(a = "plays")
+    @Expose
+    @SerializedName("plays")
     private String plays;
 
-    @a_2
-    @c_2(a = "rated_at")
-    private b_2 ratedAt;
+    @Expose
+    @SerializedName("rated_at")
+    private DateTime ratedAt;
 
-    @a_2
-    @c_2(a = "last_watched_at")
-    private b_2 lastWatchedAt;
+    @Expose
+    @SerializedName("last_watched_at")
+    private DateTime lastWatchedAt;
 
-    @a_2
-    @c_2(a = "collected_at")
-    private b_2 collectedAt;
+    @Expose
+    @SerializedName("collected_at")
+    private DateTime collectedAt;
 
-    public b_2 getRatedAt() {
+    public DateTime getRatedAt() {
         return ratedAt;
     }
 
-    public void setRatedAt(b_2 ratedAt) {
+    public void setRatedAt(DateTime ratedAt) {
         this.ratedAt = ratedAt;
     }
 

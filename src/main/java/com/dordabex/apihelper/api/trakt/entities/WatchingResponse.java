@@ -1,39 +1,39 @@
 package com.dordabex.apihelper.api.trakt.entities;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class WatchingResponse {
 
-    @a_2
-    @c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
     /**
      * Times are kept as String here, not b_2 as in UserTraktItem.
      */
-    @a_2
-    @c_2(a = "started_at")
+    @Expose
+    @SerializedName("started_at")
     public String startedAt;
 
-    @a_2
-    @c_2(a = "expires_at")
+    @Expose
+    @SerializedName("expires_at")
     public String expiresAt;
 
-    @a_2
-    @c_2(a = "action")
+    @Expose
+    @SerializedName("action")
     public String action;
 
-    @a_2
-    @c_2(a = "episode")
+    @Expose
+    @SerializedName("episode")
     public Episode episode;
 
-    @a_2
-    @c_2(a = "show")
+    @Expose
+    @SerializedName("show")
     public Show show;
 
-    @a_2
-    @c_2(a = "movie")
+    @Expose
+    @SerializedName("movie")
     public Movie movie;
 
 }

@@ -1,0 +1,7 @@
+package com.dordabex.apihelper.api.guidebox.entities;
+
+/**
+ * One of GuideBox's subscription web sources of a movie; nothing in it is read.
+ */
+public class SubscriptionWebSource {
+}

@@ -1,0 +1,7 @@
+package com.dordabex.apihelper.api.trakt.entities;
+
+/**
+ * Declares no fields, so an instance carries no data of its own.
+ */
+public class CheckinResponse {
+}

@@ -1,0 +1,7 @@
+package com.dordabex.apihelper.api.tvdb.entities;
+
+/**
+ * The paging links of a TheTVDB answer; nothing in them is read.
+ */
+public class Links {
+}

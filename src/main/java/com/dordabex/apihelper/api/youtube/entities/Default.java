@@ -1,0 +1,7 @@
+package com.dordabex.apihelper.api.youtube.entities;
+
+/**
+ * The "default" size of a YouTube search result's thumbnail; nothing in it is read.
+ */
+public class Default {
+}

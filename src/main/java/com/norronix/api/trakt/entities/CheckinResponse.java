@@ -1,7 +1,0 @@
-package com.norronix.api.trakt.entities;
-
-/**
- * Declares no fields, so an instance carries no data of its own.
- */
-public class CheckinResponse {
-}

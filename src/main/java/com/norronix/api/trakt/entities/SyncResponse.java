@@ -1,7 +1,0 @@
-package com.norronix.api.trakt.entities;
-
-/**
- * Has no fields, so it carries no data.
- */
-public class SyncResponse {
-}
