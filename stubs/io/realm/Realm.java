@@ -11,7 +11,6 @@ package io.realm;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -115,6 +114,15 @@ public class Realm {
         }
     }
 
+    /**
+     * Realm runs this on a worker thread; the stand-in, which starts no threads, runs it at once on
+     * the calling thread, so its writes are visible when the call returns. Realm's RealmAsyncTask
+     * result is not modelled: no caller keeps it.
+     */
+    public void executeTransactionAsync(Transaction transaction) {
+        executeTransaction(transaction);
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         checkIfValid();
         return new RealmQuery<>(this, clazz);
@@ -137,32 +145,14 @@ public class Realm {
         return copy(object, true, new IdentityHashMap<Object, Object>());
     }
 
-    public <E extends RealmObject> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        checkWritable();
-        for (E object : objects) checkHasPrimaryKey(object);
-        return copyAll(objects, true);
-    }
-
     public void insertOrUpdate(RealmObject object) {
         copyToRealmOrUpdate(object);
-    }
-
-    public void insertOrUpdate(Collection<? extends RealmObject> objects) {
-        copyToRealmOrUpdate(new ArrayList<RealmObject>(objects));
     }
 
     /** A detached deep copy: changes to it do not reach the store. */
     public <E extends RealmObject> E copyFromRealm(E object) {
         checkIfValid();
         return detach(object, new IdentityHashMap<Object, Object>());
-    }
-
-    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
-        checkIfValid();
-        List<E> copies = new ArrayList<>();
-        Map<Object, Object> cache = new IdentityHashMap<>();
-        for (E object : objects) copies.add(detach(object, cache));
-        return copies;
     }
 
     public void delete(Class<? extends RealmObject> clazz) {

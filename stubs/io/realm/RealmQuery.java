@@ -139,10 +139,16 @@ public class RealmQuery<E extends RealmObject> {
         Comparator<E> comparator = new Comparator<E>() {
             @Override
             public int compare(E a, E b) {
-                return compareValues(values(a, sortPath, 0).get(0), values(b, sortPath, 0).get(0));
+                return compareValues(sortValue(a), sortValue(b));
             }
         };
         Collections.sort(rows, sortOrder == Sort.ASCENDING ? comparator : Collections.reverseOrder(comparator));
+    }
+
+    /** The value a row sorts by; null where a link on the path is null. */
+    private Object sortValue(E row) {
+        List<Object> values = values(row, sortPath, 0);
+        return values.isEmpty() ? null : values.get(0);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -13,7 +13,7 @@ import io.realm.Realm;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.g;
+import org.greenrobot.eventbus.NoSubscriberEvent;
 
 /**
  * Registers with EventBus and opens a Realm once the host activity exists. Both are released in
@@ -31,8 +31,8 @@ public class BaseFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        EventBus.a().a(this);
-        realm = Realm.l();
+        EventBus.getDefault().register(this);
+        realm = Realm.getDefaultInstance();
         activity = getActivity();
         view = getView();
         // The host application must be MovieMateApp; any other type fails with ClassCastException.
@@ -41,8 +41,8 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
-        if (realm != null && !realm.i()) {
+        EventBus.getDefault().unregister(this);
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
         super.onDestroy();
@@ -52,6 +52,6 @@ public class BaseFragment extends Fragment {
      * An empty subscriber, so registration does not fail for fragments without their own handlers.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onMessageEvent(g event) {
+    public void onMessageEvent(NoSubscriberEvent event) {
     }
 }

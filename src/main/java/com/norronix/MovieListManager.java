@@ -16,7 +16,7 @@ import io.realm.Sort;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.norronix.events.lists.ListChangedEvent;
+import com.norronix.events.ListEvents.ListChangedEvent;
 import com.norronix.userlists.UserListFragment.ListSource;
 import com.norronix.userlists.UserListsManager;
 import com.norronix.utils.Prefs;
@@ -83,7 +83,7 @@ public class MovieListManager {
 
                 updateCollectionMovies(UserListsManager.getInstance().getCollection());
 
-                EventBus.a().c(new ListChangedEvent());
+                EventBus.getDefault().post(new ListChangedEvent());
             }
         });
 
@@ -289,18 +289,18 @@ public class MovieListManager {
      *
      * @param realm Realm instance to use
      */
-    public List<CustomList> queryCustomLists(Realm realm) {
+    public List<CustomList> getCustomLists(Realm realm) {
         List<CustomList> list = new ArrayList<>();
         if (Prefs.isTraktSortCustomLists(MovieMateApp.getAppContext())) {
-            list.addAll(realm.a(CustomList.class)
-                    .a("hidden", false)
-                    .a("name", Sort.ASCENDING)
-                    .a());
+            list.addAll(realm.where(CustomList.class)
+                    .equalTo("hidden", false)
+                    .sort("name", Sort.ASCENDING)
+                    .findAll());
         } else {
             // no sorting
-            list.addAll(realm.a(CustomList.class)
-                    .a("hidden", false)
-                    .a());
+            list.addAll(realm.where(CustomList.class)
+                    .equalTo("hidden", false)
+                    .findAll());
         }
         return list;
     }
@@ -310,11 +310,11 @@ public class MovieListManager {
      * Save the custom lists to the realm db
      */
     public void saveCustomLists(final List<CustomList> lists) {
-        Realm realm = Realm.l();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.a(lists);
+                realm.copyToRealm(lists);
             }
         });
     }

@@ -46,11 +46,11 @@ public class MovieMateApp extends Application implements AppInterface {
     private RealmMigration realmMigration = new RealmMigration() {
         @Override
         public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-            RealmSchema schema = realm.j();
+            RealmSchema schema = realm.getSchema();
             if (oldVersion == 0) { oldVersion++; }
 
             if (oldVersion == 1) {
-                schema.a("CustomList").a("hidden", boolean.class);
+                schema.get("CustomList").addField("hidden", boolean.class);
             }
         }
     };
@@ -67,15 +67,15 @@ public class MovieMateApp extends Application implements AppInterface {
         super.onCreate();
         appContext = getApplicationContext();
 
-        a.a.a.a.a_2.a(this);
+        lib.android.startup.init.StartupInitializer.init(this);
         APIManager.getInstance().AppInitialization(this, this);
 
         Realm.init(this);
         // Raising schemaVersion needs a matching step in realmMigration. The migration runs when
         // the stored file has a lower version.
-        RealmConfiguration config = new RealmConfiguration.Builder().schemaVersion(2L).a("default.realm").migration(realmMigration).modules(
-                Realm.n(), new AppRealmModule(), new MyLibraryModule()).a();
-        Realm.c(config);
+        RealmConfiguration config = new RealmConfiguration.Builder().schemaVersion(2L).name("default.realm").migration(realmMigration).modules(
+                Realm.getDefaultModule(), new AppRealmModule(), new MyLibraryModule()).build();
+        Realm.setDefaultConfiguration(config);
 
         // ShortcutManager exists only from API 25. All dynamic shortcuts are removed on every
         // start.

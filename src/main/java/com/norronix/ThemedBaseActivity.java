@@ -22,7 +22,7 @@ import io.realm.Realm;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.g;
+import org.greenrobot.eventbus.NoSubscriberEvent;
 
 import com.norronix.events.AppEvents;
 import com.norronix.events.ListEvents;
@@ -85,8 +85,8 @@ public class ThemedBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Each screen holds its own Realm instance, closed in onDestroy.
-        realm = Realm.l();
-        EventBus.a().a(this);
+        realm = Realm.getDefaultInstance();
+        EventBus.getDefault().register(this);
 
         // If setting the black background fails, the themed background stays.
         if (Prefs.isThemeAmoled(activity)) {
@@ -102,10 +102,10 @@ public class ThemedBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Cleared so that code checking activity can tell the screen is gone.
         activity = null;
-        if (realm != null && !realm.i()) {
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
         super.onDestroy();
@@ -121,7 +121,7 @@ public class ThemedBaseActivity extends AppCompatActivity {
      * An empty subscriber keeps EventBus registration valid for subclasses without handlers.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onMessageEvent(g event) {
+    public void onMessageEvent(NoSubscriberEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

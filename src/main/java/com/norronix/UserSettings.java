@@ -1,14 +1,14 @@
 package com.norronix;
 
 import io.realm.RealmObject;
-import io.realm.ao;
+import io.realm.UserSettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model holding the account tokens and display preferences. The public getters and setters
- * delegate to the ao interface methods, which a managed Realm proxy overrides.
+ * delegate to the short accessor methods, which a managed Realm proxy overrides.
  */
-public class UserSettings extends RealmObject implements ao {
+public class UserSettings extends RealmObject implements UserSettingsRealmProxyInterface {
 
     private String accessToken;
     private String refreshToken;
@@ -35,7 +35,7 @@ public class UserSettings extends RealmObject implements ao {
     public UserSettings() {
         // For a proxy instance, c() runs before the defaults below are written.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy)this).c();
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // Defaults: autoSync off and every other boolean on. The int fields keep Java's default of
         // 0.

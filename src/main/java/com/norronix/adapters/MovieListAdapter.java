@@ -31,7 +31,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.commonsware.cwac.anddown.AndDown;
 import com.norronix.MovieListManager;
 import com.norronix.MovieMateApp;
@@ -58,8 +58,8 @@ import com.dordabex.apihelper.api.trakt.entities.CustomList;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
 import com.dordabex.apihelper.api.trakt.entities.SyncResponse;
 
-import io.realm.al;
-import io.realm.v;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,9 +73,9 @@ import retrofit2.Response;
  * position 0. When sorting is valid and auto-sync is on, rows are grouped by a sort key and padded
  * with placeholders.
  */
-public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.d.b_2<RecyclerView.ViewHolder>, FastScrollRecyclerView.d {
+public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>, FastScrollRecyclerView.SectionedAdapter {
 
-    private v realm;
+    private Realm realm;
     private ExpandListener expandListener;
     private Label header;
     private FragmentActivity activity;
@@ -86,7 +86,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<Movie> movies = new ArrayList<>();
     private boolean shortcutsEnabled = false;
     /**
-     * Must stay at least 1: it is the modulus in b(int) and groupMovies.
+     * Must stay at least 1: it is the modulus in getHeaderId(int) and groupMovies.
      */
     private int columns = 1;
     private boolean hasCustomList = false;
@@ -116,22 +116,22 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     };
 
-    public MovieListAdapter(v realm, FragmentActivity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
+    public MovieListAdapter(Realm realm, FragmentActivity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         setup(realm, activity, recyclerView, layoutManager, false, false);
     }
 
-    public MovieListAdapter(v realm, FragmentActivity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager, boolean simple) {
+    public MovieListAdapter(Realm realm, FragmentActivity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager, boolean simple) {
         setup(realm, activity, recyclerView, layoutManager, simple, false);
     }
 
     /**
      * enableShortcuts lets the first loaded posters become launcher shortcuts.
      */
-    public MovieListAdapter(v realm, boolean enableShortcuts, FragmentActivity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
+    public MovieListAdapter(Realm realm, boolean enableShortcuts, FragmentActivity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         setup(realm, activity, recyclerView, layoutManager, false, enableShortcuts);
     }
 
-    public void setup(v realm, FragmentActivity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager, boolean simple, boolean enableShortcuts) {
+    public void setup(Realm realm, FragmentActivity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager, boolean simple, boolean enableShortcuts) {
         this.activity = activity;
         this.realm = realm;
         this.recyclerView = recyclerView;
@@ -448,7 +448,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (holder.metascoreBackground != null) {
                 if (!TextUtils.isEmpty(movie.getMetascore())) {
                     holder.metascore.setText(movie.getMetascore());
-                    com.b.c.a_2.a(holder.metascoreBackground, 1f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.metascoreBackground, 1f);
                     // A non-numeric score leaves the background color as it was.
                     try {
                         int score = Integer.parseInt(movie.getMetascore());
@@ -465,7 +465,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 } else {
                     holder.metascore.setText(AppConstants.emptyValuePlaceholder);
-                    com.b.c.a_2.a(holder.metascoreBackground, 0.5f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.metascoreBackground, 0.5f);
                     holder.metascoreBackground.setBackgroundColor(ContextCompat.getColor(activity, R.color.metacritic_green));
                 }
             }
@@ -546,40 +546,40 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Poster size follows the image-size preference; any other value, or a missing URL
                 // for the chosen size, falls back to the thumbnail and then to the placeholder.
                 if (Prefs.getImageSize(activity).equals("Medium") && !TextUtils.isEmpty(movie.getPosterThumbnail())) {
-                    t.a(activity)
-                            .a(movie.getPosterThumbnail())
-                            .a(R.drawable.poster_placeholder)
-                            .b(R.drawable.poster_placeholder)
-                            .a(holder.poster, createPosterCallback(movie, position, holder.poster));
+                    Picasso.with(activity)
+                            .load(movie.getPosterThumbnail())
+                            .placeholder(R.drawable.poster_placeholder)
+                            .error(R.drawable.poster_placeholder)
+                            .into(holder.poster, createPosterCallback(movie, position, holder.poster));
                 } else if (Prefs.getImageSize(activity).equals("High") && !TextUtils.isEmpty(movie.getPosterProfile())) {
-                    t.a(activity)
-                            .a(movie.getPosterProfile())
-                            .a(R.drawable.poster_placeholder)
-                            .b(R.drawable.poster_placeholder)
-                            .a(holder.poster, createPosterCallback(movie, position, holder.poster));
+                    Picasso.with(activity)
+                            .load(movie.getPosterProfile())
+                            .placeholder(R.drawable.poster_placeholder)
+                            .error(R.drawable.poster_placeholder)
+                            .into(holder.poster, createPosterCallback(movie, position, holder.poster));
                 } else {
                     if (!TextUtils.isEmpty(movie.getPosterThumbnail())) {
-                        t.a(activity)
-                                .a(movie.getPosterThumbnail())
-                                .a(R.drawable.poster_placeholder)
-                                .b(R.drawable.poster_placeholder)
-                                .a(holder.poster, createPosterCallback(movie, position, holder.poster));
+                        Picasso.with(activity)
+                                .load(movie.getPosterThumbnail())
+                                .placeholder(R.drawable.poster_placeholder)
+                                .error(R.drawable.poster_placeholder)
+                                .into(holder.poster, createPosterCallback(movie, position, holder.poster));
                     } else {
-                        t.a(activity)
-                                .a(R.drawable.poster_placeholder)
-                                .a(R.drawable.poster_placeholder)
-                                .a(holder.poster);
+                        Picasso.with(activity)
+                                .load(R.drawable.poster_placeholder)
+                                .placeholder(R.drawable.poster_placeholder)
+                                .into(holder.poster);
                     }
                 }
             }
 
             if (holder.fanArt != null) {
                 if (!TextUtils.isEmpty(movie.getImages().getFanart().getThumb())) {
-                    t.a(activity)
-                            .a(movie.getImages().getFanart().getThumb())
-                            .a(R.drawable.fanart_dark)
-                            .b(R.drawable.fanart_dark)
-                            .a(holder.fanArt);
+                    Picasso.with(activity)
+                            .load(movie.getImages().getFanart().getThumb())
+                            .placeholder(R.drawable.fanart_dark)
+                            .error(R.drawable.fanart_dark)
+                            .into(holder.fanArt);
                 } else {
                     holder.fanArt.setImageResource(R.drawable.fanart_dark);
                 }
@@ -641,11 +641,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * fewer than four dynamic shortcuts exist. The id is "id" plus position, so a later movie at
      * the same position replaces that shortcut.
      */
-    private com.c.a.e.a_2 createPosterCallback(final Movie movie, final int position, final ImageView poster) {
-        return new com.c.a.e.a_2() {
+    private com.squareup.picasso.Callback.EmptyCallback createPosterCallback(final Movie movie, final int position, final ImageView poster) {
+        return new com.squareup.picasso.Callback.EmptyCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onSuccess() {
+                super.onSuccess();
                 // Adds the first posters as launcher shortcuts once they are loaded
                 if (activity != null && shortcutsEnabled) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
@@ -681,8 +681,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onError() {
+                super.onError();
             }
 
         };
@@ -694,7 +694,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void bindHeader(final HeaderViewHolder holder) {
         if (header.getText().contains("*")) {
-            holder.details.setText(Html.fromHtml(markdown.a(header.getText())));
+            holder.details.setText(Html.fromHtml(markdown.markdownToHtml(header.getText())));
         } else {
             holder.details.setText(header.getText());
         }
@@ -732,7 +732,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         if (header != null && position == 0) {
             return 0;
         } else {
@@ -741,13 +741,13 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Movie movie = getMovie(position);
                 return getSortKey(movie);
             } else {
-                return b(position - modulo);
+                return getHeaderId(position - modulo);
             }
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         if (sortState.isValid() && sortState.isAutoSync()) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_list_movies, parent, false);
             return new DateHeaderViewHolder(view);
@@ -757,7 +757,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewholder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         if (viewholder instanceof DateHeaderViewHolder) {
             bindDateHeader((DateHeaderViewHolder) viewholder, getMovie(position));
         }
@@ -779,7 +779,6 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return position == 0;
     }
 
-    @Override
     public int b() {
         return columns;
     }
@@ -920,7 +919,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 break;
             case REMOVE_COLLECTION:
-                UserListsManager.getInstance().removeFromCollection(activity, movie, new TraktApi.ApiResultCallback() {
+                UserListsManager.getInstance().removeFromCollection3(activity, movie, new TraktApi.ApiResultCallback() {
                     @Override
                     public void onResult(Response response, boolean success, Object object) {
                         onSyncResult(response, success, (SyncResponse) object);
@@ -1022,12 +1021,12 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (movie == null || TextUtils.isEmpty(movie.getTitle())) {
                 return -1;
             }
-            org.a.a.b_2 jodatime = null;
-            final Pair<UserListFragment.SortType, al> state = getSortOrder(sortState);
+            org.joda.time.DateTime jodatime = null;
+            final Pair<UserListFragment.SortType, Sort> state = getSortOrder(sortState);
 
             switch (state.first) {
                 case DATE:
-                    org.a.a.b_2 DateT = movie.getReleased();
+                    org.joda.time.DateTime DateT = movie.getReleased();
                     if (DateT == null) {
                         if (movie.getYear() > 0) {
                             // Without a release date the year alone forms the group; with neither,
@@ -1041,9 +1040,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Today-or-tomorrow releases all share the fixed key 10.
                         return 10;
                     }
-                    // Otherwise the key is the hash of the concatenated c() and e() values, so
+                    // Otherwise the key is the hash of the concatenated year and month values, so
                     // movies with equal values share a group.
-                    return ("" + DateT.c() + DateT.e()).hashCode();
+                    return ("" + DateT.getYear() + DateT.getMonthOfYear()).hashCode();
                 case RATING:
                     return movie.getUserRating();
                 case ADDED:
@@ -1080,7 +1079,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (jodatime == null) {
                 return 10;
             }
-            String dateStr = jodatime.g() + " " + jodatime.e() + " " + jodatime.c();
+            String dateStr = jodatime.getDayOfMonth() + " " + jodatime.getMonthOfYear() + " " + jodatime.getYear();
             // abs keeps the key from ever equalling the -1 used for untitled entries.
             return Math.abs(dateStr.hashCode());
         } catch (Exception ignored) {
@@ -1095,8 +1094,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void bindDateHeader(DateHeaderViewHolder holder, Movie movie) {
         if (movie != null) {
-            final Pair<UserListFragment.SortType, al> state = getSortOrder(sortState);
-            org.a.a.b_2 jodaTime;
+            final Pair<UserListFragment.SortType, Sort> state = getSortOrder(sortState);
+            org.joda.time.DateTime jodaTime;
             switch (state.first) {
                 case RATING:
                     holder.month.setVisibility(View.VISIBLE);
@@ -1160,8 +1159,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             holder.month.setVisibility(View.VISIBLE);
                             holder.year.setVisibility(View.VISIBLE);
                             String monthLongName = AppUtils.getMonthName(jodaTime);
-                            holder.month.setText(jodaTime.g() + " " + monthLongName);
-                            holder.year.setText(Integer.toString(jodaTime.c()));
+                            holder.month.setText(jodaTime.getDayOfMonth() + " " + monthLongName);
+                            holder.year.setText(Integer.toString(jodaTime.getYear()));
                         }
                     } catch (Exception ex) {
                         holder.month.setVisibility(View.GONE);
@@ -1182,23 +1181,23 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 0 and refreshInterval -2 give (RATING, DESCENDING). Invalid settings or all zeros give
      * (NONE, ASCENDING).
      */
-    public static Pair<UserListFragment.SortType, al> getSortOrder(UserSettings pref) {
+    public static Pair<UserListFragment.SortType, Sort> getSortOrder(UserSettings pref) {
         UserListFragment.SortType type = UserListFragment.SortType.NONE;
-        al order = al.ASCENDING;
+        Sort order = Sort.ASCENDING;
 
         if (pref.isValid()) {
             if (pref.getCacheDays() != 0) {
                 type = UserListFragment.SortType.ADDED;
-                order = pref.getCacheDays() > 0 ? al.ASCENDING : al.DESCENDING;
+                order = pref.getCacheDays() > 0 ? Sort.ASCENDING : Sort.DESCENDING;
             } else if (pref.getRefreshInterval() != 0) {
                 type = UserListFragment.SortType.RATING;
-                order = pref.getRefreshInterval() > 0 ? al.ASCENDING : al.DESCENDING;
+                order = pref.getRefreshInterval() > 0 ? Sort.ASCENDING : Sort.DESCENDING;
             } else if (pref.getSortOrder() != 0) {
                 type = UserListFragment.SortType.NAME;
-                order = pref.getSortOrder() > 0 ? al.ASCENDING : al.DESCENDING;
+                order = pref.getSortOrder() > 0 ? Sort.ASCENDING : Sort.DESCENDING;
             } else if (pref.getPageSize() != 0) {
                 type = UserListFragment.SortType.DATE;
-                order = pref.getPageSize() > 0 ? al.ASCENDING : al.DESCENDING;
+                order = pref.getPageSize() > 0 ? Sort.ASCENDING : Sort.DESCENDING;
             }
         }
 
@@ -1207,22 +1206,22 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     @NonNull
-    public String d(final int position) {
-        Pair<UserListFragment.SortType, al> state = getSortOrder(sortState);
+    public String getSectionName(final int position) {
+        Pair<UserListFragment.SortType, Sort> state = getSortOrder(sortState);
         if (state.first == UserListFragment.SortType.NONE || !sortState.isValid() || !sortState.isAutoSync()) {
             return "";
         }
         Movie movie = getMovie(position);
         String name = "";
         if (movie != null) {
-            org.a.a.b_2 jodaTime;
+            org.joda.time.DateTime jodaTime;
             switch (state.first) {
                 case RATING:
                     if (movie.getUserRating() <= 0) {
                         if (movie.getYear() > 0) {
                             name = activity.getString(R.string.notRated);
                         } else if (position > 0) {
-                            name = d(position - 1);
+                            name = getSectionName(position - 1);
                         }
                     } else {
                         name = Integer.toString(movie.getUserRating());
@@ -1242,7 +1241,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         name = mon + " " + Integer.toString(movie.getYear());
                     } else if (position > 0) {
-                        name = d(position - 1);
+                        name = getSectionName(position - 1);
                     }
                     break;
                 case NAME:
@@ -1251,7 +1250,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!TextUtils.isEmpty(movieTitle)) {
                         name = String.valueOf(movieTitle.subSequence(0, 1));
                     } else if (position > 0) {
-                        name = d(position - 1);
+                        name = getSectionName(position - 1);
                     }
                     break;
                 case ADDED:
@@ -1278,9 +1277,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!TextUtils.isEmpty(month) && month.length() > 2) {
                                 month = month.substring(0, 3);
                             }
-                            name = jodaTime.g() + " " + month + " " + Integer.toString(jodaTime.c());
+                            name = jodaTime.getDayOfMonth() + " " + month + " " + Integer.toString(jodaTime.getYear());
                         } else if (position > 0) {
-                            name = d(position - 1);
+                            name = getSectionName(position - 1);
                         }
                     } catch (Exception ignored) {
                     }

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
-import com.d.b_2;
+import com.squareup.picasso.Picasso;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.norronix.MovieMateApp;
 import com.norronix.R;
 import com.norronix.utils.AppConstants;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Adapter that displays people in a grid
  */
-public class PersonGridAdapter extends RecyclerView.Adapter implements b_2<RecyclerView.ViewHolder> {
+public class PersonGridAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private List<Person> people = new ArrayList<>();
 
@@ -46,7 +46,7 @@ public class PersonGridAdapter extends RecyclerView.Adapter implements b_2<Recyc
 
     public PersonGridAdapter(Activity activity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         // The column count is read once here from the orientation-specific preference. A later
-        // rotation does not change it on this adapter, yet padRowsToSpan and b(int) both depend on
+        // rotation does not change it on this adapter, yet padRowsToSpan and getHeaderId(int) both depend on
         // it.
         this.activity = activity;
         this.recyclerView = recyclerView;
@@ -69,7 +69,7 @@ public class PersonGridAdapter extends RecyclerView.Adapter implements b_2<Recyc
             spanCount = Prefs.getGridColumnsPortrait(activity);
 
         }
-        // Only a GridLayoutManager receives the span. Padding and b(int) still use spanCount
+        // Only a GridLayoutManager receives the span. Padding and getHeaderId(int) still use spanCount
         // whatever the manager is.
         if (layoutManager != null && layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).setSpanCount(spanCount);
@@ -170,12 +170,12 @@ public class PersonGridAdapter extends RecyclerView.Adapter implements b_2<Recyc
                 // The "High" image size prefers the medium headshot. Otherwise, or when that is
                 // missing, the small one is used, and with neither the placeholder.
                 if (Prefs.getImageSize(activity).equals("High") && !TextUtils.isEmpty(person.getImageHeadshotMedium())) {
-                    t.a(activity).a(person.getImageHeadshotMedium()).a(R.drawable.poster_placeholder).b(R.drawable.poster_placeholder).a(holder.poster);
+                    Picasso.with(activity).load(person.getImageHeadshotMedium()).placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder).into(holder.poster);
 
                 } else if (!TextUtils.isEmpty(person.getImageHeadshotSmall())) {
-                    t.a(activity).a(person.getImageHeadshotSmall()).a(R.drawable.poster_placeholder).b(R.drawable.poster_placeholder).a(holder.poster);
+                    Picasso.with(activity).load(person.getImageHeadshotSmall()).placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder).into(holder.poster);
                 } else {
-                    t.a(activity).a(R.drawable.poster_placeholder).a(R.drawable.poster_placeholder).a(holder.poster);
+                    Picasso.with(activity).load(R.drawable.poster_placeholder).placeholder(R.drawable.poster_placeholder).into(holder.poster);
                 }
             }
 
@@ -220,7 +220,6 @@ public class PersonGridAdapter extends RecyclerView.Adapter implements b_2<Recyc
         return people.size();
     }
 
-    @Override
     public int b() {
         return spanCount;
     }
@@ -229,7 +228,7 @@ public class PersonGridAdapter extends RecyclerView.Adapter implements b_2<Recyc
      * Header id of the row the position is in, taken from its first item
      */
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         // Example with spanCount 3: position 7 gives span 1, so it recurses to position 6 and
         // returns that item's row type. spanCount must be at least 1, or % throws
         // ArithmeticException.
@@ -237,13 +236,13 @@ public class PersonGridAdapter extends RecyclerView.Adapter implements b_2<Recyc
         if (span == 0) {
             return getRowType(getPerson(position));
         } else {
-            return b(position - span);
+            return getHeaderId(position - span);
         }
     }
 
     public long getRowType(Person person) {
         // Returns 0 for null (position past the end), 1 for cast and 2 for crew. These are the
-        // values b(int) returns.
+        // values getHeaderId(int) returns.
         if (person != null) {
             if (person.isCrew()) {
                 return 2L;
@@ -263,13 +262,13 @@ public class PersonGridAdapter extends RecyclerView.Adapter implements b_2<Recyc
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_list_movies, parent, false);
         return new HeaderViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         Person person = getPerson(position);
         // Cast sections show no label, and crew sections show the crew label text.
         if (person != null && holder instanceof HeaderViewHolder) {

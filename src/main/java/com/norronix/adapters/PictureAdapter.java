@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.R;
 import com.norronix.gallery.ImageItem;
 import com.norronix.utils.Navigation;
@@ -75,7 +75,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
         if (item != null) {
             // Thumbnails load only the small image. The medium and big URLs are passed to the
             // gallery.
-            t.a(activity).a(item.getImageSmall()).a(holder.image);
+            Picasso.with(activity).load(item.getImageSmall()).into(holder.image);
 
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.MovieMateApp;
 import com.norronix.R;
 import com.norronix.components.CustomTextView;
@@ -45,7 +45,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int columns;
     private Movie movie;
     private List<Review> reviews = new ArrayList<>();
-    private org.a.a.d.b_2 dateFormat;
+    private org.joda.time.format.DateTimeFormatter dateFormat;
 
     public ReviewsAdapter(FragmentActivity fragmentActivity, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         movie = new Movie();
@@ -79,7 +79,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The pattern gives a two-digit day, a short month name and a four-digit year. It is
         // shared by both review kinds.
-        dateFormat = org.a.a.d.a_2.a("dd MMM yyyy");
+        dateFormat = org.joda.time.format.DateTimeFormat.forPattern("dd MMM yyyy");
     }
 
     /**
@@ -234,7 +234,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (review.getDate() != null) {
             holder.dateText.setVisibility(View.VISIBLE);
-            holder.dateText.setText(review.getDate().a(dateFormat));
+            holder.dateText.setText(review.getDate().toString(dateFormat));
         } else {
             holder.dateText.setVisibility(View.GONE);
         }
@@ -273,10 +273,10 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (comment.getUser() != null && comment.getUser().getImages() != null
                 && comment.getUser().getImages().getAvatar() != null &&
                 !TextUtils.isEmpty(comment.getUser().getImages().getAvatar().getFull())) {
-            t.a(activity).a(comment.getUser().getImages().getAvatar().getFull())
-                    .a(R.drawable.user_trakt).b(R.drawable.user_trakt).a(holder.avatarImage);
+            Picasso.with(activity).load(comment.getUser().getImages().getAvatar().getFull())
+                    .placeholder(R.drawable.user_trakt).error(R.drawable.user_trakt).into(holder.avatarImage);
         } else {
-            t.a(activity).a(R.drawable.user_trakt).a(holder.avatarImage);
+            Picasso.with(activity).load(R.drawable.user_trakt).into(holder.avatarImage);
         }
 
 
@@ -295,15 +295,15 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // keeps the previous comment's state.
         if (comment.isSpoiler()) {
             holder.spoilerText.setVisibility(View.VISIBLE);
-            holder.quoteText.enableSpoiler();
+            holder.quoteText.enableBlur();
         } else {
             holder.spoilerText.setVisibility(View.GONE);
-            holder.quoteText.disableSpoiler();
+            holder.quoteText.disableBlur();
         }
 
         if (comment.getCreatedAt() != null) {
             holder.dateText.setVisibility(View.VISIBLE);
-            holder.dateText.setText(comment.getCreatedAt().a(dateFormat));
+            holder.dateText.setText(comment.getCreatedAt().toString(dateFormat));
         } else {
             holder.dateText.setVisibility(View.GONE);
         }
@@ -326,8 +326,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.quoteText.isSpoilerEnabled()) {
-                        holder.quoteText.disableSpoiler();
+                    if (holder.quoteText.isBlurEnabled()) {
+                        holder.quoteText.disableBlur();
                     } else {
                         Navigation.openCustomTab(activity, "https://trakt.tv/comments/" + String.valueOf(comment.getId()), accentColor);
                     }

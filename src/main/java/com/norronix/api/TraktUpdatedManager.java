@@ -153,7 +153,7 @@ public class TraktUpdatedManager {
                 if (success) {
                     MovieListManager.getInstance().updateRatedMovies(result);
                     UserListsManager.getInstance().saveAll();
-                    EventBus.a().c(new ListEvents.ListChangedEvent());
+                    EventBus.getDefault().post(new ListEvents.ListChangedEvent());
 
                     List<TraktItem> localFavoriteMovies = UserListsManager.getInstance().readFavoritesFile();
                     if (localFavoriteMovies != null && !localFavoriteMovies.isEmpty()) {
@@ -205,7 +205,7 @@ public class TraktUpdatedManager {
                 if (success) {
                     MovieListManager.getInstance().updateWatchlistMovies(result);
                     UserListsManager.getInstance().saveAll();
-                    EventBus.a().c(new ListEvents.ListChangedEvent());
+                    EventBus.getDefault().post(new ListEvents.ListChangedEvent());
 
                     List<TraktItem> localWatchlistMovies = UserListsManager.getInstance().readWatchlistFile();
                     if (localWatchlistMovies != null && !localWatchlistMovies.isEmpty()) {
@@ -244,7 +244,7 @@ public class TraktUpdatedManager {
                 if (success) {
                     MovieListManager.getInstance().updateWatchedMovies(result);
                     UserListsManager.getInstance().saveAll();
-                    EventBus.a().c(new ListEvents.ListChangedEvent());
+                    EventBus.getDefault().post(new ListEvents.ListChangedEvent());
 
                     List<TraktItem> localWatchedListMovies = UserListsManager.getInstance().readWatchedListFile();
                     if (localWatchedListMovies != null && !localWatchedListMovies.isEmpty()) {
@@ -284,7 +284,7 @@ public class TraktUpdatedManager {
                 if (success) {
                     MovieListManager.getInstance().updateCollectionMovies(result);
                     UserListsManager.getInstance().saveAll();
-                    EventBus.a().c(new ListEvents.ListChangedEvent());
+                    EventBus.getDefault().post(new ListEvents.ListChangedEvent());
                 } else {
                     // On failure the saved collected time is cleared, as with the other lists, so
                     // the collection is checked again.
@@ -310,8 +310,8 @@ public class TraktUpdatedManager {
                         public void run() {
                             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-                            Realm realm = Realm.l();
-                            final RealmResults listsToDelete = realm.a(CustomList.class).a();
+                            Realm realm = Realm.getDefaultInstance();
+                            final RealmResults listsToDelete = realm.where(CustomList.class).findAll();
                             final List<String> listsToUpdate = new ArrayList<>();
 
                             // Check if some list is changed
@@ -351,14 +351,14 @@ public class TraktUpdatedManager {
                             }
 
                             // Save all the lists
-                            realm.a(new Realm.Transaction() {
+                            realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    listsToDelete.a();
-                                    realm.a(result);
+                                    listsToDelete.deleteAllFromRealm();
+                                    realm.copyToRealm(result);
                                 }
                             });
-                            EventBus.a().c(new ListEvents.ActionEvent());
+                            EventBus.getDefault().post(new ListEvents.ActionEvent());
 
                             // Update items of each custom list
                             for (int i = 0; i < listsToUpdate.size(); i++) {
@@ -392,19 +392,19 @@ public class TraktUpdatedManager {
         TraktApi.getInstance().getTraktListItems(false, "me", listId, Values.ITEM.MOVIE, false, new TraktApi.ApiResultCallback<List<TraktItem>>() {
             @Override
             public void onResult(Response response, boolean success, final List<TraktItem> result) {
-                Realm realm = Realm.l();
+                Realm realm = Realm.getDefaultInstance();
                 // The list is looked up again by slug because it may have been replaced or removed
                 // since this request was queued. If it is gone, the failure branch runs.
-                final CustomList list = (CustomList) realm.a(CustomList.class).a("ids.slug", listId).b();
+                final CustomList list = (CustomList) realm.where(CustomList.class).equalTo("ids.slug", listId).findFirst();
 
                 if (success && list != null && result != null) {
                     // Save the items of list in the database
-                    realm.a(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             RealmList<Ids> mIdsToSave = new RealmList<>();
                             for (TraktItem item : result)
-                                mIdsToSave.add(realm.b(item.getIds()));
+                                mIdsToSave.add(realm.copyToRealm(item.getIds()));
 
                             // The list can become invalid between the query and this transaction;
                             // in that case the fetched items are dropped.
@@ -412,10 +412,10 @@ public class TraktUpdatedManager {
                                 list.setItemsIds(mIdsToSave);
                         }
                     });
-                    EventBus.a().c(new ListEvents.ActionEvent());
+                    EventBus.getDefault().post(new ListEvents.ActionEvent());
                 } else {
                     if (list != null && list.isValid()) {
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // The blanked updatedAt makes the next custom-list refresh reload
@@ -440,7 +440,7 @@ public class TraktUpdatedManager {
             public void onResult(final Response response, final boolean success, final Settings result) {
                 if (success && result != null) {
                     MovieListManager.getInstance().setSettings(result);
-                    EventBus.a().c(new AppEvents.LogoutEvent());
+                    EventBus.getDefault().post(new AppEvents.LogoutEvent());
                 } else {
                     // Only a 401 clears the stored tokens. Other failures keep them, and settings
                     // stay null, so initIfNeeded retries.
@@ -465,12 +465,12 @@ public class TraktUpdatedManager {
      * Refresh OAuth access token to always have it valid
      */
     private void refreshAccessTokenIfNeeded() {
-        org.a.a.b_2 lastRefresh = TraktPreferences.getLastTokenRenewAt(MovieMateApp.getAppContext());
-        org.a.a.b_2 now = new org.a.a.b_2();
+        org.joda.time.DateTime lastRefresh = TraktPreferences.getLastTokenRenewAt(MovieMateApp.getAppContext());
+        org.joda.time.DateTime now = new org.joda.time.DateTime();
 
         // A refresh happens only when a previous renewal time is stored and the two values read
-        // through e() differ. With no stored time it never refreshes here.
-        if (lastRefresh != null && now.e() != lastRefresh.e())
+        // through getMonthOfYear() differ. With no stored time it never refreshes here.
+        if (lastRefresh != null && now.getMonthOfYear() != lastRefresh.getMonthOfYear())
             TraktApi.getInstance().getAccessToken(TraktPreferences.getRefreshTokenPreference(MovieMateApp.getAppContext()), true, new TraktApi.ApiResultCallback<Token>() {
                 @Override
                 public void onResult(Response response, boolean success, Token result) {

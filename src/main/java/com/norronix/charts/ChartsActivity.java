@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.e;
-import com.c.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.analytics.HitBuilders;
 import com.norronix.MovieListManager;
 import com.norronix.R;
@@ -205,13 +205,13 @@ public class ChartsActivity extends ThemedBaseActivity implements ViewPager.OnPa
         }
 
         if (!TextUtils.isEmpty(backdropUrl)) {
-            t.a(activity).a(backdropUrl)
-                    .a(R.drawable.fanart_dark)
-                    .b(R.drawable.fanart_dark)
-                    .a(backdrop, new e.a_2() {
+            Picasso.with(activity).load(backdropUrl)
+                    .placeholder(R.drawable.fanart_dark)
+                    .error(R.drawable.fanart_dark)
+                    .into(backdrop, new Callback.EmptyCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onSuccess() {
+                            super.onSuccess();
                             // The image may arrive after the screen is gone, and the tint can be
                             // turned off in Prefs.
                             if (activity == null) return;
@@ -243,8 +243,8 @@ public class ChartsActivity extends ThemedBaseActivity implements ViewPager.OnPa
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onError() {
+                            super.onError();
                         }
                     });
         } else {

@@ -360,7 +360,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
             // reports the update.
             AppUtils.updateBadgesAsync(activity, movies, new ListEvents.ListCallback() {
                 @Override
-                public void onUpdated(List<Movie> movies) {
+                public void onListUpdated(List<Movie> movies) {
                     movieAdapter.notifyDataSetChanged();
                 }
             });

@@ -132,7 +132,7 @@ public class ListsAdapter extends RecyclerView.Adapter<ListsAdapter.ListViewHold
                         // A separate default Realm is opened and closed in the callback rather
                         // than using the adapter's realm.
                         Realm realm = Realm.getDefaultInstance();
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 list.getItemsIds().remove(movie.getIds());
@@ -153,15 +153,15 @@ public class ListsAdapter extends RecyclerView.Adapter<ListsAdapter.ListViewHold
                 public void onResult(Response response, boolean success, SyncResponse result) {
                     if (success) {
                         Realm realm = Realm.getDefaultInstance();
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 if (movie.getIds().getTrakt() <= 0 && movie.getIds().getTmdb() <= 0l){
                                     //without trakt or tmdb id, also reload the custom lists so the next sync fills in the ids
-                                    list.getItemsIds().add(realm.b(movie.getIds()));
+                                    list.getItemsIds().add(realm.copyToRealm(movie.getIds()));
                                     TraktUpdatedManager.getInstance().loadCustomLists();
                                 }else {
-                                    list.getItemsIds().add(realm.b(movie.getIds()));
+                                    list.getItemsIds().add(realm.copyToRealm(movie.getIds()));
                                 }
                             }
                         });

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.analytics.HitBuilders;
 import com.norronix.MovieListManager;
 import com.norronix.R;
@@ -356,7 +356,7 @@ public class MainActivity extends ThemedBaseActivity implements NavigationView.O
 
             Prefs.setGridModeMain(activity, !isGrid);
 
-            EventBus.getDefault().c(new AppEvents.ViewModeChangedEvent());
+            EventBus.getDefault().post(new AppEvents.ViewModeChangedEvent());
             return true;
         }
 
@@ -381,7 +381,7 @@ public class MainActivity extends ThemedBaseActivity implements NavigationView.O
                 ImageView headerBg = (ImageView) headerView.findViewById(R.id.iv_header_drawer);
 
                 if (headerBg != null) {
-                    t.a(activity).a(event.avatarUrl).a(headerBg);
+                    Picasso.with(activity).load(event.avatarUrl).into(headerBg);
                 }
             }
         }
@@ -417,11 +417,11 @@ public class MainActivity extends ThemedBaseActivity implements NavigationView.O
                 Settings settings = MovieListManager.getInstance().getSettings();
 
                 if (headerBg != null && !TextUtils.isEmpty(settings.getAccount().getCoverImage())) {
-                    t.a(activity).a(settings.getAccount().getCoverImage()).a(headerBg);
+                    Picasso.with(activity).load(settings.getAccount().getCoverImage()).into(headerBg);
                 }
 
                 if (avatar != null && !TextUtils.isEmpty(settings.getUser().getImages().getAvatar().getFull())) {
-                    t.a(activity).a(settings.getUser().getImages().getAvatar().getFull()).a(R.drawable.ic_generic_man_56).b(R.drawable.ic_generic_man_56).a(avatar);
+                    Picasso.with(activity).load(settings.getUser().getImages().getAvatar().getFull()).placeholder(R.drawable.ic_generic_man_56).error(R.drawable.ic_generic_man_56).into(avatar);
                 }
 
                 // The display name falls back to the username when it is empty.
@@ -482,7 +482,7 @@ public class MainActivity extends ThemedBaseActivity implements NavigationView.O
                                 checkinBar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Navigation.openMovieProfile(activity, watching.movie, new ArrayList<Pair>());
+                                        Navigation.openMovieProfile(activity, watching.movie, new ArrayList<Pair<View, String>>());
                                     }
                                 });
                             } else {

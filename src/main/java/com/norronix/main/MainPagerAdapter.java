@@ -54,7 +54,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return TopListsFragment.loadFromCache();
+                return TopListsFragment.newInstance();
             case 1:
                 return MovieListFragment.newInstance(MovieListFragment.ListSource.TRENDING);
             case 2:

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.R;
 import com.norronix.utils.Navigation;
 import com.norronix.utils.Prefs;
@@ -112,7 +112,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
             // The image load is skipped when the layout has no backdrop view or the list has no
             // backdrop.
             if (holder.backdropView != null && !TextUtils.isEmpty(list.getBackdrop())) {
-                t.a(context).a(list.getBackdrop()).a(holder.backdropView);
+                Picasso.with(context).load(list.getBackdrop()).into(holder.backdropView);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

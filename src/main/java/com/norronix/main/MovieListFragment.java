@@ -6,9 +6,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.norronix.api.TraktUpdatedManager;
 import com.norronix.events.ListEvents;
-import com.norronix.DataCache;
-import com.norronix.utils.BadgeUtils;
-import com.norronix.utils.BaseMovieListFragment;
+import com.norronix.MovieListManager;
+import com.norronix.utils.AppUtils;
 import com.dordabex.apihelper.api.Values;
 import com.dordabex.apihelper.api.tmdb.TmdbApi;
 import com.dordabex.apihelper.api.trakt.TraktApi;
@@ -25,7 +24,7 @@ import retrofit2.Response;
 /**
  * Standard fragment that displays a grid of movie objects.
  */
-public class MovieListFragment extends BaseMovieListFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class MovieListFragment extends com.norronix.utils.MovieListFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Available list types.
@@ -83,7 +82,7 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
 
     /**
      * A request is made when fromCache is true or the cache slot for the source is empty;
-     * otherwise the cached list is shown at once. Each source reads and writes one fixed DataCache
+     * otherwise the cached list is shown at once. Each source reads and writes one fixed MovieListManager
      * slot: TRENDING uses popular, IN_THEATERS anticipated, COMING_SOON trending, DVD_RELEASES box
      * office and UPCOMING_DVD recommended. The getter and setter in each case must stay on the
      * same slot.
@@ -105,7 +104,7 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
         // execute a call to fetch movies based on list selected
         switch (source) {
             case TRENDING:
-                if (fromCache || DataCache.getInstance().getPopularMovies().isEmpty()) {
+                if (fromCache || MovieListManager.getInstance().getPopularMovies().isEmpty()) {
                     loading = true;
                     // The loading state is shown before the request starts, since the callback may
                     // come back after any delay.
@@ -130,7 +129,7 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
                                                 }
                                             }
                                         }
-                                        DataCache.getInstance().setPopularMovies(MovieListFragment.this.movies);
+                                        MovieListManager.getInstance().setPopularMovies(MovieListFragment.this.movies);
                                     }
                                     // This is called on failure too, so loading always ends and
                                     // the empty state is refreshed.
@@ -139,13 +138,13 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
                             });
                     break;
                 } else {
-                    movies = DataCache.getInstance().getPopularMovies();
+                    movies = MovieListManager.getInstance().getPopularMovies();
                     loading = false;
                     onViewReady();
                     break;
                 }
             case IN_THEATERS:
-                if (fromCache || DataCache.getInstance().getAnticipatedMovies().isEmpty()) {
+                if (fromCache || MovieListManager.getInstance().getAnticipatedMovies().isEmpty()) {
                     loading = true;
                     updateEmptyState();
                     // The country code "us" is passed with every page request.
@@ -165,20 +164,20 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
                                                 }
                                             }
                                         }
-                                        DataCache.getInstance().setAnticipatedMovies(MovieListFragment.this.movies);
+                                        MovieListManager.getInstance().setAnticipatedMovies(MovieListFragment.this.movies);
                                     }
                                     onViewReady();
                                 }
                             });
                     break;
                 } else {
-                    movies = DataCache.getInstance().getAnticipatedMovies();
+                    movies = MovieListManager.getInstance().getAnticipatedMovies();
                     loading = false;
                     onViewReady();
                     break;
                 }
             case COMING_SOON:
-                if (fromCache || DataCache.getInstance().getTrendingMovies().isEmpty()) {
+                if (fromCache || MovieListManager.getInstance().getTrendingMovies().isEmpty()) {
                     loading = true;
                     updateEmptyState();
                     call = TmdbApi.getInstance().getUpcoming(page, "us",
@@ -197,20 +196,20 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
                                                 }
                                             }
                                         }
-                                        DataCache.getInstance().setTrendingMovies(MovieListFragment.this.movies);
+                                        MovieListManager.getInstance().setTrendingMovies(MovieListFragment.this.movies);
                                     }
                                     onViewReady();
                                 }
                             });
                     break;
                 } else {
-                    movies = DataCache.getInstance().getTrendingMovies();
+                    movies = MovieListManager.getInstance().getTrendingMovies();
                     loading = false;
                     onViewReady();
                     break;
                 }
             case DVD_RELEASES:
-                if (fromCache || DataCache.getInstance().getBoxOfficeMovies().isEmpty()) {
+                if (fromCache || MovieListManager.getInstance().getBoxOfficeMovies().isEmpty()) {
                     loading = true;
                     updateEmptyState();
                     call = TraktApi.getInstance().getTraktListItems(false, "sampleuser", "dvds1",
@@ -228,20 +227,20 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
                                                 movies.add((Movie) item);
                                             }
                                         }
-                                        DataCache.getInstance().setBoxOfficeMovies(movies);
+                                        MovieListManager.getInstance().setBoxOfficeMovies(movies);
                                     }
                                     onViewReady();
                                 }
                             });
                     break;
                 } else {
-                    movies = DataCache.getInstance().getBoxOfficeMovies();
+                    movies = MovieListManager.getInstance().getBoxOfficeMovies();
                     loading = false;
                     onViewReady();
                     break;
                 }
             case UPCOMING_DVD:
-                if (fromCache || DataCache.getInstance().getRecommendedMovies().isEmpty()) {
+                if (fromCache || MovieListManager.getInstance().getRecommendedMovies().isEmpty()) {
                     loading = true;
                     updateEmptyState();
                     call = TraktApi.getInstance().getTraktListItems(false, "sampleuser", "dvds2",
@@ -258,13 +257,13 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
                                                 movies.add((Movie) item);
                                             }
                                         }
-                                        DataCache.getInstance().setRecommendedMovies(movies);
+                                        MovieListManager.getInstance().setRecommendedMovies(movies);
                                     }
                                     onViewReady();
                                 }
                             });
                 } else {
-                    movies = DataCache.getInstance().getRecommendedMovies();
+                    movies = MovieListManager.getInstance().getRecommendedMovies();
                     loading = false;
                     onViewReady();
                 }
@@ -284,7 +283,7 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
     protected void onViewReady() {
         // The empty state is updated before the items are handed to the grid.
         updateEmptyState();
-        adapter.setItems(movies);
+        adapter.setMovies(movies);
     }
 
     /**
@@ -296,9 +295,9 @@ public class MovieListFragment extends BaseMovieListFragment implements SwipeRef
     public void onMessageEvent(ListEvents.ListChangedEvent event) {
         // re-check the loaded movies after a list change, then refresh the grid
         if (movies != null) {
-            BadgeUtils.updateBadgesAsync(activity, movies, new ListEvents.ListCallback() {
+            AppUtils.updateBadgesAsync(activity, movies, new ListEvents.ListCallback() {
                 @Override
-                public void onUpdated(List<Movie> movies) {
+                public void onListUpdated(List<Movie> movies) {
                     adapter.notifyDataSetChanged();
                 }
             });

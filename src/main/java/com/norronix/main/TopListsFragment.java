@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norronix.BaseFragment;
-import com.norronix.DataCache;
+import com.norronix.MovieListManager;
 import com.norronix.R;
 import com.norronix.utils.Prefs;
 import com.norronix.utils.ThemeUtils;
@@ -104,7 +104,7 @@ public class TopListsFragment extends BaseFragment implements
         refreshLayout2.setColorSchemeColors(ThemeUtils.getThemeColor((Context)activity));
 
         // get list of top lists
-        if (DataCache.getInstance().getTopLists().isEmpty()) {
+        if (MovieListManager.getInstance().getTopLists().isEmpty()) {
             fetchTopLists();
         } else {
             setupRecyclerView();
@@ -114,7 +114,7 @@ public class TopListsFragment extends BaseFragment implements
     private void setupRecyclerView() {
         updateVisibility();
         // set top lists to grid
-        adapter2.setItems(DataCache.getInstance().getTopLists());
+        adapter2.setItems(MovieListManager.getInstance().getTopLists());
     }
 
     private void fetchTopLists() {
@@ -149,7 +149,7 @@ public class TopListsFragment extends BaseFragment implements
             });
         } else {
             // check if top lists are empty
-            if (DataCache.getInstance().getTopLists().isEmpty()) {
+            if (MovieListManager.getInstance().getTopLists().isEmpty()) {
                 // show empty view
                 recyclerView2.setVisibility(View.GONE);
                 noResultsView2.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class TopListsFragment extends BaseFragment implements
 
         // response ok and not empty, list top lists
         if (response.isSuccessful() && response.body() != null && response.body().getLists().size() > 0) {
-            DataCache.getInstance().setTopLists(response.body().getLists());
+            MovieListManager.getInstance().setTopLists(response.body().getLists());
         }
         setupRecyclerView();
     }

@@ -20,7 +20,7 @@ import com.norronix.adapters.PersonGridAdapter;
 import com.norronix.events.ListEvents;
 import com.norronix.utils.Prefs;
 import com.norronix.utils.ThemeUtils;
-import com.stickyheaders.StickyHeaderItemDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dordabex.apihelper.api.Values;
 import com.dordabex.apihelper.api.tmdb.TmdbApi;
 import com.dordabex.apihelper.api.tmdb.entities.Person;
@@ -108,7 +108,7 @@ public class CastFragment extends MovieProfileTabFragment implements SwipeRefres
           MovieMateApp.resolveThemeResourceId(activity, R.attr.backgroundColor)));
     }
 
-    final StickyHeaderItemDecoration decor = new StickyHeaderItemDecoration(adapter);
+    final StickyRecyclerHeadersDecoration decor = new StickyRecyclerHeadersDecoration(adapter);
     recyclerView.addItemDecoration(decor);
     // Headers are recomputed whenever the adapter data changes
     adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

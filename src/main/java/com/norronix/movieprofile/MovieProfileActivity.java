@@ -42,7 +42,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -275,9 +275,9 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Header changes are skipped while a sheet listener callback has flagged an
-                // animation, or while materialSheet.e() returns true. This stops the offset
+                // animation, or while materialSheet.isSheetVisible() returns true. This stops the offset
                 // listener from showing or hiding the FABs at the same time as the sheet.
-                if (fabSheetAnimating || (materialSheet != null && materialSheet.e())) {
+                if (fabSheetAnimating || (materialSheet != null && materialSheet.isSheetVisible())) {
                     return;
                 }
 
@@ -418,7 +418,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
     }
 
     /**
-     * Each action first calls materialSheet.c(). Collection, custom list and check-in send
+     * Each action first calls materialSheet.hideSheet(). Collection, custom list and check-in send
      * logged-out users to the join screen. Rating, watchlist and watched list do not check login
      * here. Whether an item is added or removed depends on the movie's flags at the moment of the
      * click.
@@ -446,7 +446,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
             wrapperRate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    materialSheet.c();
+                    materialSheet.hideSheet();
                     RatingDialog.show(activity, movie, null);
                 }
             });
@@ -456,7 +456,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
             wrapperWatchlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    materialSheet.c();
+                    materialSheet.hideSheet();
                     if (!movie.isInWatchlist()) {
                         UserListsManager.getInstance().addToWatchlist(activity, movie, userListCallback);
                     } else {
@@ -470,7 +470,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
             wrapperWatchedlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    materialSheet.c();
+                    materialSheet.hideSheet();
                     if (!movie.isInWatchedlist()) {
                         UserListsManager.getInstance().addToWatchedList(activity, movie, userListCallback);
                     } else {
@@ -484,7 +484,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
             wrapperCollection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    materialSheet.c();
+                    materialSheet.hideSheet();
 
                     if (!MovieListManager.getInstance().isLoggedIn()) {
                         Navigation.openJoinTrakt(activity);
@@ -494,7 +494,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
                     if (!movie.isInCollection()) {
                         UserListsManager.getInstance().addToCollection(activity, movie, userListCallback);
                     } else {
-                        UserListsManager.getInstance().removeFromCollection(activity, movie, userListCallback);
+                        UserListsManager.getInstance().removeFromCollection3(activity, movie, userListCallback);
                     }
                 }
             });
@@ -504,7 +504,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
             wrapperCustomList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    materialSheet.c();
+                    materialSheet.hideSheet();
 
                     if (!MovieListManager.getInstance().isLoggedIn()) {
                         Navigation.openJoinTrakt(activity);
@@ -520,7 +520,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
             wrapperCheckin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    materialSheet.c();
+                    materialSheet.hideSheet();
 
                     if (!MovieListManager.getInstance().isLoggedIn()) {
                         Navigation.openJoinTrakt(activity);
@@ -578,13 +578,13 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
         // The order of preference is medium fanart on tablets, then fanart thumb, then medium
         // poster. The placeholder is the theme color with its brightness adjusted by 60.
         if (AppUtils.isTablet() && !TextUtils.isEmpty(movie.getImages().getFanart().getMedium())) {
-            t.a(activity).a(movie.getImages().getFanart().getMedium()).a(new ColorDrawable(ThemeUtils.adjustBrightness(themeColor, 60))).a(backdropView);
+            Picasso.with(activity).load(movie.getImages().getFanart().getMedium()).placeholder(new ColorDrawable(ThemeUtils.adjustBrightness(themeColor, 60))).into(backdropView);
             backdropLoaded = true;
         } else if (!TextUtils.isEmpty(movie.getImages().getFanart().getThumb())) {
-            t.a(activity).a(movie.getImages().getFanart().getThumb()).a(new ColorDrawable(ThemeUtils.adjustBrightness(themeColor, 60))).a(backdropView);
+            Picasso.with(activity).load(movie.getImages().getFanart().getThumb()).placeholder(new ColorDrawable(ThemeUtils.adjustBrightness(themeColor, 60))).into(backdropView);
             backdropLoaded = true;
         } else if (!TextUtils.isEmpty(movie.getImages().getPoster().getMedium())) {
-            t.a(activity).a(movie.getImages().getPoster().getMedium()).a(new ColorDrawable(ThemeUtils.adjustBrightness(themeColor, 60))).a(backdropView);
+            Picasso.with(activity).load(movie.getImages().getPoster().getMedium()).placeholder(new ColorDrawable(ThemeUtils.adjustBrightness(themeColor, 60))).into(backdropView);
             backdropLoaded = false;
         } else {
             backdropLoaded = false;
@@ -627,16 +627,16 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
         }
 
         if (Prefs.getImageSize(activity).equals("Medium") && !TextUtils.isEmpty(movie.getPosterThumbnail())) {
-            t.a(activity).a(movie.getPosterThumbnail()).a(R.drawable.poster_placeholder).b(R.drawable.poster_placeholder).a(posterView, posterLoadCallback);
+            Picasso.with(activity).load(movie.getPosterThumbnail()).placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder).into(posterView, posterLoadCallback);
             posterLoaded = true;
         } else if (Prefs.getImageSize(activity).equals("High") && !TextUtils.isEmpty(movie.getPosterProfile())) {
-            t.a(activity).a(movie.getPosterProfile()).a(R.drawable.poster_placeholder).b(R.drawable.poster_placeholder).a(posterView, posterLoadCallback);
+            Picasso.with(activity).load(movie.getPosterProfile()).placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder).into(posterView, posterLoadCallback);
             posterLoaded = true;
         } else if (!TextUtils.isEmpty(movie.getPosterThumbnail())) {
-            t.a(activity).a(movie.getPosterThumbnail()).a(R.drawable.poster_placeholder).b(R.drawable.poster_placeholder).a(posterView, posterLoadCallback);
+            Picasso.with(activity).load(movie.getPosterThumbnail()).placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder).into(posterView, posterLoadCallback);
             posterLoaded = true;
         } else {
-            t.a(activity).a(R.drawable.poster_placeholder).a(R.drawable.poster_placeholder).a(posterView);
+            Picasso.with(activity).load(R.drawable.poster_placeholder).placeholder(R.drawable.poster_placeholder).into(posterView);
             posterLoaded = false;
         }
 
@@ -744,36 +744,36 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
         materialSheet = new MaterialSheetFab<>(moreFab, sheetView, overlay,
                 ContextCompat.getColor(activity, MovieMateApp.resolveThemeResourceId(activity, R.attr.cardViewBackgroundColor)), color);
 
-        // The c and a callbacks set fabSheetAnimating and the d and b callbacks clear it. d also
+        // onHideSheet and onShowSheet set fabSheetAnimating; onSheetHidden and onSheetShown clear it. onSheetHidden also
         // refreshes the labels and the trailer FAB, then shows the more FAB.
         materialSheet.setEventListener(new MaterialSheetFabEventListener() {
             @Override
-            public void c() {
+            public void onHideSheet() {
                 fabSheetAnimating = true;
-                super.c();
+                super.onHideSheet();
             }
 
             @Override
-            public void d() {
+            public void onSheetHidden() {
                 fabSheetAnimating = false;
                 updateFabSheetLabels();
                 updateTrailerButton();
-                super.d();
+                super.onSheetHidden();
 
                 moreFab.show();
             }
 
             @Override
-            public void a() {
+            public void onShowSheet() {
                 fabSheetAnimating = true;
                 trailerFab.hide();
-                super.a();
+                super.onShowSheet();
             }
 
             @Override
-            public void b() {
+            public void onSheetShown() {
                 fabSheetAnimating = false;
-                super.b();
+                super.onSheetShown();
             }
         });
     }
@@ -857,7 +857,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
                     super.onDismissed(snackbar, event);
 
                     if (activity != null && materialSheet != null) {
-                        materialSheet.a();
+                        materialSheet.showFab();
                     }
                 }
 
@@ -1112,8 +1112,8 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
 
     @Override
     public void onBackPressed() {
-        if (materialSheet != null && materialSheet.e()) {
-            materialSheet.c();
+        if (materialSheet != null && materialSheet.isSheetVisible()) {
+            materialSheet.hideSheet();
             return;
         }
 
@@ -1236,9 +1236,9 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
 
         updateStatusIcons();
 
-        // When materialSheet.e() is true, the labels are left to the listener's d() callback,
+        // When materialSheet.isSheetVisible() is true, the labels are left to the listener's onSheetHidden() callback,
         // which refreshes them itself.
-        if (materialSheet != null && !materialSheet.e()) {
+        if (materialSheet != null && !materialSheet.isSheetVisible()) {
             updateFabSheetLabels();
         }
     }
@@ -1247,10 +1247,10 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
         return movie;
     }
 
-    private com.c.a.e.a_2 posterLoadCallback = new com.c.a.e.a_2() {
+    private com.squareup.picasso.Callback.EmptyCallback posterLoadCallback = new com.squareup.picasso.Callback.EmptyCallback() {
         @Override
-        public void a() {
-            super.a();
+        public void onSuccess() {
+            super.onSuccess();
 
             // The palette tint is skipped when the tint preference is off or the AMOLED theme is
             // on. applyThemeColor would force black anyway in the AMOLED case.
@@ -1283,8 +1283,8 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onError() {
+            super.onError();
         }
     };
 

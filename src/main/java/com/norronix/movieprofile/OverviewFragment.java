@@ -424,7 +424,7 @@ public class OverviewFragment extends MovieProfileTabFragment {
 
     private List<ProfileItem> buildInfoItems() {
         List<ProfileItem> infoItems = new ArrayList<>();
-        org.a.a.d.b_2 formatter;
+        org.joda.time.format.DateTimeFormatter formatter;
 
         if (movie != null) {
 
@@ -466,9 +466,9 @@ public class OverviewFragment extends MovieProfileTabFragment {
                 infoItems.add(createInfoItem(activity.getString(R.string.genre), movie.getGenresToString()));
             }
 
-            formatter = org.a.a.d.a_2.a("dd MMM yyyy");
+            formatter = org.joda.time.format.DateTimeFormat.forPattern("dd MMM yyyy");
             if (movie.getReleased() != null) {
-                infoItems.add(createInfoItem(activity.getString(R.string.release), movie.getReleased().a(formatter)));
+                infoItems.add(createInfoItem(activity.getString(R.string.release), movie.getReleased().toString(formatter)));
             }
             if (!TextUtils.isEmpty(movie.getReleasedDvd())) {
                 infoItems.add(createInfoItem(activity.getString(R.string.dvd_release), movie.getReleasedDvd()));

@@ -81,7 +81,7 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
     private AppCompatCheckBox spoilerCheckBox;
     private CustomFloatingActionButton commentFab;
     private View writeCommentFab;
-    private com.gordonwong.materialsheetfab.b_2 materialSheet;
+    private com.gordonwong.materialsheetfab.MaterialSheetFab materialSheet;
     private int themeColor;
 
 
@@ -217,7 +217,7 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
                 }
             });
         }
-        // setThemeColor is what creates materialSheet, so it must run before materialSheet.a(...)
+        // setThemeColor is what creates materialSheet, so it must run before materialSheet.setEventListener(...)
         // below; otherwise that call has nothing to register on.
         setThemeColor(color);
         // Leaves 80dp of empty space below the last card.
@@ -245,27 +245,27 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // With the app bar fully collapsed (|offset| at or past its scroll range) the
                     // comment button is shown, otherwise hidden. Neither happens while
-                    // materialSheet.e() is true.
+                    // materialSheet.isSheetVisible() is true.
                     if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
-                        if (materialSheet != null && commentFab.getVisibility() != View.VISIBLE && !materialSheet.e()) {
+                        if (materialSheet != null && commentFab.getVisibility() != View.VISIBLE && !materialSheet.isSheetVisible()) {
                             commentFab.show();
                         }
                     } else {
-                        if (materialSheet != null && !materialSheet.e())
+                        if (materialSheet != null && !materialSheet.isSheetVisible())
                             commentFab.hide();
                     }
                 }
             });
         }
 
-        materialSheet.a(new com.gordonwong.materialsheetfab.c_2() {
+        materialSheet.setEventListener(new com.gordonwong.materialsheetfab.MaterialSheetFabEventListener() {
             @Override
-            public void a() {
-                super.a();
-                // For users not signed in, the sheet is closed with c() and the Trakt join screen
+            public void onShowSheet() {
+                super.onShowSheet();
+                // For users not signed in, the sheet is closed with hideSheet() and the Trakt join screen
                 // opens.
                 if (!MovieListManager.getInstance().isLoggedIn()) {
-                    materialSheet.c();
+                    materialSheet.hideSheet();
                     Navigation.openJoinTrakt(activity);
                 }
             }
@@ -544,7 +544,7 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
             fabCommentWrapper.setVisibility(View.GONE);
         }
 
-        materialSheet.c();
+        materialSheet.hideSheet();
 
         // Stays up until the post result arrives and dismisses it.
         final Snackbar postingSnackbar = Snackbar.make(view, activity.getString(R.string.trakt_comments_posting_comment), Snackbar.LENGTH_INDEFINITE);
@@ -630,8 +630,8 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
 
         View scrim = view.findViewById(R.id.overlay_write_comment);
         // materialSheet is rebuilt on every call so it picks up the current themeColor; any
-        // listener set through a(...) is set on the instance created in setupViews only.
-        materialSheet = new com.gordonwong.materialsheetfab.b_2<>(commentFab,
+        // listener set through setEventListener(...) is set on the instance created in setupViews only.
+        materialSheet = new com.gordonwong.materialsheetfab.MaterialSheetFab<>(commentFab,
                 writeCommentFab, scrim,
                 ContextCompat.getColor(activity, MovieMateApp
                         .resolveThemeResourceId(activity, R.attr.cardViewBackgroundColor)), themeColor);
@@ -644,10 +644,10 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
 
     @Override
     public boolean handleBackPress() {
-        // The back press is consumed only while materialSheet.e() is true; c() is called instead
+        // The back press is consumed only while materialSheet.isSheetVisible() is true; hideSheet() is called instead
         // of leaving the screen.
-        if (materialSheet != null && materialSheet.e()) {
-            materialSheet.c();
+        if (materialSheet != null && materialSheet.isSheetVisible()) {
+            materialSheet.hideSheet();
             return true;
         }
         return false;

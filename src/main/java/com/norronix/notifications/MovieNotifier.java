@@ -50,8 +50,8 @@ public class MovieNotifier {
                 // its line.
                 if (movie.getReleased() == null)
                     return;
-                org.a.a.d.b_2 formatter = org.a.a.d.a_2.a("d MMM, yyyy");
-                String released = movie.getReleased().a(formatter);
+                org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("d MMM, yyyy");
+                String released = movie.getReleased().toString(formatter);
                 inboxStyle.addLine(movie.getTitle() + " - " +
                         released);
                 // Set on every pass with the same values.
@@ -93,8 +93,8 @@ public class MovieNotifier {
         try {
             if (movie.getReleased() == null)
                 return;
-            org.a.a.d.b_2 formatter = org.a.a.d.a_2.a("d MMM, yyyy");
-            String released = movie.getReleased().a(formatter);
+            org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("d MMM, yyyy");
+            String released = movie.getReleased().toString(formatter);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.NEW_MOVIE)
                     .setContentTitle(movie.getTitle())
                     .setContentText(released)

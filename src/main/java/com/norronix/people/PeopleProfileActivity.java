@@ -23,7 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.analytics.HitBuilders;
 import com.norronix.R;
 import com.norronix.ThemedBaseActivity;
@@ -39,8 +39,8 @@ import com.dordabex.apihelper.api.tmdb.entities.ProfilePicture;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b_2;
-import org.a.a.n;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -129,22 +129,22 @@ public class PeopleProfileActivity extends ThemedBaseActivity {
             // The medium headshot is used only when the size preference is "High" and the URL is
             // non-empty. Otherwise the small one is used, and with neither, the placeholder.
             if (Prefs.getImageSize(activity).equals("High") && !TextUtils.isEmpty(person.getImageHeadshotMedium())) {
-                t.a(activity)
-                        .a(person.getImageHeadshotMedium())
-                        .a(R.drawable.poster_placeholder)
-                        .b(R.drawable.poster_placeholder)
-                        .a(avatar);
+                Picasso.with(activity)
+                        .load(person.getImageHeadshotMedium())
+                        .placeholder(R.drawable.poster_placeholder)
+                        .error(R.drawable.poster_placeholder)
+                        .into(avatar);
             } else if (!TextUtils.isEmpty(person.getImageHeadshotSmall())) {
-                t.a(activity)
-                        .a(person.getImageHeadshotSmall())
-                        .a(R.drawable.poster_placeholder)
-                        .b(R.drawable.poster_placeholder)
-                        .a(avatar);
+                Picasso.with(activity)
+                        .load(person.getImageHeadshotSmall())
+                        .placeholder(R.drawable.poster_placeholder)
+                        .error(R.drawable.poster_placeholder)
+                        .into(avatar);
             } else {
-                t.a(activity)
-                        .a(R.drawable.poster_placeholder)
-                        .a(R.drawable.poster_placeholder)
-                        .a(avatar);
+                Picasso.with(activity)
+                        .load(R.drawable.poster_placeholder)
+                        .placeholder(R.drawable.poster_placeholder)
+                        .into(avatar);
             }
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -251,7 +251,7 @@ public class PeopleProfileActivity extends ThemedBaseActivity {
     }
 
     /**
-     * Shows age from birthday to deathday, or to a new b_2 when there is no deathday, choosing the
+     * Shows age from birthday to deathday, or to a new DateTime (now) when there is no deathday, choosing the
      * "died aged" string in that case. Each field is hidden when its data is missing. Called again
      * when the full person arrives.
      */
@@ -261,9 +261,9 @@ public class PeopleProfileActivity extends ThemedBaseActivity {
 
         if (age != null) {
             if (person.getBirthday() != null) {
-                b_2 end = person.getDeathday() != null ? person.getDeathday() : new b_2();
-                n age_span = new n(person.getBirthday(), end);
-                String text = String.format(getString(person.getDeathday() == null ? R.string.bio_age : R.string.bio_died_aged), age_span.a());
+                DateTime end = person.getDeathday() != null ? person.getDeathday() : new DateTime();
+                Period age_span = new Period(person.getBirthday(), end);
+                String text = String.format(getString(person.getDeathday() == null ? R.string.bio_age : R.string.bio_died_aged), age_span.getYears());
                 age.setVisibility(View.VISIBLE);
                 age.setText(text);
             } else {

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.MovieListManager;
 import com.norronix.MovieMateApp;
 import com.norronix.R;
@@ -209,11 +209,11 @@ public class ProfileActivity extends ThemedBaseActivity {
         }
 
         if (avatar != null && !TextUtils.isEmpty(settings.getUser().getImages().getAvatar().getFull())) {
-            t.a(activity)
-                    .a(settings.getUser().getImages().getAvatar().getFull())
-                    .a(R.drawable.ic_generic_man_56)
-                    .b(R.drawable.ic_generic_man_56)
-                    .a(avatar);
+            Picasso.with(activity)
+                    .load(settings.getUser().getImages().getAvatar().getFull())
+                    .placeholder(R.drawable.ic_generic_man_56)
+                    .error(R.drawable.ic_generic_man_56)
+                    .into(avatar);
         }
 
         if (username != null) {

@@ -33,7 +33,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
         // cardViewBackgroundColor theme attribute.
         rootView.setBackgroundColor(Prefs.isThemeAmoled(rootView.getContext()) ? Color.BLACK :
                 ContextCompat.getColor(rootView.getContext(),
-                        MovieMateApp.getResourceIdFromAttr(getActivity(), R.attr.cardViewBackgroundColor)));
+                        MovieMateApp.resolveThemeResourceId(getActivity(), R.attr.cardViewBackgroundColor)));
         return rootView;
     }
 

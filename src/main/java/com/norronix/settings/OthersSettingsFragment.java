@@ -30,7 +30,7 @@ public class OthersSettingsFragment extends PreferenceFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         rootView.setBackgroundColor(Prefs.isThemeAmoled(rootView.getContext()) ? Color.BLACK :
                 ContextCompat.getColor(rootView.getContext(),
-                        MovieMateApp.getResourceIdFromAttr(getActivity(), R.attr.cardViewBackgroundColor)));
+                        MovieMateApp.resolveThemeResourceId(getActivity(), R.attr.cardViewBackgroundColor)));
         return rootView;
     }
 

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * Transparent host for a single settings dialog, chosen by the intent action. The activity
  * finishes when the dialog is dismissed or a choice is made.
  */
-public class SettingsDialogActivity extends BaseActivity implements RadialTimePickerDialogFragment.OnDialogDismissListener, RadialTimePickerDialogFragment.OnTimeSetListener, WeekDayPickerDialog.OnDaySelectedListener, ThemePickerDialog.ThemeCallback {
+public class SettingsDialogActivity extends BaseActivity implements com.codetroopers.betterpickers.OnDialogDismissListener, RadialTimePickerDialogFragment.OnTimeSetListener, WeekDayPickerDialog.OnDaySelectedListener, ThemePickerDialog.ThemeCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

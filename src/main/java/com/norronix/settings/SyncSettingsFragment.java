@@ -43,7 +43,7 @@ public class SyncSettingsFragment extends PreferenceFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         rootView.setBackgroundColor(Prefs.isThemeAmoled(rootView.getContext()) ? Color.BLACK :
                 ContextCompat.getColor(rootView.getContext(),
-                        MovieMateApp.getResourceIdFromAttr(getActivity(), R.attr.cardViewBackgroundColor)));
+                        MovieMateApp.resolveThemeResourceId(getActivity(), R.attr.cardViewBackgroundColor)));
         return rootView;
     }
 
@@ -116,7 +116,7 @@ public class SyncSettingsFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference preference) {
                 // The row's title is reused as the title of the opened fragment, so the title must
                 // be non-null.
-                activity.showSettingsFragment(new CustomListsSettingsFragment(), manageListsPreference.getTitle().toString());
+                activity.showFragment(new CustomListsSettingsFragment(), manageListsPreference.getTitle().toString());
                 return true;
             }
         });

@@ -47,7 +47,7 @@ public class UiSettingsFragment extends PreferenceFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         rootView.setBackgroundColor(Prefs.isThemeAmoled(rootView.getContext()) ? Color.BLACK :
                 ContextCompat.getColor(rootView.getContext(),
-                        MovieMateApp.getResourceIdFromAttr(getActivity(), R.attr.cardViewBackgroundColor)));
+                        MovieMateApp.resolveThemeResourceId(getActivity(), R.attr.cardViewBackgroundColor)));
         return rootView;
     }
 

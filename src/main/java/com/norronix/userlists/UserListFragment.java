@@ -230,7 +230,7 @@ public class UserListFragment extends MovieListFragment {
      */
     public void setupRecyclerView() {
         if (filter != null && realm3 != null && filter.isValid()) {
-            realm3.a(new Realm.Transaction() {
+            realm3.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     filter.setAutoSync(!filter.isAutoSync());
@@ -272,7 +272,7 @@ public class UserListFragment extends MovieListFragment {
                 pageName = "dafaultPage";
         }
 
-        filter = realm3.a(UserSettings.class).b("pageName", pageName).b();
+        filter = realm3.where(UserSettings.class).equalTo("pageName", pageName).findFirst();
 
         // Null means nothing is stored for this page yet. The defaults below set one numeric
         // field, and setupFilterDrawer maps that field to a spinner position. For example, RATED
@@ -309,10 +309,10 @@ public class UserListFragment extends MovieListFragment {
                     break;
             }
 
-            realm3.b(new Realm.Transaction() {
+            realm3.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.b(filter);
+                    realm.copyToRealm(filter);
                 }
             });
         }
@@ -373,7 +373,7 @@ public class UserListFragment extends MovieListFragment {
                     loading = true;
                     TraktApi.getInstance().getCollection(Values.ITEM.MOVIE, true, new TraktApi.ApiResultCallback<List<TraktItem>>() {
                         @Override
-                        public void onResult(Response<List<TraktItem>> response, boolean success, List<TraktItem> items) {
+                        public void onResult(Response response, boolean success, List<TraktItem> items) {
                             onCollectionLoaded(response, success, items);
                         }
 
@@ -387,7 +387,7 @@ public class UserListFragment extends MovieListFragment {
                                 //noinspection unchecked
                                 MovieListManager.getInstance().updateCollectionMovies(items);
                                 UserListsManager.getInstance().saveAll();
-                                EventBus.a().c(new ListEvents.ListChangedEvent());
+                                EventBus.getDefault().post(new ListEvents.ListChangedEvent());
                             }
 
                             onViewReady();
@@ -416,7 +416,7 @@ public class UserListFragment extends MovieListFragment {
                     loading = true;
                     TraktApi.getInstance().getWatchlist(Values.ITEM.MOVIE, true, new TraktApi.ApiResultCallback<List<TraktItem>>() {
                         @Override
-                        public void onResult(Response<List<TraktItem>> response, boolean success, List<TraktItem> items) {
+                        public void onResult(Response response, boolean success, List<TraktItem> items) {
                             onWatchlistLoaded(response, success, items);
                         }
 
@@ -428,7 +428,7 @@ public class UserListFragment extends MovieListFragment {
                                 //noinspection unchecked
                                 MovieListManager.getInstance().updateWatchlistMovies(items);
                                 UserListsManager.getInstance().saveAll();
-                                EventBus.a().c(new ListEvents.ListChangedEvent());
+                                EventBus.getDefault().post(new ListEvents.ListChangedEvent());
                             }
 
                             onViewReady();
@@ -443,7 +443,7 @@ public class UserListFragment extends MovieListFragment {
                     loading = true;
                     TraktApi.getInstance().getRatings(Values.ITEM.MOVIE, true, new TraktApi.ApiResultCallback<List<TraktItem>>() {
                         @Override
-                        public void onResult(Response<List<TraktItem>> response, boolean success, List<TraktItem> items) {
+                        public void onResult(Response response, boolean success, List<TraktItem> items) {
                             onRatingsLoaded(response, success, items);
                         }
 
@@ -455,7 +455,7 @@ public class UserListFragment extends MovieListFragment {
                                 //noinspection unchecked
                                 MovieListManager.getInstance().updateRatedMovies(items);
                                 UserListsManager.getInstance().saveAll();
-                                EventBus.a().c(new ListEvents.ListChangedEvent());
+                                EventBus.getDefault().post(new ListEvents.ListChangedEvent());
                             }
 
                             onViewReady();
@@ -470,7 +470,7 @@ public class UserListFragment extends MovieListFragment {
                     loading = true;
                     TraktApi.getInstance().getWatchedlist(Values.ITEM.MOVIE, true, new TraktApi.ApiResultCallback<List<TraktItem>>() {
                         @Override
-                        public void onResult(Response<List<TraktItem>> response, boolean success, List<TraktItem> items) {
+                        public void onResult(Response response, boolean success, List<TraktItem> items) {
                             onWatchedLoaded(response, success, items);
                         }
 
@@ -482,7 +482,7 @@ public class UserListFragment extends MovieListFragment {
                                 //noinspection unchecked
                                 MovieListManager.getInstance().updateWatchedMovies(items);
                                 UserListsManager.getInstance().saveAll();
-                                EventBus.a().c(new ListEvents.ListChangedEvent());
+                                EventBus.getDefault().post(new ListEvents.ListChangedEvent());
                             }
 
                             onViewReady();
@@ -516,7 +516,7 @@ public class UserListFragment extends MovieListFragment {
                     final boolean finalFetch = fetchFromServer;
                     TraktApi.getInstance().getTraktListItems(fetchFromServer, username, slug, Values.ITEM.MOVIE, showNumbers, new TraktApi.ApiResultCallback<List<TraktItem>>() {
                         @Override
-                        public void onResult(Response<List<TraktItem>> response, boolean success, List<TraktItem> items) {
+                        public void onResult(Response response, boolean success, List<TraktItem> items) {
                             onListItemsLoaded(response, success, items);
                         }
 
@@ -540,7 +540,7 @@ public class UserListFragment extends MovieListFragment {
                             }
 
                             onViewReady();
-                            EventBus.a().c(new ListEvents.ListSelectedEvent(slug));
+                            EventBus.getDefault().post(new ListEvents.ListSelectedEvent(slug));
                         }
                     });
 
@@ -549,7 +549,7 @@ public class UserListFragment extends MovieListFragment {
                     if (showDescription && TextUtils.isEmpty(description)) {
                         TraktApi.getInstance().getTraktList(username, slug, new TraktApi.ApiResultCallback<CustomList>() {
                             @Override
-                            public void onResult(Response<CustomList> response, boolean success, CustomList listInfo) {
+                            public void onResult(Response response, boolean success, CustomList listInfo) {
                                 onCustomListLoaded(response, success, listInfo);
                             }
 
@@ -571,7 +571,7 @@ public class UserListFragment extends MovieListFragment {
                     // a fetch.
                     movies = cachedList;
 
-                    EventBus.a().c(new ListEvents.ListSelectedEvent(slug));
+                    EventBus.getDefault().post(new ListEvents.ListSelectedEvent(slug));
                 }
                 break;
         }
@@ -696,7 +696,7 @@ public class UserListFragment extends MovieListFragment {
 
                 sortIndex = pos;
 
-                realm3.a(new Realm.Transaction() {
+                realm3.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // After the reset, the chosen position's field gets a non-zero value: 1
@@ -749,7 +749,7 @@ public class UserListFragment extends MovieListFragment {
                         .rotation(360).setDuration(250)
                         .setInterpolator(new AccelerateInterpolator());
 
-                realm3.a(new Realm.Transaction() {
+                realm3.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // The sign of the active numeric field holds the direction, so the first
@@ -783,7 +783,7 @@ public class UserListFragment extends MovieListFragment {
         wrapperShowAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                realm3.a(new Realm.Transaction() {
+                realm3.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         filter.enableDefaultFlags();
@@ -809,7 +809,7 @@ public class UserListFragment extends MovieListFragment {
         cbHideWatched.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                realm3.a(new Realm.Transaction() {
+                realm3.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         filter.setShowRatings(!cbHideWatched.isChecked());
@@ -824,7 +824,7 @@ public class UserListFragment extends MovieListFragment {
         cbHideRated.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                realm3.a(new Realm.Transaction() {
+                realm3.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         filter.setShowBackdrops(!cbHideRated.isChecked());
@@ -839,7 +839,7 @@ public class UserListFragment extends MovieListFragment {
         cbHideCollected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                realm3.a(new Realm.Transaction() {
+                realm3.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         filter.setShowWatchlist(!cbHideCollected.isChecked());
@@ -854,7 +854,7 @@ public class UserListFragment extends MovieListFragment {
         cbHideUncollected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                realm3.a(new Realm.Transaction() {
+                realm3.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         filter.setShowCollection(!cbHideUncollected.isChecked());

@@ -178,7 +178,7 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
             Fragment listFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 
             if (listFragment != null && listFragment instanceof UserListFragment) {
-                ((UserListFragment) listFragment).toggleDividers();
+                ((UserListFragment) listFragment).setupRecyclerView();
             }
 
             return true;
@@ -188,7 +188,7 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
             Fragment listFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 
             if (listFragment != null && listFragment instanceof UserListFragment) {
-                ((UserListFragment) listFragment).toggleFilters();
+                ((UserListFragment) listFragment).toggleFilterDrawer();
             }
 
             return true;
@@ -196,7 +196,7 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
 
         // Page index minus 4 picks the custom list. For example, page 6 edits custom list 2.
         if (item.getTitle().equals(getString(R.string.edit_custom_list))) {
-            CustomListDialog.show(
+            CustomListDialog.show2(
                     realm,
                     activity,
                     null,
@@ -317,8 +317,8 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
 
                     public void handleResult(Response response, boolean success, CustomList deletedList) {
                         if (success) {
-                            if (realm != null && !realm.i()) {
-                                realm.a(new Realm.Transaction() {
+                            if (realm != null && !realm.isClosed()) {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm transactionRealm) {
                                         customList.deleteFromRealm();
@@ -365,8 +365,8 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
             if (listFragment != null && listFragment instanceof UserListFragment) {
                 UserListFragment userListFragment = ((UserListFragment) listFragment);
 
-                if (userListFragment.isFiltersVisible()) {
-                    userListFragment.toggleFilters();
+                if (userListFragment.isFilterDrawerOpen()) {
+                    userListFragment.toggleFilterDrawer();
 
                     return;
                 }

@@ -95,7 +95,7 @@ public class UserListsManager {
     }
 
     private void postChangeEvent(Movie movie) {
-        EventBus.getDefault().c(new ListEvents.ListUpdatedEvent(movie));
+        EventBus.getDefault().post(new ListEvents.ListUpdatedEvent(movie));
     }
 
     /**
@@ -183,7 +183,7 @@ public class UserListsManager {
                     if (!success) {
                         movie.setUserRating(previousRating);
                         movie.setInFavorites(wasInFavorites);
-                        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.RATED);
+                        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.RATED);
                         saveAll();
                         postChangeEvent(movie);
                     }
@@ -200,7 +200,7 @@ public class UserListsManager {
 
         // This runs without waiting for the Trakt result, so listeners can see the removal before
         // a possible rollback.
-        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.RATED);
+        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.RATED);
         saveAll();
         postChangeEvent(movie);
     }
@@ -217,7 +217,7 @@ public class UserListsManager {
                 public void onResult(retrofit2.Response response, boolean success, SyncResponse item) {
                     if(!success) {
                         movie.setInWatchlist(true);
-                        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.WATCHLIST);
+                        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.WATCHLIST);
                         saveAll();
                         postChangeEvent(movie);
                     }
@@ -229,7 +229,7 @@ public class UserListsManager {
         } else {
             Navigation.openJoinTrakt(context);
         }
-        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.WATCHLIST);
+        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.WATCHLIST);
         saveAll();
         postChangeEvent(movie);
     }
@@ -242,7 +242,7 @@ public class UserListsManager {
                 public void onResult(retrofit2.Response response, boolean success, SyncResponse item) {
                     if(!success) {
                         movie.setInWatchedlist(true);
-                        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.WATCHEDLIST);
+                        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.WATCHEDLIST);
                         saveAll();
                         postChangeEvent(movie);
                     }
@@ -254,7 +254,7 @@ public class UserListsManager {
         } else {
             Navigation.openJoinTrakt(context);
         }
-        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.WATCHEDLIST);
+        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.WATCHEDLIST);
         saveAll();
         postChangeEvent(movie);
     }
@@ -267,7 +267,7 @@ public class UserListsManager {
                 public void onResult(retrofit2.Response response, boolean success, SyncResponse item) {
                     if(!success) {
                         movie.setInCollection(true);
-                        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.COLLECTION);
+                        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.COLLECTION);
                         saveAll();
                         postChangeEvent(movie);
                     }
@@ -279,7 +279,7 @@ public class UserListsManager {
         } else {
             Navigation.openJoinTrakt(context);
         }
-        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.COLLECTION);
+        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.COLLECTION);
         saveAll();
         postChangeEvent(movie);
     }
@@ -291,7 +291,7 @@ public class UserListsManager {
     public void addRating(final Context context, final Movie movie, final int rating, final TraktApi.ApiResultCallback<SyncResponse> callback) {
         final int previousRating = movie.getUserRating();
         final boolean wasInFavorites = movie.isInFavorites();
-        movie.setRatedAt(new org.a.a.b_2(System.currentTimeMillis()));
+        movie.setRatedAt(new org.joda.time.DateTime(System.currentTimeMillis()));
         // This is set before the rating check. For a rating of zero or below, removeRating then
         // clears it again.
         movie.setInFavorites(true);
@@ -306,7 +306,7 @@ public class UserListsManager {
                         if (!success) {
                             movie.setUserRating(previousRating);
                             movie.setInFavorites(wasInFavorites);
-                            MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.RATED);
+                            MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.RATED);
                             saveAll();
                             postChangeEvent(movie);
                         }
@@ -326,7 +326,7 @@ public class UserListsManager {
             if(MovieListManager.getInstance().getFavorites().isEmpty()) {
                 MovieListManager.getInstance().updateRatedMovies(getFavorites());
             }
-            MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.RATED);
+            MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.RATED);
         } else {
             removeRating(context, movie, callback);
         }
@@ -343,7 +343,7 @@ public class UserListsManager {
 
 
     public void addToWatchlist(final Context context, final Movie movie, final TraktApi.ApiResultCallback<SyncResponse> callback) {
-        movie.setListedAt(new org.a.a.b_2(System.currentTimeMillis()));
+        movie.setListedAt(new org.joda.time.DateTime(System.currentTimeMillis()));
         movie.setInWatchlist(true);
         if(MovieListManager.getInstance().isLoggedIn()) {
             TraktApi.getInstance().addToTraktWatchlist(movie, new TraktApi.ApiResultCallback<SyncResponse>() {
@@ -351,7 +351,7 @@ public class UserListsManager {
                 public void onResult(retrofit2.Response response, boolean success, SyncResponse item) {
                     if(!success) {
                         movie.setInWatchlist(false);
-                        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.WATCHLIST);
+                        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.WATCHLIST);
                         saveAll();
                         postChangeEvent(movie);
                     }
@@ -370,13 +370,13 @@ public class UserListsManager {
             newList.add(movie);
             MovieListManager.getInstance().updateWatchlistMovies(newList);
         }
-        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.WATCHLIST);
+        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.WATCHLIST);
         saveAll();
         postChangeEvent(movie);
     }
 
     public void addToWatchedList(final Context context, final Movie movie, final TraktApi.ApiResultCallback<SyncResponse> callback) {
-        movie.setLastWatchedAt(new org.a.a.b_2(System.currentTimeMillis()));
+        movie.setLastWatchedAt(new org.joda.time.DateTime(System.currentTimeMillis()));
         movie.setInWatchedlist(true);
         if (MovieListManager.getInstance().isLoggedIn()) {
             TraktApi.getInstance().addToTraktWatchedlist(movie, new TraktApi.ApiResultCallback<SyncResponse>() {
@@ -384,7 +384,7 @@ public class UserListsManager {
                 public void onResult(retrofit2.Response response, boolean success, SyncResponse item) {
                     if(!success) {
                         movie.setInWatchedlist(false);
-                        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.WATCHEDLIST);
+                        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.WATCHEDLIST);
                         saveAll();
                         postChangeEvent(movie);
                     }
@@ -417,13 +417,13 @@ public class UserListsManager {
             newList.add(movie);
             MovieListManager.getInstance().updateWatchedMovies(newList);
         }
-        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.WATCHEDLIST);
+        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.WATCHEDLIST);
         saveAll();
         postChangeEvent(movie);
     }
 
     public void addToCollection(final Context context, final Movie movie, final TraktApi.ApiResultCallback<SyncResponse> callback) {
-        movie.setCollectedAt(new org.a.a.b_2(System.currentTimeMillis()));
+        movie.setCollectedAt(new org.joda.time.DateTime(System.currentTimeMillis()));
         movie.setInCollection(true);
         if(MovieListManager.getInstance().isLoggedIn()) {
             TraktApi.getInstance().addTraktCollection(movie, new TraktApi.ApiResultCallback<SyncResponse>() {
@@ -431,7 +431,7 @@ public class UserListsManager {
                 public void onResult(retrofit2.Response response, boolean success, SyncResponse item) {
                     if(!success) {
                         movie.setInCollection(false);
-                        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.COLLECTION);
+                        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.COLLECTION);
                         saveAll();
                         postChangeEvent(movie);
                     }
@@ -451,7 +451,7 @@ public class UserListsManager {
             newList.add(movie);
             MovieListManager.getInstance().updateCollectionMovies(newList);
         }
-        MovieListManager.getInstance().updateListEntry(movie, UserListFragment.ListSource.COLLECTION);
+        MovieListManager.getInstance().updateMovie(movie, UserListFragment.ListSource.COLLECTION);
         saveAll();
         postChangeEvent(movie);
     }

@@ -42,13 +42,13 @@ public class MovieComparators {
                     case WATCHLIST:
                     case CUSTOM_LISTS:
                         // Watchlist and custom lists both sort by the listed-at date.
-                        return movie1.getListedAt().compareDate(movie2.getListedAt());
+                        return movie1.getListedAt().compareTo(movie2.getListedAt());
                     case WATCHEDLIST:
-                        return movie1.getLastWatchedAt().compareDate(movie2.getLastWatchedAt());
+                        return movie1.getLastWatchedAt().compareTo(movie2.getLastWatchedAt());
                     case COLLECTION:
-                        return movie1.getCollectedAt().compareDate(movie2.getCollectedAt());
+                        return movie1.getCollectedAt().compareTo(movie2.getCollectedAt());
                     case RATED:
-                        return movie1.getRatedAt().compareDate(movie2.getRatedAt());
+                        return movie1.getRatedAt().compareTo(movie2.getRatedAt());
                     default:
                         return 0;
                 }
@@ -114,7 +114,7 @@ public class MovieComparators {
         public int compareReleased(Movie movie1, Movie movie2) {
             try {
                 // A movie without a release date makes the comparison return 0 through the catch.
-                return movie1.getReleased().compareDate(movie2.getReleased());
+                return movie1.getReleased().compareTo(movie2.getReleased());
             } catch (Exception e) {
                 return 0;
             }

@@ -16,9 +16,9 @@ import com.norronix.BaseFragment;
 import com.norronix.R;
 import com.norronix.adapters.MovieListAdapter;
 import com.norronix.api.TraktUpdatedManager;
-import com.norronix.events.Events.ListCallback;
-import com.norronix.events.Events.ListChangedEvent;
-import com.norronix.events.Events.ListUpdatedEvent;
+import com.norronix.events.ListEvents.ListCallback;
+import com.norronix.events.ListEvents.ListChangedEvent;
+import com.norronix.events.ListEvents.ListUpdatedEvent;
 import com.norronix.userlists.UserListFragment;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
@@ -137,7 +137,7 @@ public abstract class MovieListFragment extends BaseFragment implements SwipeRef
 
         // The observer below calls into this decoration only on a full onChanged; range
         // notifications such as inserts do not reach it.
-        final com.d.c_2 headerItemDecoration = new com.d.c_2(adapter);
+        final com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headerItemDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headerItemDecoration);
 
         recyclerView.addOnScrollListener(scrollListener);
@@ -145,7 +145,7 @@ public abstract class MovieListFragment extends BaseFragment implements SwipeRef
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headerItemDecoration.a();
+                headerItemDecoration.invalidateHeaders();
             }
         });
 
@@ -270,7 +270,7 @@ public abstract class MovieListFragment extends BaseFragment implements SwipeRef
 
     @Override
     public void onDestroy() {
-        if (!realm3.i()) {
+        if (!realm3.isClosed()) {
             realm3.close();
         }
 

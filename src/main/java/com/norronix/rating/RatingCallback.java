@@ -1,4 +1,4 @@
-package com.dortavan.rating;
+package com.norronix.rating;
 
 import com.dordabex.apihelper.api.trakt.entities.Movie;
 

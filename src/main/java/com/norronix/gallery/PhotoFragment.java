@@ -1,4 +1,4 @@
-package com.dortavan.gallery;
+package com.norronix.gallery;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -9,16 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.e;
-import com.c.a.t;
-import com.github.chrisbanes.photoview.OnPhotoTapListener;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.dortavan.BaseFragment;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
+import uk.co.senab.photoview.PhotoView;
+import com.norronix.BaseFragment;
 import com.norronix.R;
 
 public class PhotoFragment extends BaseFragment {
 
-    private PosterItem item = new PosterItem();
+    private ImageItem item = new ImageItem();
     private int position;
     private int page;
 
@@ -26,7 +26,7 @@ public class PhotoFragment extends BaseFragment {
      * Item, position and start page go into the arguments, so a fragment the state adapter
      * recreates still has them.
      */
-    public static PhotoFragment newInstance(PosterItem item, int position, int startPage) {
+    public static PhotoFragment newInstance(ImageItem item, int position, int startPage) {
         final PhotoFragment f = new PhotoFragment();
         final Bundle args = new Bundle();
         args.putParcelable("items", item);
@@ -48,7 +48,7 @@ public class PhotoFragment extends BaseFragment {
         if (getActivity() != null) {
             activity = getActivity();
             Bundle args = getArguments();
-            // Each argument is optional. Missing ones keep the defaults: an empty PosterItem and
+            // Each argument is optional. Missing ones keep the defaults: an empty ImageItem and
             // position and page 0.
             if (args.containsKey("items")) {
                 item = args.getParcelable("items");
@@ -73,25 +73,25 @@ public class PhotoFragment extends BaseFragment {
             // The small URL is requested first and the medium URL after it, both into the same
             // view. An item with no medium URL gets no tap handling.
             if (!TextUtils.isEmpty(item.getSmallUrl())) {
-                t.a(activity).a(item.getSmallUrl()).a(imageView);
+                Picasso.with(activity).load(item.getSmallUrl()).into(imageView);
             }
             if (!TextUtils.isEmpty(item.getMediumUrl())) {
-                t.a(activity).a(item.getMediumUrl()).a().c().a(imageView, new e() {
+                Picasso.with(activity).load(item.getMediumUrl()).fit().centerInside().into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         // The full-screen tap toggle is wired up only inside the callback given
                         // with the medium URL request.
                         imageView.setOnPhotoTapListener(new OnPhotoTapListener() {
                             @Override
-                            public void onPhotoTap(ImageView view, float x, float y) {
+                            public void onPhotoTap(View view, float x, float y) {
                                 toggleFullscreen();
                             }
                         });
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

@@ -1,4 +1,4 @@
-package com.dortavan.gallery;
+package com.norronix.gallery;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,12 +7,12 @@ import android.text.TextUtils;
 /**
  * Carries three image URLs of different sizes between activity, pager and fragments.
  */
-public class PosterItem implements Parcelable {
+public class ImageItem implements Parcelable {
     private String smallUrl;
     private String mediumUrl;
     private String bigUrl;
 
-    public PosterItem() {
+    public ImageItem() {
     }
 
     public String getMediumUrl() {
@@ -42,7 +42,7 @@ public class PosterItem implements Parcelable {
     /**
      * The read order must match writeToParcel: small, medium, big.
      */
-    protected PosterItem(Parcel in) {
+    protected ImageItem(Parcel in) {
         smallUrl = in.readString();
         mediumUrl = in.readString();
         bigUrl = in.readString();
@@ -60,15 +60,15 @@ public class PosterItem implements Parcelable {
         return 0;
     }
 
-    public static final Parcelable.Creator<PosterItem> CREATOR = new Parcelable.Creator<PosterItem>() {
+    public static final Parcelable.Creator<ImageItem> CREATOR = new Parcelable.Creator<ImageItem>() {
         @Override
-        public PosterItem createFromParcel(Parcel in) {
-            return new PosterItem(in);
+        public ImageItem createFromParcel(Parcel in) {
+            return new ImageItem(in);
         }
 
         @Override
-        public PosterItem[] newArray(int size) {
-            return new PosterItem[size];
+        public ImageItem[] newArray(int size) {
+            return new ImageItem[size];
         }
     };
 
@@ -78,8 +78,8 @@ public class PosterItem implements Parcelable {
      */
     @Override
     public boolean equals(Object o) {
-        if (o != null && o instanceof PosterItem) {
-            if (!TextUtils.isEmpty(smallUrl) && smallUrl.equals(((PosterItem) o).getSmallUrl())) {
+        if (o != null && o instanceof ImageItem) {
+            if (!TextUtils.isEmpty(smallUrl) && smallUrl.equals(((ImageItem) o).getSmallUrl())) {
                 return true;
             } else return super.equals(o);
         }

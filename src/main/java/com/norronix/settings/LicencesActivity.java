@@ -1,4 +1,4 @@
-package com.dortavan.settings;
+package com.norronix.settings;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.dortavan.BaseActivity;
-import com.dortavan.utils.ThemeColors;
+import com.norronix.BaseActivity;
+import com.norronix.utils.ThemeUtils;
 import com.norronix.R;
 
 import java.io.BufferedReader;
@@ -26,7 +26,7 @@ import java.io.InputStreamReader;
  * Shows the bundled open-source licence text in a WebView, loaded off the main thread by the
  * nested fragment.
  */
-public class LicensesActivity extends BaseActivity {
+public class LicencesActivity extends BaseActivity {
 
     public static class LicensesFragment extends Fragment {
 
@@ -112,7 +112,7 @@ public class LicensesActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ThemeColors.applyToolbarColor(this, toolbar);
+        ThemeUtils.applyToolbarColor(this, toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);

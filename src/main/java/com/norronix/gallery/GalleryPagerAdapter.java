@@ -1,4 +1,4 @@
-package com.dortavan.gallery;
+package com.norronix.gallery;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
-    private List<PosterItem>items = new ArrayList<>();
+    private List<ImageItem>items = new ArrayList<>();
     private FragmentActivity activity;
     private int startPage;
 
-    public GalleryPagerAdapter(FragmentManager fm, FragmentActivity activity, List<PosterItem> items,
+    public GalleryPagerAdapter(FragmentManager fm, FragmentActivity activity, List<ImageItem> items,
                                int startPage) {
         super(fm);
         this.activity = activity;

@@ -1,4 +1,4 @@
-package com.dortavan.rating;
+package com.norronix.rating;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.dortavan.MovieRepository;
-import com.dortavan.lists.UserListsManager;
-import com.dortavan.utils.AppPreferences;
-import com.dortavan.utils.MovieUtils;
-import com.dortavan.utils.Navigation;
+import com.norronix.MovieListManager;
+import com.norronix.userlists.UserListsManager;
+import com.norronix.utils.Prefs;
+import com.norronix.utils.AppUtils;
+import com.norronix.utils.Navigation;
 import com.norronix.R;
 import com.dordabex.apihelper.api.trakt.TraktApi;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
@@ -42,9 +42,9 @@ public class RatingDialog {
                 .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Without a session, no rating is sent and no callback fires. The user is
-                        // sent to the main activity instead.
-                        if (!MovieRepository.getInstance().isAuthenticated()) {
-                            Navigation.openMainActivity(activity);
+                        // sent to the Trakt sign-in prompt instead.
+                        if (!MovieListManager.getInstance().isLoggedIn()) {
+                            Navigation.openJoinTrakt(activity);
                             return;
                         }
 
@@ -61,14 +61,14 @@ public class RatingDialog {
                             }
 
                             public void handleSyncResult(Response response, boolean success, SyncResponse result) {
-                                MovieUtils.showResultMessage(activity, success);
+                                AppUtils.showResultMessage(activity, success);
                             }
                         });
 
                         // Check if movie is in watched, else check preference for automatically adding movies when ratting
-                        if (!movie.isInWatchedlist() && AppPreferences.isTraktMarkAsSeen(activity) && rating > 0) {
+                        if (!movie.isInWatchedlist() && Prefs.isTraktMarkAsSeen(activity) && rating > 0) {
                             // A rating of 0 never marks the movie as watched.
-                            UserListsManager.getInstance().addToWatched(activity, movie, null);
+                            UserListsManager.getInstance().addToWatchedList(activity, movie, null);
                         }
                         if (callback != null) {
                             callback.onRated(movie, rating);
@@ -97,10 +97,10 @@ public class RatingDialog {
         if (movie != null && movie.getUserRating() > 0) {
             ratingBar.setProgress(movie.getUserRating());
             ratingValue.setText(String.valueOf(movie.getUserRating()));
-            ratingDescription.setText(activity.getString(MovieUtils.getRatingDescriptionResId(movie.getUserRating())));
+            ratingDescription.setText(activity.getString(AppUtils.getRatingDescriptionResId(movie.getUserRating())));
         } else {
             ratingBar.setProgress(10);
-            ratingDescription.setText(activity.getString(MovieUtils.getRatingDescriptionResId(10)));
+            ratingDescription.setText(activity.getString(AppUtils.getRatingDescriptionResId(10)));
         }
 
         // Labels follow the bar's progress at each touch event. Returning false lets the RatingBar
@@ -115,7 +115,7 @@ public class RatingDialog {
                     ratingDescription.setText("");
                 } else {
                     ratingValue.setText(String.valueOf(progress));
-                    ratingDescription.setText(activity.getString(MovieUtils.getRatingDescriptionResId(progress)));
+                    ratingDescription.setText(activity.getString(AppUtils.getRatingDescriptionResId(progress)));
                 }
                 return false;
             }

@@ -1,4 +1,4 @@
-package com.dortavan.gallery;
+package com.norronix.gallery;
 
 import android.Manifest;
 import android.app.Notification;
@@ -29,11 +29,11 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.dortavan.BaseTransparentActivity;
-import com.dortavan.MovieApp;
-import com.dortavan.utils.AppPreferences;
-import com.dortavan.utils.BitmapUtils;
-import com.dortavan.utils.MovieUtils;
+import com.norronix.ThemedBaseActivity;
+import com.norronix.MovieMateApp;
+import com.norronix.utils.Prefs;
+import com.norronix.utils.BitmapSampler;
+import com.norronix.utils.AppUtils;
 import com.norronix.R;
 import com.dordabex.apihelper.api.tmdb.TmdbApi;
 import com.dordabex.apihelper.api.tmdb.entities.Picture;
@@ -50,12 +50,12 @@ import java.util.List;
 import retrofit2.Response;
 
 /**
- * Full-screen pager over PosterItems. It starts with the items passed in the intent and may append
+ * Full-screen pager over ImageItems. It starts with the items passed in the intent and may append
  * more images fetched from TMDb.
  */
-public class GalleryActivity2 extends BaseTransparentActivity {
+public class GalleryActivity extends ThemedBaseActivity {
 
-    private List<PosterItem> items = new ArrayList<>();
+    private List<ImageItem> items = new ArrayList<>();
     private GalleryPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private int startPage;
@@ -113,7 +113,7 @@ public class GalleryActivity2 extends BaseTransparentActivity {
 
         // The enter transition stays on hold until the fragment for the start page calls
         // startPostponedEnterTransition once its image view is bound.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppPreferences.isAnimationsEnabled(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Prefs.isAnimations(activity)) {
             postponeEnterTransition();
         }
 
@@ -150,7 +150,7 @@ public class GalleryActivity2 extends BaseTransparentActivity {
         // Extra images are fetched only after the shared-element transition ends. The refresh
         // after the fetch rebuilds every page, so waiting keeps the animated view from being
         // replaced mid-transition.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppPreferences.isAnimationsEnabled(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Prefs.isAnimations(activity)) {
             getWindow().getSharedElementEnterTransition().addListener(new Transition.TransitionListener() {
                 @Override
                 public void onTransitionStart(Transition transition) {
@@ -210,7 +210,7 @@ public class GalleryActivity2 extends BaseTransparentActivity {
                         // appended. A response with a single picture adds nothing.
                         for (int i = 1; i < pictures.size(); i++) {
                             Picture g = pictures.get(i);
-                            PosterItem li = new PosterItem();
+                            ImageItem li = new ImageItem();
                             li.setSmallUrl(g.getImageSmall());
                             li.setMediumUrl(g.getImageMedium());
                             li.setBigUrl(g.getImageBig());
@@ -275,11 +275,11 @@ public class GalleryActivity2 extends BaseTransparentActivity {
      * the task are swallowed.
      */
     private void downloadImage() {
-        if (MovieUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             try {
-                PosterDownloadTask posterDownloadTask = new PosterDownloadTask(MovieApp.getAppContext(), items.get(
+                PosterDownloadTask posterDownloadTask = new PosterDownloadTask(MovieMateApp.getAppContext(), items.get(
                         viewPager.getCurrentItem()));
-                MovieUtils.executeAsyncTask(posterDownloadTask);
+                AppUtils.executeTask(posterDownloadTask);
             } catch (Exception ignored) {
 
             }
@@ -359,7 +359,7 @@ public class GalleryActivity2 extends BaseTransparentActivity {
         // still posted without the preview.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file.getPath(), 400);
+                Bitmap bitmap = BitmapSampler.decodeSampledBitmap(file.getPath(), 400);
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 bigPictureStyle.bigPicture(bitmap);
                 bigPictureStyle.setBigContentTitle(title);
@@ -380,11 +380,11 @@ public class GalleryActivity2 extends BaseTransparentActivity {
     private class PosterDownloadTask extends AsyncTask<URL, Integer, Boolean> {
 
         private URL url;
-        private PosterItem poster;
+        private ImageItem poster;
         private File file;
         private Context context;
 
-        public PosterDownloadTask(Context context, PosterItem poster) {
+        public PosterDownloadTask(Context context, ImageItem poster) {
             this.context = context;
             this.poster = poster;
         }
@@ -414,7 +414,7 @@ public class GalleryActivity2 extends BaseTransparentActivity {
                 try {
                     // "Low" prefers the medium URL and any other setting prefers the big one. Each
                     // falls back to the other when its first choice is empty.
-                    if (AppPreferences.getImageSize(context).equals("Low")) {
+                    if (Prefs.getImageSize(context).equals("Low")) {
                         url = new URL(TextUtils.isEmpty(poster.getMediumUrl()) ? poster.getBigUrl() : poster.getMediumUrl());
                     } else {
                         url = new URL(TextUtils.isEmpty(poster.getBigUrl()) ? poster.getMediumUrl() : poster.getBigUrl());
