@@ -130,29 +130,12 @@ public class Realm {
 
     public <E extends RealmObject> E copyToRealm(E object) {
         checkWritable();
-        return copy(object, false, new IdentityHashMap<Object, Object>());
+        return copy(object, new IdentityHashMap<Object, Object>());
     }
 
     public <E extends RealmObject> List<E> copyToRealm(Iterable<E> objects) {
         checkWritable();
-        return copyAll(objects, false);
-    }
-
-    /** Objects whose @PrimaryKey value is stored already update that object. */
-    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        checkWritable();
-        checkHasPrimaryKey(object);
-        return copy(object, true, new IdentityHashMap<Object, Object>());
-    }
-
-    public void insertOrUpdate(RealmObject object) {
-        copyToRealmOrUpdate(object);
-    }
-
-    /** A detached deep copy: changes to it do not reach the store. */
-    public <E extends RealmObject> E copyFromRealm(E object) {
-        checkIfValid();
-        return detach(object, new IdentityHashMap<Object, Object>());
+        return copyAll(objects);
     }
 
     public void delete(Class<? extends RealmObject> clazz) {
@@ -160,25 +143,19 @@ public class Realm {
         store.removeAll(clazz);
     }
 
-    public void deleteAll() {
-        checkWritable();
-        store.clear();
-    }
-
-    private <E extends RealmObject> List<E> copyAll(Iterable<E> objects, boolean update) {
+    private <E extends RealmObject> List<E> copyAll(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
         Map<Object, Object> cache = new IdentityHashMap<>();
-        for (E object : objects) copies.add(copy(object, update, cache));
+        for (E object : objects) copies.add(copy(object, cache));
         return copies;
     }
 
     /**
      * Stores a copy of object and of the unmanaged models it links to; objects already in this
-     * store are linked as they are. A @PrimaryKey value already stored is an error, or with update
-     * the stored object takes the new values.
+     * store are linked as they are.
      */
     @SuppressWarnings("unchecked")
-    private <E extends RealmObject> E copy(E object, boolean update, Map<Object, Object> cache) {
+    private <E extends RealmObject> E copy(E object, Map<Object, Object> cache) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
@@ -192,68 +169,25 @@ public class Realm {
         if (cached != null) return (E) cached;
 
         Class<E> clazz = (Class<E>) object.getClass();
-        java.lang.reflect.Field primaryKey = RealmStore.primaryKey(clazz);
-        E target = null;
-        if (primaryKey != null) {
-            Object key = RealmStore.read(object, primaryKey);
-            target = (E) store.find(clazz, primaryKey, key);
-            if (target != null && !update) {
-                throw new IllegalArgumentException("Primary key value already exists: " + key + " (" + clazz.getSimpleName() + ")");
-            }
-        }
-        boolean created = target == null;
-        if (created) target = RealmStore.newInstance(clazz);
+        E target = RealmStore.newInstance(clazz);
         cache.put(object, target);
         for (java.lang.reflect.Field field : RealmStore.fields(clazz)) {
             Object value = RealmStore.read(object, field);
             if (value instanceof RealmObject) {
-                value = copy((RealmObject) value, update, cache);
+                value = copy((RealmObject) value, cache);
             } else if (value instanceof RealmList || (value == null && field.getType() == RealmList.class)) {
                 RealmList<Object> list = new RealmList<>();
                 if (value != null) {
                     for (Object item : (RealmList<?>) value) {
-                        list.add(item instanceof RealmObject ? copy((RealmObject) item, update, cache) : item);
+                        list.add(item instanceof RealmObject ? copy((RealmObject) item, cache) : item);
                     }
                 }
                 value = list;
             }
             RealmStore.write(target, field, value);
         }
-        if (created) store.add(target);
+        store.add(target);
         return target;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <E extends RealmObject> E detach(E object, Map<Object, Object> cache) {
-        if (object == null || object.realm$store == null || object.realm$deleted) {
-            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
-        }
-        Object cached = cache.get(object);
-        if (cached != null) return (E) cached;
-
-        Class<E> clazz = (Class<E>) object.getClass();
-        E copy = RealmStore.newInstance(clazz);
-        cache.put(object, copy);
-        for (java.lang.reflect.Field field : RealmStore.fields(clazz)) {
-            Object value = RealmStore.read(object, field);
-            if (value instanceof RealmObject) {
-                value = detach((RealmObject) value, cache);
-            } else if (value instanceof RealmList) {
-                RealmList<Object> list = new RealmList<>();
-                for (Object item : (RealmList<?>) value) {
-                    list.add(item instanceof RealmObject ? detach((RealmObject) item, cache) : item);
-                }
-                value = list;
-            }
-            RealmStore.write(copy, field, value);
-        }
-        return copy;
-    }
-
-    private static void checkHasPrimaryKey(RealmObject object) {
-        if (object != null && RealmStore.primaryKey(object.getClass()) == null) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
-        }
     }
 
     void checkIfValid() {

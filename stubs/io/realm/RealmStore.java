@@ -5,8 +5,6 @@
  */
 package io.realm;
 
-import io.realm.annotations.PrimaryKey;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -17,7 +15,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.locks.ReentrantLock;
 
 final class RealmStore {
@@ -53,17 +50,6 @@ final class RealmStore {
         }
         object.realm$store = this;
         table.add(object);
-    }
-
-    /** The stored object of clazz whose primary key equals key, or null. */
-    synchronized RealmObject find(Class<?> clazz, Field primaryKey, Object key) {
-        List<RealmObject> table = tables.get(clazz);
-        if (table != null) {
-            for (RealmObject row : table) {
-                if (Objects.equals(read(row, primaryKey), key)) return row;
-            }
-        }
-        return null;
     }
 
     /**
@@ -102,13 +88,6 @@ final class RealmStore {
         remove(rows(clazz));
     }
 
-    synchronized void clear() {
-        for (List<RealmObject> table : tables.values()) {
-            for (RealmObject row : table) row.realm$deleted = true;
-        }
-        tables.clear();
-    }
-
     /** The Realm fields of a model class: its own and inherited fields below RealmObject. */
     static List<Field> fields(Class<?> clazz) {
         synchronized (FIELDS) {
@@ -134,14 +113,6 @@ final class RealmStore {
     static Field field(Class<?> clazz, String name) {
         for (Field field : fields(clazz)) {
             if (field.getName().equals(name)) return field;
-        }
-        return null;
-    }
-
-    /** The field marked @PrimaryKey, or null when the model has none. */
-    static Field primaryKey(Class<?> clazz) {
-        for (Field field : fields(clazz)) {
-            if (field.isAnnotationPresent(PrimaryKey.class)) return field;
         }
         return null;
     }

@@ -272,7 +272,7 @@ public class UserListFragment extends MovieListFragment {
                 pageName = "dafaultPage";
         }
 
-        filter = realm3.where(UserSettings.class).equalTo("pageName", pageName).findFirst();
+        filter = realm3.where(UserSettings.class).equalTo("accessToken", pageName).findFirst();
 
         // Null means nothing is stored for this page yet. The defaults below set one numeric
         // field, and setupFilterDrawer maps that field to a spinner position. For example, RATED

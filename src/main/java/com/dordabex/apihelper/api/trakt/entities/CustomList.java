@@ -213,4 +213,16 @@ public class CustomList extends RealmObject {
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
+
+    /** The same list when the Trakt ids match: how a fetched list finds its stored copy. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CustomList && ids != null && ((CustomList) o).getIds() != null
+                && ids.getTrakt() == ((CustomList) o).getIds().getTrakt();
+    }
+
+    @Override
+    public int hashCode() {
+        return ids == null ? 0 : ids.getTrakt();
+    }
 }

@@ -49,7 +49,7 @@ public interface TraktApiService {
      * ints, so both are always sent.
      */
     @GET("/movies/trending?extended=images")
-    Call<List<TrendingMovie>> getTrending(@Query("page") int page, @Query("limit") int limit);
+    Call<List<TrendingMovie>> getTrending(@Query("limit") int limit, @Query("page") int page);
 
     /**
      * Path values are URL-encoded before substitution, so reserved characters in an id or language

@@ -1,0 +1,404 @@
+package com.norronix.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import movieservices.MovieServices;
+
+/**
+ * Does the host's part for the start command and the tests: starts the movie-services stand-in and
+ * points the library at it, boots the launcher activity from the manifest under Robolectric, acts as
+ * the user (drawer item, menu item, click, type, back, open a link, fire due alarms), follows the
+ * activities the app starts, waits for the app's network calls and reports what is on screen.
+ */
+public class AppDriver {
+
+    private static MovieServices services;
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** Starts the stand-in once per JVM and points the library's clients at it; call before the app boots. */
+    public static MovieServices services() {
+        // Retrofit hands callbacks to the main thread only on Android's VM, as the app expects.
+        System.setProperty("java.vm.name", "Dalvik");
+        if (services == null) {
+            services = MovieServices.start();
+            System.setProperty("movieservices.url", services.url());
+        }
+        return services;
+    }
+
+    public Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity that the manifest names as the launcher. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context().getPackageName());
+        List<ResolveInfo> found = context().getPackageManager().queryIntentActivities(main, 0);
+        ResolveInfo info = found.get(0);
+        main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        return start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.push(controller);
+            settle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return stack.peek().get();
+    }
+
+    /** Runs the main looper until the app is quiet: its network answers and background tasks have come back. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!idle) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        follow();
+    }
+
+    /** Starts the activity the current one asked for, as the system would; drops finished ones. */
+    private void follow() {
+        while (!stack.isEmpty() && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+        }
+        if (stack.isEmpty()) {
+            return;
+        }
+        Intent next = shadowOf(current()).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next != null) {
+            if (next.getComponent() == null) {
+                List<ResolveInfo> found = context().getPackageManager().queryIntentActivities(next, 0);
+                if (found.isEmpty()) {
+                    System.out.println("intent sent: " + next);
+                    return;
+                }
+                next.setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+            }
+            if (!next.getComponent().getPackageName().equals(context().getPackageName())) {
+                System.out.println("intent sent: " + next);
+                return;
+            }
+            start(next);
+        }
+    }
+
+    /** Clicks the view with this id name or shown text: in the open popup menu, dialog, then activity. */
+    public void click(String target) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            MenuItem item = find(popup.getMenu(), target);
+            if (item != null) {
+                popup.dismiss();
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                settle();
+                return;
+            }
+        }
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shows " + target);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Chooses a drawer item (by title or id name) as a tap on the navigation view does. */
+    public void drawer(String target) {
+        NavigationView nav = findOfType(current().getWindow().getDecorView(), NavigationView.class);
+        DrawerLayout drawer = findOfType(current().getWindow().getDecorView(), DrawerLayout.class);
+        if (drawer != null) {
+            drawer.openDrawer(Gravity.START);
+            settle();
+        }
+        MenuItem item = find(nav.getMenu(), target);
+        if (item == null) {
+            throw new IllegalArgumentException("no drawer item " + target);
+        }
+        nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+        settle();
+    }
+
+    /** Chooses an options menu item by title or id name. */
+    public void menu(String target) {
+        Menu menu = shadowOf(current()).getOptionsMenu();
+        MenuItem item = menu == null ? null : find(menu, target);
+        if (item == null) {
+            throw new IllegalArgumentException("no menu item " + target);
+        }
+        current().onOptionsItemSelected(item);
+        settle();
+    }
+
+    /** Types into the field with this id name (or the only field shown). */
+    public void type(String target, String text) {
+        View view = target.isEmpty() ? findOfType(root(), EditText.class) : find(target);
+        if (view instanceof android.support.v7.widget.SearchView) {
+            ((android.support.v7.widget.SearchView) view).setQuery(text, false);
+        } else {
+            ((TextView) view).setText(text);
+        }
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        } else {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Opens a link the way the browser hands it to the app: ACTION_VIEW, BROWSABLE, to the activity that takes it. */
+    public void openUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = context().getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no activity takes " + url);
+        }
+        intent.setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+        start(intent);
+    }
+
+    /** Fires the alarms that are set, and runs the services their intents start, as the system does. */
+    public int fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+        int fired = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            alarms.fireAlarm(alarm);
+            fired++;
+        }
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            runService(started);
+        }
+        settle();
+        return fired;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void runService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Service service = Robolectric.buildService(type, intent).create().get();
+            if (service instanceof IntentService) {
+                java.lang.reflect.Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            } else {
+                service.onStartCommand(intent, 0, 1);
+            }
+            service.onDestroy();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity shown and the texts visible in it (and in a dialog over it). */
+    public String describe() {
+        StringBuilder out = new StringBuilder("screen: " + current().getClass().getName() + "\n");
+        texts(root(), out);
+        return out.toString();
+    }
+
+    public List<String> texts() {
+        StringBuilder out = new StringBuilder();
+        texts(root(), out);
+        List<String> list = new ArrayList<>();
+        for (String line : out.toString().split("\n")) {
+            if (!line.trim().isEmpty()) {
+                list.add(line.trim());
+            }
+        }
+        return list;
+    }
+
+    public void screenshot(File file) throws Exception {
+        View root = root();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        if (root != current().getWindow().getDecorView()) {
+            current().getWindow().getDecorView().draw(new Canvas(bitmap));
+        }
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The top window: a dialog shown over the activity, else the activity's own. */
+    public View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current().getWindow().getDecorView();
+    }
+
+    public View find(String target) {
+        View found = find(root(), target);
+        if (found == null && root() != current().getWindow().getDecorView()) {
+            found = find(current().getWindow().getDecorView(), target);
+        }
+        return found;
+    }
+
+    private View find(View view, String target) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && view.getId() > 0) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).equals(target)) {
+                    return view;
+                }
+            } catch (RuntimeException ignored) {
+                // an id made at run time has no name
+            }
+        }
+        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private MenuItem find(Menu menu, String target) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            String name = null;
+            try {
+                name = context().getResources().getResourceEntryName(item.getItemId());
+            } catch (RuntimeException ignored) {
+                // an item added at run time has no id name
+            }
+            if (target.contentEquals(String.valueOf(item.getTitle())) || target.equals(name)) {
+                return item;
+            }
+            if (item.hasSubMenu()) {
+                MenuItem sub = find(item.getSubMenu(), target);
+                if (sub != null) {
+                    return sub;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findOfType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findOfType(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

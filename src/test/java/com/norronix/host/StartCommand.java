@@ -1,0 +1,66 @@
+package com.norronix.host;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (README): boots the app under Robolectric against the movie-services stand-in
+ * and takes the user's steps from -Dsteps, separated by '|':
+ * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, back, url:LINK, alarms, wait.
+ * After each step it prints the screen and its texts and writes target/screens/NN.png.
+ * Not run by the test command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartCommand {
+
+    @BeforeClass
+    public static void startServices() {
+        System.out.println("movie services at " + AppDriver.services().url());
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch();
+        report(app, 0, "start");
+        String steps = System.getProperty("steps", "");
+        int n = 0;
+        for (String step : steps.split("\\|")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            n++;
+            String kind = step.contains(":") ? step.substring(0, step.indexOf(':')).trim() : step.trim();
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            switch (kind) {
+                case "drawer": app.drawer(arg); break;
+                case "menu": app.menu(arg); break;
+                case "click": app.click(arg); break;
+                case "type": app.type(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : "",
+                        arg.substring(arg.indexOf('=') + 1)); break;
+                case "back": app.back(); break;
+                case "url": app.openUrl(arg); break;
+                case "alarms": System.out.println("alarms fired: " + app.fireAlarms()); break;
+                case "wait": app.settle(); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            report(app, n, step);
+        }
+    }
+
+    private static void report(AppDriver app, int n, String step) throws Exception {
+        File png = new File("target/screens", String.format("%02d.png", n));
+        app.screenshot(png);
+        System.out.println("== step " + n + ": " + step);
+        System.out.print(app.describe());
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+}
