@@ -66,6 +66,37 @@ public class AppDriver {
         return services;
     }
 
+    /**
+     * Robolectric keeps static state from one test to the next in a JVM: clears the app's and the
+     * library's singletons and the Realm stand-in's stores, and restores the stand-in's user data.
+     */
+    public static void reset() throws Exception {
+        String[] singletons = {"com.norronix.MovieListManager", "com.norronix.userlists.UserListsManager",
+                "com.norronix.api.TraktUpdatedManager", "com.norronix.notifications.NotificationHelperHolder",
+                "com.norronix.lists.ListsDialog", "com.norronix.components.registry.ComponentsRegistry",
+                "com.norronix.utils.AppStorage", "com.dordabex.apihelper.api.trakt.TraktApi",
+                "com.dordabex.apihelper.api.tmdb.TmdbApi", "com.dordabex.apihelper.api.omdb.OmdbApi",
+                "com.dordabex.apihelper.api.rottentomatoes.RottenTomatoesApi",
+                "com.dordabex.apihelper.api.youtube.YoutubeApi", "com.dordabex.apihelper.api.metapi.Metapi"};
+        for (String name : singletons) {
+            for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        java.lang.reflect.Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((java.util.Map<?, ?>) stores.get(null)).clear();
+        java.lang.reflect.Field open = Class.forName("io.realm.Realm").getDeclaredField("OPEN");
+        open.setAccessible(true);
+        ((java.util.Map<?, ?>) ((ThreadLocal<?>) open.get(null)).get()).clear();
+        services().reset();
+    }
+
     public Context context() {
         return RuntimeEnvironment.getApplication();
     }
