@@ -18,6 +18,11 @@ public class AppConstants {
     public static final String emptyValuePlaceholder = "--";
 
     /**
+     * The typeface FontUtils loads from the app's assets.
+     */
+    public static final String customFont = "fonts/Roboto-Light.ttf";
+
+    /**
      * The Trakt OAuth redirect. The manifest's intent filter for LoginActivity matches it
      * (scheme moviemate, host trakt-oauth), so both must change together.
      */

@@ -23,16 +23,16 @@ public class FontUtils {
 
 	public void applyCustomFont( TextView textView )
 	{
-		applyCustomFont( textView, Values.INVALID_ID );
+		applyCustomFont( textView, AppConstants.noRequestCode );
 	}
 
 	public void applyCustomFont( TextView textView, int style )
 	{
 		if( textView != null ) {
 			if( mTypeFace == null ) {
-				mTypeFace = Typeface.createFromAsset( textView.getContext().getAssets(), Values.CUSTOM_FONT );
+				mTypeFace = Typeface.createFromAsset( textView.getContext().getAssets(), AppConstants.customFont );
 			}
-			if( style == Values.INVALID_ID ) {
+			if( style == AppConstants.noRequestCode ) {
 				textView.setTypeface( mTypeFace );
 			}
 			else {
