@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,6 +25,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -201,6 +205,14 @@ public class AppDriver {
             throw new IllegalArgumentException("no view shows " + target);
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // a row of a list (a preference, say): tapped the way the list hands it on
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -280,6 +292,18 @@ public class AppDriver {
         }
         settle();
         return fired;
+    }
+
+    /** The notifications posted and still shown, newest last. */
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the newest notification, as the shade does: sends its content intent and follows it. */
+    public void openNotification() throws PendingIntent.CanceledException {
+        List<Notification> posted = notifications();
+        posted.get(posted.size() - 1).contentIntent.send();
+        settle();
     }
 
     @SuppressWarnings("unchecked")

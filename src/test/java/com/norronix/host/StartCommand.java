@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * The start command (README): boots the app under Robolectric against the movie-services stand-in
  * and takes the user's steps from -Dsteps, separated by '|':
- * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, back, url:LINK, alarms, wait.
+ * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, back, url:LINK, alarms, notification, wait.
  * After each step it prints the screen and its texts and writes target/screens/NN.png.
  * Not run by the test command.
  */
@@ -48,7 +48,14 @@ public class StartCommand {
                         arg.substring(arg.indexOf('=') + 1)); break;
                 case "back": app.back(); break;
                 case "url": app.openUrl(arg); break;
-                case "alarms": System.out.println("alarms fired: " + app.fireAlarms()); break;
+                case "alarms": System.out.println("alarms fired: " + app.fireAlarms());
+                    for (android.app.Notification posted : app.notifications()) {
+                        System.out.println("notification: " + posted.extras.get(android.app.Notification.EXTRA_TITLE)
+                                + " | " + posted.extras.get(android.app.Notification.EXTRA_TEXT) + " | "
+                                + java.util.Arrays.toString(posted.extras.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES)));
+                    }
+                    break;
+                case "notification": app.openNotification(); break;
                 case "wait": app.settle(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
