@@ -3,15 +3,29 @@ package com.dordabex.apihelper.api;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class APIManagerTest {
 
     private static final String ROTTEN_TOMATOES = "https://api-beta.rottentomatoes.com/api/public/v1.0/";
 
-    @After
-    public void clearProperty() {
+    // the tests that run the stand-in set the property once per run: put it back after each test here
+    private String servicesUrl;
+
+    @Before
+    public void keepProperty() {
+        servicesUrl = System.getProperty(APIManager.PROPERTY_SERVICES_URL);
         System.clearProperty(APIManager.PROPERTY_SERVICES_URL);
+    }
+
+    @After
+    public void restoreProperty() {
+        if (servicesUrl == null) {
+            System.clearProperty(APIManager.PROPERTY_SERVICES_URL);
+        } else {
+            System.setProperty(APIManager.PROPERTY_SERVICES_URL, servicesUrl);
+        }
     }
 
     @Test
