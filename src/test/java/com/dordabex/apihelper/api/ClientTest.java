@@ -7,6 +7,8 @@ import com.norronix.host.AppTest;
 
 import org.junit.After;
 
+import movieservices.MovieServices;
+
 import retrofit2.Response;
 
 /**
@@ -54,9 +56,12 @@ public abstract class ClientTest extends AppTest {
         return movie;
     }
 
-    /** Points the clients (built after this) at a port where nothing listens: their requests fail. */
+    /** Points the clients (built after this) at a stand-in that has stopped: their requests fail. */
     protected static void servicesDown() {
-        System.setProperty(APIManager.PROPERTY_SERVICES_URL, "http://127.0.0.1:1");
+        MovieServices stopped = MovieServices.start();
+        String url = stopped.url();
+        stopped.stop();
+        System.setProperty(APIManager.PROPERTY_SERVICES_URL, url);
     }
 
     @After
