@@ -140,7 +140,7 @@ public class AppDriver {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 15000;
         while (System.currentTimeMillis() < deadline) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !callsRunning();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (!idle) {
                 quietSince = System.currentTimeMillis();
@@ -154,6 +154,16 @@ public class AppDriver {
             }
         }
         follow();
+    }
+
+    /** OkHttp names a dispatcher thread after the URL it is fetching while a call runs. */
+    private static boolean callsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the activity the current one asked for, as the system would; drops finished ones. */
