@@ -226,6 +226,10 @@ public class AppDriver {
     /** Chooses an options menu item by title or id name. */
     public void menu(String target) {
         Menu menu = shadowOf(current()).getOptionsMenu();
+        if (menu == null && findOfType(root(), android.support.v7.widget.Toolbar.class) != null) {
+            // an activity whose onCreateOptionsMenu does not call super: the toolbar holds its menu
+            menu = findOfType(root(), android.support.v7.widget.Toolbar.class).getMenu();
+        }
         MenuItem item = menu == null ? null : find(menu, target);
         if (item == null) {
             throw new IllegalArgumentException("no menu item " + target);
