@@ -168,11 +168,18 @@ public class AppDriver {
 
     /** Starts the activity the current one asked for, as the system would; drops finished ones. */
     private void follow() {
+        boolean resumed = false;
         while (!stack.isEmpty() && current().isFinishing()) {
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) {
                 stack.peek().restart().resume();
+                resumed = true;
             }
+        }
+        if (resumed) {
+            // the screen that comes back loads on resume: wait for that too
+            settle();
+            return;
         }
         if (stack.isEmpty()) {
             return;

@@ -125,7 +125,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(app.texts().containsAll(Arrays.asList("Road Trip", "Weekend Picks")));
 
         app.click("Road Trip");
-        assertTrue(trakt("/users/me/lists/road-trip/items").contains("Copper Valley"));
+        assertTrue(trakt("/users/me/lists/road-trip/items/movies").contains("Copper Valley"));
         app.click("OK");
         assertEquals("Custom lists (2)", navMenu().findItem(R.id.nav_custom_lists).getTitle().toString());
     }
