@@ -226,6 +226,10 @@ public class AppDriver {
     /** Chooses an options menu item by title or id name. */
     public void menu(String target) {
         Menu menu = shadowOf(current()).getOptionsMenu();
+        if (menu == null && findOfType(root(), android.support.v7.widget.Toolbar.class) != null) {
+            // an activity whose onCreateOptionsMenu does not call super: the toolbar holds its menu
+            menu = findOfType(root(), android.support.v7.widget.Toolbar.class).getMenu();
+        }
         MenuItem item = menu == null ? null : find(menu, target);
         if (item == null) {
             throw new IllegalArgumentException("no menu item " + target);
@@ -243,6 +247,21 @@ public class AppDriver {
             ((TextView) view).setText(text);
         }
         settle();
+    }
+
+    /** Chooses the entry showing this text in the spinner (or other adapter view) with this id name. */
+    public void select(String target, String text) {
+        // a spinner selects as on a device: one selection callback, from its layout (not Robolectric's extra direct call)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(target);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no entry " + text + " in " + target);
     }
 
     public void back() {

@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * The start command (README): boots the app under Robolectric against the movie-services stand-in
  * and takes the user's steps from -Dsteps, separated by '|':
- * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, back, url:LINK, alarms, wait.
+ * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, select:ID=TEXT, back, url:LINK, alarms, wait.
  * After each step it prints the screen and its texts and writes target/screens/NN.png.
  * Not run by the test command.
  */
@@ -46,6 +46,7 @@ public class StartCommand {
                 case "click": app.click(arg); break;
                 case "type": app.type(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : "",
                         arg.substring(arg.indexOf('=') + 1)); break;
+                case "select": app.select(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "back": app.back(); break;
                 case "url": app.openUrl(arg); break;
                 case "alarms": System.out.println("alarms fired: " + app.fireAlarms()); break;
