@@ -278,6 +278,21 @@ public class AppDriver {
         settle();
     }
 
+    /** Chooses the entry showing this text in the spinner (or other adapter view) with this id name. */
+    public void select(String target, String text) {
+        // a spinner selects as on a device: one selection callback, from its layout (not Robolectric's extra direct call)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(target);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no entry " + text + " in " + target);
+    }
+
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
