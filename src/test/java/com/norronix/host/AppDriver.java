@@ -228,6 +228,12 @@ public class AppDriver {
         Menu menu = shadowOf(current()).getOptionsMenu();
         MenuItem item = menu == null ? null : find(menu, target);
         if (item == null) {
+            // Robolectric records the menu only when onCreateOptionsMenu calls super; build it as the system would.
+            menu = new org.robolectric.fakes.RoboMenu(current());
+            current().onCreateOptionsMenu(menu);
+            item = find(menu, target);
+        }
+        if (item == null) {
             throw new IllegalArgumentException("no menu item " + target);
         }
         current().onOptionsItemSelected(item);

@@ -180,7 +180,7 @@ public class MovieProfileActivityTest extends AppTest {
     }
 
     @Test
-    public void trailerAndShareSendTheirIntents() throws Exception {
+    public void trailerShareAndMenuLinksSendTheirIntents() throws Exception {
         MovieProfileActivity activity = open("Copper Valley", false);
         activity.findViewById(R.id.fabTrailer).performClick();
         Intent trailer = shadowOf(activity).getNextStartedActivity();
@@ -195,6 +195,9 @@ public class MovieProfileActivityTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Copper Valley"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem().setTitle("View on Rotten Tomatoes"));
+        assertEquals("https://www.rottentomatoes.com/m/copper_valley/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
