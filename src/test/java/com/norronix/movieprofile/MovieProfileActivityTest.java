@@ -166,6 +166,25 @@ public class MovieProfileActivityTest extends AppTest {
     }
 
     @Test
+    public void checkInBarAndLauncherShortcutOpenTheMoviePage() {
+        MovieProfileActivity activity = open("Copper Valley", true);
+        app.menu("Check in");
+        app.click("button1");
+        app.back();
+        app.settle(); // the home screen asks for the check-in once it is resumed
+        app.click("tv_checkin_bar_movie_title");
+        assertEquals("Copper Valley", ((MovieProfileActivity) app.current()).getMovie().getTitle());
+        assertTrue(app.current() != activity);
+
+        // A shortcut carries the movie itself; back from it goes to the home screen.
+        app.start(new Intent(Intent.ACTION_VIEW).setClass(app.context(), MovieProfileActivity.class)
+                .putExtra("from_shortcut", true).putExtra("movie", activity.getMovie().toJsonFullObject().toString()));
+        assertTrue(app.texts().contains("The mine gave the valley its name. It wants it back."));
+        app.back();
+        assertEquals("com.norronix.main.MainActivity", app.current().getClass().getName());
+    }
+
+    @Test
     public void galleryPagesThroughTheMoviesPosters() {
         // Under the host no window transition ends, and the gallery waits for one while animations are on.
         PreferenceManager.getDefaultSharedPreferences(app.context()).edit().putBoolean("animations", false).commit();
