@@ -29,6 +29,9 @@ public class StartCommand {
 
     @Test
     public void run() throws Exception {
+        // As the system's "animator duration scale: off": animations end at once, since under native
+        // graphics the render thread never finishes them.
+        android.animation.ValueAnimator.setDurationScale(0f);
         AppDriver app = new AppDriver();
         app.launch();
         report(app, 0, "start");
