@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -184,7 +185,7 @@ public class AppDriver {
         }
     }
 
-    /** Clicks the view with this id name or shown text: in the open popup menu, dialog, then activity. */
+    /** Clicks the view with this id name, shown text or string tag: in the open popup menu, dialog, then activity. */
     public void click(String target) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         if (popup != null && shadowOf(popup).isShowing()) {
@@ -201,6 +202,14 @@ public class AppDriver {
             throw new IllegalArgumentException("no view shows " + target);
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // a row of a list (a preference screen, a dialog's items): a tap is an item click
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -213,6 +222,7 @@ public class AppDriver {
         DrawerLayout drawer = findOfType(current().getWindow().getDecorView(), DrawerLayout.class);
         if (drawer != null) {
             drawer.openDrawer(Gravity.START);
+            slide(drawer);
             settle();
         }
         MenuItem item = find(nav.getMenu(), target);
@@ -220,7 +230,18 @@ public class AppDriver {
             throw new IllegalArgumentException("no drawer item " + target);
         }
         nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+        if (drawer != null) {
+            slide(drawer);
+        }
         settle();
+    }
+
+    /** No frames are drawn here: runs the drawer's slide (open or close) as the frames would. */
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Chooses an options menu item by title or id name. */
@@ -364,7 +385,8 @@ public class AppDriver {
                 // an id made at run time has no name
             }
         }
-        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())
+                || target.equals(view.getTag())) {
             return view;
         }
         if (view instanceof ViewGroup) {
