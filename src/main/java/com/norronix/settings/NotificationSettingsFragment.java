@@ -50,6 +50,14 @@ public class NotificationSettingsFragment extends PreferenceFragment {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // SettingsActivity hands on the time (103) and day (106) dialogs' results: the rows show
+        // the values just stored.
+        setupPreferences();
+    }
+
     private void setupPreferences() {
         if (activity == null) return;
 

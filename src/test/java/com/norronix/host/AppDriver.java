@@ -30,6 +30,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -55,6 +56,10 @@ public class AppDriver {
     private static MovieServices services;
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** The request code each activity was started with (by startActivityForResult). */
+    private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
+    private int nextRequest = -1;
 
     /** Starts the stand-in once per JVM and points the library's clients at it; call before the app boots. */
     public static MovieServices services() {
@@ -121,11 +126,18 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             stack.push(controller);
+            requests.put(controller.get(), nextRequest);
+            nextRequest = -1;
             settle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** False once the last activity has finished (back from home): the app is closed. */
+    public boolean running() {
+        return !stack.isEmpty();
     }
 
     public Activity current() {
@@ -155,18 +167,36 @@ public class AppDriver {
 
     /** Starts the activity the current one asked for, as the system would; drops finished ones. */
     private void follow() {
+        boolean resumed = false;
         while (!stack.isEmpty() && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            resumed = true;
+            Activity done = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
+                // the system hands a result to the activity that asked for it, before it resumes
+                Integer request = requests.remove(done);
+                stack.peek().restart();
+                if (request != null && request >= 0) {
+                    shadowOf(current()).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                stack.peek().resume();
             }
         }
         if (stack.isEmpty()) {
             return;
         }
+        if (resumed) {
+            // the screen come back to front draws what it was handed
+            settle();
+            return;
+        }
         Intent next = shadowOf(current()).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        // each start is logged twice, once with its request code (-1 without result)
+        ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(current()).getNextStartedActivityForResult();
+        while (forResult != null && forResult.intent != next) {
+            forResult = shadowOf(current()).getNextStartedActivityForResult();
         }
         if (next != null) {
             if (next.getComponent() == null) {
@@ -181,6 +211,7 @@ public class AppDriver {
                 System.out.println("intent sent: " + next);
                 return;
             }
+            nextRequest = forResult == null ? -1 : forResult.requestCode;
             start(next);
         }
     }

@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * The start command (README): boots the app under Robolectric against the movie-services stand-in
  * and takes the user's steps from -Dsteps, separated by '|':
- * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, back, url:LINK, alarms, wait.
+ * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, back, launch, url:LINK, alarms, wait.
  * After each step it prints the screen and its texts and writes target/screens/NN.png.
  * Not run by the test command.
  */
@@ -47,6 +47,7 @@ public class StartCommand {
                 case "type": app.type(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : "",
                         arg.substring(arg.indexOf('=') + 1)); break;
                 case "back": app.back(); break;
+                case "launch": app.launch(); break;
                 case "url": app.openUrl(arg); break;
                 case "alarms": System.out.println("alarms fired: " + app.fireAlarms()); break;
                 case "wait": app.settle(); break;
@@ -57,6 +58,10 @@ public class StartCommand {
     }
 
     private static void report(AppDriver app, int n, String step) throws Exception {
+        if (!app.running()) {
+            System.out.println("== step " + n + ": " + step + "\nscreen: none (the app is closed)");
+            return;
+        }
         File png = new File("target/screens", String.format("%02d.png", n));
         app.screenshot(png);
         System.out.println("== step " + n + ": " + step);
