@@ -182,6 +182,16 @@ public class AppDriver {
             }
         }
         if (stack.isEmpty()) {
+            // all finished: those that restarted themselves (finish, then start again) come back,
+            // in the order they were started (the log hands the last one out first)
+            Deque<Intent> restarted = new ArrayDeque<>();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                restarted.push(intent);
+            }
+            for (Intent again : restarted) {
+                start(again);
+            }
             return;
         }
         if (resumed) {
