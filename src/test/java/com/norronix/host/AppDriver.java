@@ -195,7 +195,7 @@ public class AppDriver {
             return;
         }
         if (resumed) {
-            // the screen come back to front draws what it was handed
+            // the screen back at the front draws what it was handed
             settle();
             return;
         }
