@@ -33,6 +33,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -58,6 +59,10 @@ public class AppDriver {
     private static MovieServices services;
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** The request code each activity was started with (by startActivityForResult). */
+    private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
+    private int nextRequest = -1;
 
     /** Starts the stand-in once per JVM and points the library's clients at it; call before the app boots. */
     public static MovieServices services() {
@@ -124,11 +129,18 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             stack.push(controller);
+            requests.put(controller.get(), nextRequest);
+            nextRequest = -1;
             settle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** False once the last activity has finished (back from home): the app is closed. */
+    public boolean running() {
+        return !stack.isEmpty();
     }
 
     public Activity current() {
@@ -170,23 +182,44 @@ public class AppDriver {
     private void follow() {
         boolean resumed = false;
         while (!stack.isEmpty() && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            resumed = true;
+            Activity done = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
-                resumed = true;
+                // the system hands a result to the activity that asked for it, before it resumes
+                Integer request = requests.remove(done);
+                stack.peek().restart();
+                if (request != null && request >= 0) {
+                    shadowOf(current()).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                stack.peek().resume();
             }
         }
-        if (resumed) {
-            // the screen that comes back loads on resume: wait for that too
-            settle();
+        if (stack.isEmpty()) {
+            // all finished: those that restarted themselves (finish, then start again) come back,
+            // in the order they were started (the log hands the last one out first)
+            Deque<Intent> restarted = new ArrayDeque<>();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                restarted.push(intent);
+            }
+            for (Intent again : restarted) {
+                start(again);
+            }
             return;
         }
-        if (stack.isEmpty()) {
+        if (resumed) {
+            // the screen back at the front draws what it was handed
+            settle();
             return;
         }
         Intent next = shadowOf(current()).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        // each start is logged twice, once with its request code (-1 without result)
+        ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(current()).getNextStartedActivityForResult();
+        while (forResult != null && forResult.intent != next) {
+            forResult = shadowOf(current()).getNextStartedActivityForResult();
         }
         if (next != null) {
             if (next.getComponent() == null) {
@@ -201,11 +234,12 @@ public class AppDriver {
                 System.out.println("intent sent: " + next);
                 return;
             }
+            nextRequest = forResult == null ? -1 : forResult.requestCode;
             start(next);
         }
     }
 
-    /** Clicks the view with this id name or shown text: in the open popup menu, dialog, then activity. */
+    /** Clicks the view with this id name, shown text or string tag: in the open popup menu, dialog, then activity. */
     public void click(String target) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         if (popup != null && shadowOf(popup).isShowing()) {
@@ -223,7 +257,7 @@ public class AppDriver {
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
-                // a row of a list (a preference, say): tapped the way the list hands it on
+                // a row of a list (a preference screen, a dialog's items): a tap is an item click
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -242,6 +276,7 @@ public class AppDriver {
         DrawerLayout drawer = findOfType(current().getWindow().getDecorView(), DrawerLayout.class);
         if (drawer != null) {
             drawer.openDrawer(Gravity.START);
+            slide(drawer);
             settle();
         }
         MenuItem item = find(nav.getMenu(), target);
@@ -249,7 +284,18 @@ public class AppDriver {
             throw new IllegalArgumentException("no drawer item " + target);
         }
         nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+        if (drawer != null) {
+            slide(drawer);
+        }
         settle();
+    }
+
+    /** No frames are drawn here: runs the drawer's slide (open or close) as the frames would. */
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Chooses an options menu item by title or id name. */
@@ -430,7 +476,8 @@ public class AppDriver {
                 // an id made at run time has no name
             }
         }
-        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())
+                || target.equals(view.getTag())) {
             return view;
         }
         if (view instanceof ViewGroup) {
