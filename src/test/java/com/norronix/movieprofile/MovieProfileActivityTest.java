@@ -151,7 +151,7 @@ public class MovieProfileActivityTest extends AppTest {
 
         sheet("fab_sheet_custom_list_wrapper");
         app.click("Weekend Picks");
-        assertTrue(traktGet("/users/me/lists/weekend-picks/items").toString().contains("\"trakt\":1001"));
+        assertTrue(traktGet("/users/me/lists/weekend-picks/items/movies").toString().contains("\"trakt\":1001"));
     }
 
     @Test
@@ -208,9 +208,13 @@ public class MovieProfileActivityTest extends AppTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem().setTitle("Share"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            // the share text is put together on a thread of its own
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Copper Valley"));
