@@ -227,6 +227,11 @@ public class AppDriver {
     public void menu(String target) {
         Menu menu = shadowOf(current()).getOptionsMenu();
         MenuItem item = menu == null ? null : find(menu, target);
+        android.support.v7.widget.Toolbar bar = findOfType(current().getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        if (item == null && bar != null) {
+            // an activity whose onCreateOptionsMenu does not call super: the toolbar holds its menu
+            item = find(bar.getMenu(), target);
+        }
         if (item == null) {
             throw new IllegalArgumentException("no menu item " + target);
         }
