@@ -127,11 +127,11 @@ public class UserListFragment extends MovieListFragment {
     /**
      * Always shows the description header when one exists; use the next overload to turn it off.
      */
-    public static UserListFragment newInstance(ListSource dataSource, String username, String slug, String description, String title, boolean showNumbers) {
-        return newInstance(dataSource, username, slug, description, title, true, showNumbers);
+    public static UserListFragment newInstance(ListSource dataSource, String username, String slug, String title, String description, boolean showNumbers) {
+        return newInstance(dataSource, username, slug, title, description, true, showNumbers);
     }
 
-    public static UserListFragment newInstance(ListSource dataSource, String username, String slug, String description, String title, boolean showDescription, boolean showNumbers) {
+    public static UserListFragment newInstance(ListSource dataSource, String username, String slug, String title, String description, boolean showDescription, boolean showNumbers) {
         UserListFragment fragment = new UserListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("dataSource", dataSource);

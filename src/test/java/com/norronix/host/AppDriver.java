@@ -219,7 +219,8 @@ public class AppDriver {
         if (item == null) {
             throw new IllegalArgumentException("no drawer item " + target);
         }
-        nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+        // by the item itself: the custom lists' drawer items share one id
+        ((android.support.v7.view.menu.MenuBuilder) nav.getMenu()).performItemAction(item, 0);
         settle();
     }
 
