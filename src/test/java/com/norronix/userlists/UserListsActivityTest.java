@@ -76,6 +76,12 @@ public class UserListsActivityTest extends AppTest {
         return out;
     }
 
+    /** Taps a view of the page on screen (its sort and filter drawer). */
+    private void tap(String id) {
+        page().getView().findViewById(app.context().getResources().getIdentifier(id, "id", app.context().getPackageName())).performClick();
+        app.settle();
+    }
+
     private List<String> tabs() {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < pager().getAdapter().getCount(); i++) {
@@ -109,29 +115,30 @@ public class UserListsActivityTest extends AppTest {
         // watched: the newest first by default
         assertEquals(Arrays.asList("Midnight Cartographer", "Ferrous", "Harbor Lights"), titles());
         app.menu("Filters");
-        app.click("iv_sorting_direction");
+        tap("iv_sorting_direction");
         assertEquals(Arrays.asList("Harbor Lights", "Ferrous", "Midnight Cartographer"), titles());
         Spinner sortBy = page().getView().findViewById(R.id.spinner_sort_by);
         sortBy.setSelection(0); // title
         app.settle();
         assertEquals(Arrays.asList("Ferrous", "Harbor Lights", "Midnight Cartographer"), titles());
-        app.click("iv_sorting_direction");
+        tap("iv_sorting_direction");
         assertEquals(Arrays.asList("Midnight Cartographer", "Harbor Lights", "Ferrous"), titles());
         sortBy.setSelection(2); // rating, highest first
         app.settle();
         assertEquals(Arrays.asList("Midnight Cartographer", "Harbor Lights", "Ferrous"), titles());
-        app.click("iv_sorting_direction");
+        tap("iv_sorting_direction");
         assertEquals(Arrays.asList("Ferrous", "Harbor Lights", "Midnight Cartographer"), titles());
 
-        app.click("cb_hide_uncollected");
+        tap("cb_hide_uncollected");
         assertEquals(Arrays.asList("Ferrous", "Harbor Lights"), titles());
-        app.click("cb_hide_collected");
+        tap("cb_hide_collected");
         assertTrue(titles().isEmpty());
-        app.click("wrapper_show_all");
+        tap("wrapper_show_all");
         assertEquals(3, titles().size());
-        app.type("et_filter", "HARBOR");
+        ((android.widget.EditText) page().getView().findViewById(R.id.et_filter)).setText("HARBOR");
+        app.settle();
         assertEquals(Arrays.asList("Harbor Lights"), titles());
-        app.click("iv_clear_filter");
+        tap("iv_clear_filter");
         assertEquals(3, titles().size());
     }
 
@@ -183,7 +190,7 @@ public class UserListsActivityTest extends AppTest {
         app.click("OK");
         app.drawer("nav_custom_lists");
         app.drawer("Road Trips");
-        app.click("tv_details");
+        tap("tv_details");
         assertTrue(app.current() instanceof ListDetailsActivity);
         assertTrue(app.texts().containsAll(Arrays.asList("Road Trips", LONG)));
         app.click("tv_details");
