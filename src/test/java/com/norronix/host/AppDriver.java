@@ -61,8 +61,9 @@ public class AppDriver {
         System.setProperty("java.vm.name", "Dalvik");
         if (services == null) {
             services = MovieServices.start();
-            System.setProperty("movieservices.url", services.url());
         }
+        // again each time: a test class in another sandbox has its own stand-in
+        System.setProperty("movieservices.url", services.url());
         return services;
     }
 

@@ -33,6 +33,8 @@ import java.util.List;
 
 import io.realm.Realm;
 
+/** Native graphics: a list's header opens the details only past four laid-out lines. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserListsActivityTest extends AppTest {
 
     static final String LONG = "Long drives across the country with the windows down and a full tank. Films that feel like the "
@@ -177,7 +179,6 @@ public class UserListsActivityTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the header opens the details only past four laid-out lines
     public void aListsDescriptionOpensItsDetails() {
         signIn();
         app.click("Trending");
