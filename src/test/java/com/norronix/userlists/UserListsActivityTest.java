@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -196,6 +197,15 @@ public class UserListsActivityTest extends AppTest {
         assertTrue(app.texts().containsAll(Arrays.asList("Road Trips", LONG)));
         app.click("tv_details");
         assertTrue(app.current() instanceof UserListsActivity);
+    }
+
+    @Test
+    public void aListChosenAsTheDefaultTabOpensAtStart() {
+        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
+                .putString(app.context().getString(R.string.settings_key_default_tab), "21").commit();
+        app.launch();
+        assertTrue(app.current() instanceof UserListsActivity);
+        assertEquals(1, pager().getCurrentItem());
     }
 
     @Test
