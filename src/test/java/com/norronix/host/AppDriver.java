@@ -70,8 +70,9 @@ public class AppDriver {
         System.setProperty("java.vm.name", "Dalvik");
         if (services == null) {
             services = MovieServices.start();
-            System.setProperty("movieservices.url", services.url());
         }
+        // again each time: a test class in another sandbox has its own stand-in
+        System.setProperty("movieservices.url", services.url());
         return services;
     }
 
@@ -283,7 +284,8 @@ public class AppDriver {
         if (item == null) {
             throw new IllegalArgumentException("no drawer item " + target);
         }
-        nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+        // by the item itself: the custom lists' drawer items share one id
+        ((android.support.v7.view.menu.MenuBuilder) nav.getMenu()).performItemAction(item, 0);
         if (drawer != null) {
             slide(drawer);
         }
@@ -301,11 +303,12 @@ public class AppDriver {
     /** Chooses an options menu item by title or id name. */
     public void menu(String target) {
         Menu menu = shadowOf(current()).getOptionsMenu();
-        if (menu == null && findOfType(root(), android.support.v7.widget.Toolbar.class) != null) {
-            // an activity whose onCreateOptionsMenu does not call super: the toolbar holds its menu
-            menu = findOfType(root(), android.support.v7.widget.Toolbar.class).getMenu();
-        }
         MenuItem item = menu == null ? null : find(menu, target);
+        android.support.v7.widget.Toolbar bar = findOfType(current().getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        if (item == null && bar != null) {
+            // an activity whose onCreateOptionsMenu does not call super: the toolbar holds its menu
+            item = find(bar.getMenu(), target);
+        }
         if (item == null) {
             // Robolectric records the menu only when onCreateOptionsMenu calls super; build it as the system would.
             menu = new org.robolectric.fakes.RoboMenu(current());
