@@ -158,9 +158,9 @@ public class UserListsActivityTest extends AppTest {
             app.click(name);
         }
         app.click("OK");
-        String lists = trakt(app, "/users/me/lists/road-trips/items");
+        String lists = trakt(app, "/users/me/lists/road-trips/items/movies");
         assertTrue(lists, lists.contains("Copper Valley"));
-        assertTrue(trakt(app, "/users/me/lists/rainy-days/items").contains("Copper Valley"));
+        assertTrue(trakt(app, "/users/me/lists/rainy-days/items/movies").contains("Copper Valley"));
 
         app.drawer("nav_custom_lists");
         app.drawer("Road Trips");
@@ -231,7 +231,7 @@ public class UserListsActivityTest extends AppTest {
         app.click("Add to custom list");
         app.click("Weekend Picks");
         app.click("OK");
-        assertFalse(trakt(app, "/users/me/lists/weekend-picks/items").contains("Saltwater Kings"));
+        assertFalse(trakt(app, "/users/me/lists/weekend-picks/items/movies").contains("Saltwater Kings"));
         app.back();
         app.drawer("Weekend Picks");
         assertEquals(Arrays.asList("Tin Crown Circus"), titles());
