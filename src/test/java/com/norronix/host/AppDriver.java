@@ -130,11 +130,12 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             stack.push(controller);
+            endEnterTransition(controller.get());
             requests.put(controller.get(), nextRequest);
             nextRequest = -1;
             settle();
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -142,6 +143,24 @@ public class AppDriver {
     /** False once the last activity has finished (back from home): the app is closed. */
     public boolean running() {
         return !stack.isEmpty();
+    }
+
+    /** The system runs a window's shared-element enter transition; the host draws no frames, so its listeners hear it end. */
+    @SuppressWarnings("unchecked")
+    private static void endEnterTransition(Activity activity) throws ReflectiveOperationException {
+        android.transition.Transition enter = activity.getWindow().getSharedElementEnterTransition();
+        if (enter == null) {
+            return;
+        }
+        java.lang.reflect.Field field = android.transition.Transition.class.getDeclaredField("mListeners");
+        field.setAccessible(true);
+        List<android.transition.Transition.TransitionListener> listeners = (List<android.transition.Transition.TransitionListener>) field.get(enter);
+        if (listeners != null) {
+            for (android.transition.Transition.TransitionListener listener : new ArrayList<>(listeners)) {
+                listener.onTransitionStart(enter);
+                listener.onTransitionEnd(enter);
+            }
+        }
     }
 
     public Activity current() {
@@ -319,6 +338,25 @@ public class AppDriver {
             throw new IllegalArgumentException("no menu item " + target);
         }
         current().onOptionsItemSelected(item);
+        settle();
+    }
+
+    /**
+     * Swipes the view with this id name as a finger does: a pager to its next page, an app bar up
+     * (collapsed), a list one screen on.
+     */
+    public void swipe(String target) {
+        View view = find(target);
+        if (view instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+        } else if (view instanceof android.support.design.widget.AppBarLayout) {
+            ((android.support.design.widget.AppBarLayout) view).setExpanded(false, false);
+        } else if (view != null) {
+            view.scrollBy(0, view.getHeight());
+        } else {
+            throw new IllegalArgumentException("no view shows " + target);
+        }
         settle();
     }
 

@@ -12,14 +12,14 @@ import java.io.File;
 /**
  * The start command (README): boots the app under Robolectric against the movie-services stand-in
  * and takes the user's steps from -Dsteps, separated by '|':
- * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, select:ID=TEXT, back, launch, url:LINK,
+ * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, select:ID=TEXT, swipe:ID, back, launch, url:LINK,
  * alarms, notification, wait.
  * After each step it prints the screen and its texts and writes target/screens/NN.png.
  * Not run by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = PlainCircularReveal.class)
 public class StartCommand {
 
     @BeforeClass
@@ -51,6 +51,7 @@ public class StartCommand {
                 case "type": app.type(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : "",
                         arg.substring(arg.indexOf('=') + 1)); break;
                 case "select": app.select(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                case "swipe": app.swipe(arg); break;
                 case "back": app.back(); break;
                 case "launch": app.launch(); break;
                 case "url": app.openUrl(arg); break;
