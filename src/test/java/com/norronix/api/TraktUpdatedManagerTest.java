@@ -4,39 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dordabex.apihelper.api.trakt.TraktPreferences;
 import com.dordabex.apihelper.api.trakt.entities.CustomList;
 import com.norronix.MovieListManager;
-import com.norronix.host.AppDriver;
 import com.norronix.host.AppTest;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import io.realm.Realm;
 
 public class TraktUpdatedManagerTest extends AppTest {
-
-    /** A change made on Trakt from elsewhere (the website, another device). */
-    private String trakt(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.services().url() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + TraktPreferences.getAccessTokenPreference(app.context()));
-        c.setRequestProperty("Content-Type", "application/json");
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
 
     private CustomList stored(String slug) {
         return Realm.getDefaultInstance().where(CustomList.class).equalTo("ids.slug", slug).findFirst();
@@ -49,8 +26,8 @@ public class TraktUpdatedManagerTest extends AppTest {
         assertEquals(2, stored("weekend-picks").getItemsIds().size());
         Realm.getDefaultInstance().executeTransaction(r -> stored("weekend-picks").setHidden(true));
 
-        trakt("POST", "/users/me/lists", "{\"name\":\"From The Web\",\"privacy\":\"private\"}");
-        trakt("POST", "/users/me/lists/from-the-web/items", "{\"movies\":[{\"ids\":{\"trakt\":1001}}]}");
+        app.trakt("POST", "/users/me/lists", "{\"name\":\"From The Web\",\"privacy\":\"private\"}");
+        app.trakt("POST", "/users/me/lists/from-the-web/items", "{\"movies\":[{\"ids\":{\"trakt\":1001}}]}");
         TraktUpdatedManager.getInstance().loadCustomLists();
         app.settle();
         assertTrue(stored("weekend-picks").isHidden());
@@ -58,7 +35,7 @@ public class TraktUpdatedManagerTest extends AppTest {
         assertEquals(1, stored("from-the-web").getItemsIds().size());
         assertEquals(1, MovieListManager.getInstance().getCustomLists(Realm.getDefaultInstance()).size());
 
-        trakt("DELETE", "/users/me/lists/weekend-picks", null);
+        app.trakt("DELETE", "/users/me/lists/weekend-picks", null);
         TraktUpdatedManager.getInstance().loadCustomLists();
         app.settle();
         assertEquals(null, stored("weekend-picks"));
@@ -74,7 +51,7 @@ public class TraktUpdatedManagerTest extends AppTest {
         app.back(); // the join-Trakt screen the action opened
         app.openUrl("moviemate://trakt-oauth?code=abc");
         app.settle();
-        String watchlist = trakt("GET", "/sync/watchlist/movies", null);
+        String watchlist = app.trakt("GET", "/sync/watchlist/movies", null);
         assertTrue(watchlist.contains("Copper Valley"));
         assertTrue(watchlist.contains("The Glass Harbor"));
         assertEquals(4, MovieListManager.getInstance().getWatchlist().size());

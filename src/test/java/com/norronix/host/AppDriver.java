@@ -107,6 +107,27 @@ public class AppDriver {
         services().reset();
     }
 
+    /** Asks the stand-in as a Trakt client of the signed-in user does: the answer's body ("" for none). */
+    public String trakt(String method, String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(services().url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer "
+                + com.dordabex.apihelper.api.trakt.TraktPreferences.getAccessTokenPreference(context()));
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        if (c.getResponseCode() == 204) {
+            return "";
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     public Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -3,7 +3,6 @@ package com.norronix.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
@@ -16,13 +15,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dordabex.apihelper.api.trakt.TraktPreferences;
 import com.dordabex.apihelper.api.trakt.entities.CustomList;
 import com.norronix.JoinTraktActivity;
 import com.norronix.R;
 import com.norronix.adapters.MovieListAdapter;
 import com.norronix.events.ListEvents;
-import com.norronix.host.AppDriver;
 import com.norronix.host.AppTest;
 import com.norronix.movieprofile.MovieProfileActivity;
 import com.norronix.userlists.UserListsActivity;
@@ -31,11 +28,7 @@ import com.norronix.utils.Prefs;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,16 +93,16 @@ public class MainActivityTest extends AppTest {
         app.click("Trending");
         overflowOf("Copper Valley");
         app.click("Add to watchlist");
-        assertTrue(trakt("/sync/watchlist/movies").contains("Copper Valley"));
+        assertTrue(app.trakt("GET", "/sync/watchlist/movies", null).contains("Copper Valley"));
 
         overflowOf("The Quiet Engine");
         app.click("Add to watched");
-        assertTrue(trakt("/sync/watched/movies").contains("The Quiet Engine"));
+        assertTrue(app.trakt("GET", "/sync/watched/movies", null).contains("The Quiet Engine"));
 
         overflowOf("The Quiet Engine");
         app.click("Rate");
         app.click("Save");
-        String ratings = trakt("/sync/ratings/movies");
+        String ratings = app.trakt("GET", "/sync/ratings/movies", null);
         assertTrue(ratings.contains("\"rating\":10") && ratings.contains("The Quiet Engine"));
     }
 
@@ -125,7 +118,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(app.texts().containsAll(Arrays.asList("Road Trip", "Weekend Picks")));
 
         app.click("Road Trip");
-        assertTrue(trakt("/users/me/lists/road-trip/items/movies").contains("Copper Valley"));
+        assertTrue(app.trakt("GET", "/users/me/lists/road-trip/items/movies", null).contains("Copper Valley"));
         app.click("OK");
         assertEquals("Custom lists (2)", navMenu().findItem(R.id.nav_custom_lists).getTitle().toString());
     }
@@ -134,7 +127,7 @@ public class MainActivityTest extends AppTest {
     public void checkinShowsInTheBarAndCancelEndsIt() throws Exception {
         signIn();
         assertEquals(View.GONE, app.current().findViewById(R.id.rl_checkin_bar).getVisibility());
-        assertEquals(201, send("POST", "/checkin", "{\"movie\":{\"ids\":{\"trakt\":1004}}}"));
+        app.trakt("POST", "/checkin", "{\"movie\":{\"ids\":{\"trakt\":1004}}}");
 
         app.click("Trending");
         app.click("The Glass Harbor");
@@ -145,7 +138,7 @@ public class MainActivityTest extends AppTest {
 
         app.click("cv_checkin_bar_cancel_button");
         assertEquals(View.GONE, app.current().findViewById(R.id.rl_checkin_bar).getVisibility());
-        assertEquals(204, send("GET", "/users/me/watching", null));
+        assertEquals("", app.trakt("GET", "/users/me/watching", null));
     }
 
     @Test
@@ -255,29 +248,5 @@ public class MainActivityTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** The signed-in user's data as the Trakt stand-in holds it. */
-    private static String trakt(String path) throws Exception {
-        HttpURLConnection c = connect("GET", path);
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static int send(String method, String path, String body) throws Exception {
-        HttpURLConnection c = connect(method, path);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return c.getResponseCode();
-    }
-
-    private static HttpURLConnection connect(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.services().url() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer "
-                + TraktPreferences.getAccessTokenPreference(RuntimeEnvironment.getApplication()));
-        return c;
     }
 }

@@ -11,23 +11,18 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
-import com.dordabex.apihelper.api.trakt.TraktPreferences;
 import com.dordabex.apihelper.api.trakt.entities.CustomList;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
 import com.norronix.adapters.MovieListAdapter;
 import com.norronix.JoinTraktActivity;
 import com.norronix.R;
 import com.norronix.events.ListEvents;
-import com.norronix.host.AppDriver;
 import com.norronix.host.AppTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,15 +40,6 @@ public class UserListsActivityTest extends AppTest {
     private void signIn() {
         app.launch();
         app.openUrl("moviemate://trakt-oauth?code=abc");
-    }
-
-    /** What the stand-in holds for the signed-in user. */
-    static String trakt(AppDriver app, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.services().url() + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + TraktPreferences.getAccessTokenPreference(app.context()));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     private ViewPager pager() {
@@ -107,8 +93,8 @@ public class UserListsActivityTest extends AppTest {
         assertTrue(titles().contains("Copper Valley"));
         app.click("Collection (3)");
         assertTrue(titles().contains("Copper Valley"));
-        assertTrue(trakt(app, "/sync/ratings/movies").contains("Copper Valley"));
-        assertTrue(trakt(app, "/sync/watched/movies").contains("Copper Valley"));
+        assertTrue(app.trakt("GET", "/sync/ratings/movies", null).contains("Copper Valley"));
+        assertTrue(app.trakt("GET", "/sync/watched/movies", null).contains("Copper Valley"));
     }
 
     @Test
@@ -158,9 +144,9 @@ public class UserListsActivityTest extends AppTest {
             app.click(name);
         }
         app.click("OK");
-        String lists = trakt(app, "/users/me/lists/road-trips/items/movies");
+        String lists = app.trakt("GET", "/users/me/lists/road-trips/items/movies", null);
         assertTrue(lists, lists.contains("Copper Valley"));
-        assertTrue(trakt(app, "/users/me/lists/rainy-days/items/movies").contains("Copper Valley"));
+        assertTrue(app.trakt("GET", "/users/me/lists/rainy-days/items/movies", null).contains("Copper Valley"));
 
         app.drawer("nav_custom_lists");
         app.drawer("Road Trips");
@@ -170,13 +156,13 @@ public class UserListsActivityTest extends AppTest {
         app.type("name", "Long Road Trips");
         app.click("Save");
         assertTrue(tabs().contains("Long Road Trips"));
-        assertTrue(trakt(app, "/users/me/lists").contains("Long Road Trips"));
+        assertTrue(app.trakt("GET", "/users/me/lists", null).contains("Long Road Trips"));
 
         app.click("Rainy Days");
         app.menu("Delete list");
         app.click("Delete list");
         assertEquals(Arrays.asList("Watched (3)", "Watchlist (3)", "Rated (3)", "Collection (2)", "Long Road Trips", "Weekend Picks"), tabs());
-        assertFalse(trakt(app, "/users/me/lists").contains("Rainy Days"));
+        assertFalse(app.trakt("GET", "/users/me/lists", null).contains("Rainy Days"));
     }
 
     @Test
@@ -231,7 +217,7 @@ public class UserListsActivityTest extends AppTest {
         app.click("Add to custom list");
         app.click("Weekend Picks");
         app.click("OK");
-        assertFalse(trakt(app, "/users/me/lists/weekend-picks/items/movies").contains("Saltwater Kings"));
+        assertFalse(app.trakt("GET", "/users/me/lists/weekend-picks/items/movies", null).contains("Saltwater Kings"));
         app.back();
         app.drawer("Weekend Picks");
         assertEquals(Arrays.asList("Tin Crown Circus"), titles());
