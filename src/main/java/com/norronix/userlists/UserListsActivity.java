@@ -48,6 +48,7 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
     private Toolbar toolbar;
     private TabLayout tabLayout;
     private MenuItem filterMenuItem;
+    private int pageToRestore = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,8 +233,8 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
 
         // The page is saved before the refresh. The pager is moved to page 0 while the tabs are
         // rebuilt. The saved page is restored on a later message-loop pass, once the tabs exist
-        // again.
-        final int currentPage = viewPager.getCurrentItem();
+        // again. An event that comes before that pass keeps the page still to be restored, not 0.
+        final int currentPage = pageToRestore >= 0 ? pageToRestore : viewPager.getCurrentItem();
 
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
@@ -242,10 +243,12 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
             viewPager.setCurrentItem(0, false);
+            pageToRestore = currentPage;
 
             tabLayout.post(new Runnable() {
                 @Override
                 public void run() {
+                    pageToRestore = -1;
                     viewPager.setCurrentItem(currentPage, false);
                 }
             });

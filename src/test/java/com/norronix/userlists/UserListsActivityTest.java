@@ -153,15 +153,15 @@ public class UserListsActivityTest extends AppTest {
         assertEquals("Road Trips", tabs().get(pager().getCurrentItem()));
         assertEquals(Arrays.asList("Copper Valley"), titles());
         app.menu("Edit list");
-        app.type("name", "Long Road Trips");
+        app.type("name", "Road Trips Two");
         app.click("Save");
-        assertTrue(tabs().contains("Long Road Trips"));
-        assertTrue(app.trakt("GET", "/users/me/lists", null).contains("Long Road Trips"));
+        assertEquals("Road Trips Two", tabs().get(pager().getCurrentItem()));
+        assertTrue(app.trakt("GET", "/users/me/lists", null).contains("Road Trips Two"));
 
         app.click("Rainy Days");
         app.menu("Delete list");
         app.click("Delete list");
-        assertEquals(Arrays.asList("Watched (3)", "Watchlist (3)", "Rated (3)", "Collection (2)", "Long Road Trips", "Weekend Picks"), tabs());
+        assertEquals(Arrays.asList("Watched (3)", "Watchlist (3)", "Rated (3)", "Collection (2)", "Road Trips Two", "Weekend Picks"), tabs());
         assertFalse(app.trakt("GET", "/users/me/lists", null).contains("Rainy Days"));
     }
 
