@@ -64,6 +64,9 @@ public class AppDriver {
     private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
     private int nextRequest = -1;
 
+    /** The permission request the user last answered. */
+    private ShadowActivity.PermissionsRequest answered;
+
     /** Starts the stand-in once per JVM and points the library's clients at it; call before the app boots. */
     public static MovieServices services() {
         // Retrofit hands callbacks to the main thread only on Android's VM, as the app expects.
@@ -307,11 +310,16 @@ public class AppDriver {
             }
             view = (View) view.getParent();
         }
+        if (!view.isEnabled()) {
+            // a finger's tap on a disabled view does nothing
+            System.out.println(target + " is disabled: not tapped");
+            return;
+        }
         view.performClick();
         settle();
     }
 
-    /** Chooses a drawer item (by title or id name) as a tap on the navigation view does. */
+    /** Chooses a drawer item (by title or id name) as a tap on the navigation view does; "" opens the drawer and leaves it open. */
     public void drawer(String target) {
         NavigationView nav = findOfType(current().getWindow().getDecorView(), NavigationView.class);
         DrawerLayout drawer = findOfType(current().getWindow().getDecorView(), DrawerLayout.class);
@@ -319,6 +327,9 @@ public class AppDriver {
             drawer.openDrawer(Gravity.START);
             slide(drawer);
             settle();
+        }
+        if (target.isEmpty()) {
+            return;
         }
         MenuItem item = find(nav.getMenu(), target);
         if (item == null) {
@@ -414,6 +425,25 @@ public class AppDriver {
         } else {
             current().onBackPressed();
         }
+        settle();
+    }
+
+    /** Answers the app's last permission request as the user's Allow or Deny does: the system grants or refuses, then hands the activity the result. */
+    public void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            throw new IllegalStateException("no permission asked");
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();
     }
 

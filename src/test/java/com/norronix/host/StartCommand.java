@@ -1,20 +1,24 @@
 package com.norronix.host;
 
+import android.app.Notification;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
  * The start command (README): boots the app under Robolectric against the movie-services stand-in
  * and takes the user's steps from -Dsteps, separated by '|':
- * drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, select:ID=TEXT, swipe:ID, back, launch, url:LINK,
- * alarms, notification, wait.
- * After each step it prints the screen and its texts and writes target/screens/NN.png.
+ * drawer (open it), drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, select:ID=TEXT, swipe:ID, back,
+ * launch, url:LINK, allow, deny, alarms, notification, wait.
+ * After each step it prints the toast and the notifications the step brought, the screen and its texts,
+ * and writes target/screens/NN.png.
  * Not run by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +59,9 @@ public class StartCommand {
                 case "back": app.back(); break;
                 case "launch": app.launch(); break;
                 case "url": app.openUrl(arg); break;
-                case "alarms": System.out.println("alarms fired: " + app.fireAlarms());
-                    for (android.app.Notification posted : app.notifications()) {
-                        System.out.println("notification: " + posted.extras.get(android.app.Notification.EXTRA_TITLE)
-                                + " | " + posted.extras.get(android.app.Notification.EXTRA_TEXT) + " | "
-                                + java.util.Arrays.toString(posted.extras.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES)));
-                    }
-                    break;
+                case "allow": app.answerPermissions(true); break;
+                case "deny": app.answerPermissions(false); break;
+                case "alarms": System.out.println("alarms fired: " + app.fireAlarms()); break;
                 case "notification": app.openNotification(); break;
                 case "wait": app.settle(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
@@ -70,7 +70,21 @@ public class StartCommand {
         }
     }
 
+    private static final java.util.Set<Notification> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private static int toasts;
+
     private static void report(AppDriver app, int n, String step) throws Exception {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Notification posted : app.notifications()) {
+            if (shown.add(posted)) {
+                System.out.println("notification: " + posted.extras.get(Notification.EXTRA_TITLE)
+                        + " | " + posted.extras.get(Notification.EXTRA_TEXT) + " | "
+                        + java.util.Arrays.toString(posted.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)));
+            }
+        }
         if (!app.running()) {
             System.out.println("== step " + n + ": " + step + "\nscreen: none (the app is closed)");
             return;
