@@ -717,11 +717,10 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
         // the poster palette arrives. The field then points at the latest instance.
         setupMaterialSheet(color);
 
-        // instantiateItem returns the fragments already attached to the pager, so each existing
-        // tab receives the new color.
+        // Each tab the pager has made receives the new color; instantiateItem would add the tabs not
+        // made yet outside the pager's own update, where they never lay out.
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, i);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment != null) {
                     if (fragment instanceof MovieProfileTabFragment) {
                         ((MovieProfileTabFragment) fragment).setThemeColor(color);
