@@ -92,7 +92,7 @@ public class AppDriver {
             for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
                         && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
-                        && !field.getType().isPrimitive()) {
+                        && !field.getType().isPrimitive() && field.getType() != String.class) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
@@ -28,12 +30,15 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class MovieProfileActivityTest extends AppTest {
 
@@ -185,7 +190,7 @@ public class MovieProfileActivityTest extends AppTest {
     }
 
     @Test
-    public void galleryPagesThroughTheMoviesPosters() {
+    public void galleryPagesThroughTheMoviesPosters() throws Exception {
         // Under the host no window transition ends, and the gallery waits for one while animations are on.
         PreferenceManager.getDefaultSharedPreferences(app.context()).edit().putBoolean("animations", false).commit();
         open("The Glass Harbor", false);
@@ -196,6 +201,14 @@ public class MovieProfileActivityTest extends AppTest {
         pager.setCurrentItem(2);
         app.settle();
         assertEquals("3/3", ((android.support.v7.widget.Toolbar) app.current().findViewById(R.id.toolbar)).getSubtitle());
+
+        // the user allows storage before Download, as the system's dialog would
+        shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.menu("Download");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Movie Mate/TheGlassHarborposter3.jpg");
+        assertNotNull(ImageIO.read(saved));
+        assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class TmdbApi {
 
     private static String API_KEY_TMDB;
     public static final String API_URL = "https://api.themoviedb.org/";
-    public static String HOST_IMAGES = "http://image.tmdb.org/t/p/";
+    public static String HOST_IMAGES = APIManager.baseUrl("http://image.tmdb.org/t/p/");
 
     private Retrofit mRetrofit;
     private TmdbApiService mTmdbApiInterface;
