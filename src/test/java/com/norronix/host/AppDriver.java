@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -66,6 +67,12 @@ public class AppDriver {
 
     /** The permission request the user last answered. */
     private ShadowActivity.PermissionsRequest answered;
+
+    /** Shared storage as on a phone: mounted, with the public folders (Pictures...) inside it, where FileProvider finds them. */
+    public AppDriver() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+    }
 
     /** Starts the stand-in once per JVM and points the library's clients at it; call before the app boots. */
     public static MovieServices services() {

@@ -17,8 +17,8 @@ import java.io.File;
  * and takes the user's steps from -Dsteps, separated by '|':
  * drawer (open it), drawer:ITEM, menu:ITEM, click:ID_OR_TEXT, type:ID=TEXT, select:ID=TEXT, swipe:ID, back,
  * launch, url:LINK, allow, deny, alarms, notification, wait.
- * After each step it prints the toast and the notifications the step brought, the screen and its texts,
- * and writes target/screens/NN.png.
+ * It prints each step's name, then what the step brought (intents sent out, a toast, new notifications),
+ * the screen and its texts, and writes target/screens/NN.png.
  * Not run by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +37,9 @@ public class StartCommand {
         // graphics the render thread never finishes them.
         android.animation.ValueAnimator.setDurationScale(0f);
         AppDriver app = new AppDriver();
+        System.out.println("== step 0: start");
         app.launch();
-        report(app, 0, "start");
+        report(app, 0);
         String steps = System.getProperty("steps", "");
         int n = 0;
         for (String step : steps.split("\\|")) {
@@ -48,6 +49,7 @@ public class StartCommand {
             n++;
             String kind = step.contains(":") ? step.substring(0, step.indexOf(':')).trim() : step.trim();
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            System.out.println("== step " + n + ": " + step);
             switch (kind) {
                 case "drawer": app.drawer(arg); break;
                 case "menu": app.menu(arg); break;
@@ -66,14 +68,14 @@ public class StartCommand {
                 case "wait": app.settle(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
-            report(app, n, step);
+            report(app, n);
         }
     }
 
     private static final java.util.Set<Notification> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private static int toasts;
 
-    private static void report(AppDriver app, int n, String step) throws Exception {
+    private static void report(AppDriver app, int n) throws Exception {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -86,12 +88,11 @@ public class StartCommand {
             }
         }
         if (!app.running()) {
-            System.out.println("== step " + n + ": " + step + "\nscreen: none (the app is closed)");
+            System.out.println("screen: none (the app is closed)");
             return;
         }
         File png = new File("target/screens", String.format("%02d.png", n));
         app.screenshot(png);
-        System.out.println("== step " + n + ": " + step);
         System.out.print(app.describe());
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
