@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -202,9 +201,9 @@ public class MovieProfileActivityTest extends AppTest {
         app.settle();
         assertEquals("3/3", ((android.support.v7.widget.Toolbar) app.current().findViewById(R.id.toolbar)).getSubtitle());
 
-        // the user allows storage before Download, as the system's dialog would
-        shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Download asks for storage; the user allows it
         app.menu("Download");
+        app.answerPermissions(true);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Movie Mate/TheGlassHarborposter3.jpg");
         assertNotNull(ImageIO.read(saved));
