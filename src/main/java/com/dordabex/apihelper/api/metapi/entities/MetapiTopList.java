@@ -109,6 +109,10 @@ public class MetapiTopList implements Parcelable {
         mTitle = in.readString();
         mUrl = in.readString();
         mUser = in.readString();
+        mBackdrop = in.readString();
+        mShowDescription = in.readByte() != 0;
+        mDescription = in.readString();
+        mShowNumbers = in.readByte() != 0;
     }
 
     @Override
@@ -123,6 +127,10 @@ public class MetapiTopList implements Parcelable {
         dest.writeString(mTitle);
         dest.writeString(mUrl);
         dest.writeString(mUser);
+        dest.writeString(mBackdrop);
+        dest.writeByte((byte) (mShowDescription ? 1 : 0));
+        dest.writeString(mDescription);
+        dest.writeByte((byte) (mShowNumbers ? 1 : 0));
     }
 
     @Override
