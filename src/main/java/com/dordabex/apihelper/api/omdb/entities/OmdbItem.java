@@ -458,14 +458,14 @@ public class OmdbItem {
         movie.getIds().setImdb(Utils.copyIfNull(movie.getIds().getImdb(), mImdbID));
         movie.setRottenTomatoesUrl(Utils.copyIfNull(movie.getRottenTomatoesUrl(), mTomatoURL));
 
-        // Only fills a list that exists and is empty; "N/A" means no genres. Splitting on ","
-        // keeps spaces, so "Action, Drama" gives "Action" and " Drama".
+        // Only fills a list that exists and is empty; "N/A" means no genres. Each part split on ","
+        // is trimmed, so "Action, Drama" gives "Action" and "Drama".
         if(movie.getGenres() != null && movie.getGenres().isEmpty() && !TextUtils.isEmpty(mGenre) && !"N/A".equalsIgnoreCase(mGenre)) {
             String[] genres = mGenre.split(",");
             movie.setGenres(new ArrayList<String>());
 
             for (String g : genres) {
-                movie.getGenres().add(g);
+                movie.getGenres().add(g.trim());
             }
         }
 
@@ -508,10 +508,10 @@ public class OmdbItem {
         movie.setCast(Utils.copyIfNull(movie.getCast(), mActor));
         movie.setCertification(Utils.copyIfNull(movie.getCertification(), mRated));
 
-        // parseInt accepts only a plain integer string; "142 min", "N/A" or null throw, and the
-        // runtime stays as it was.
+        // The "min" suffix is dropped before parsing, so "142 min" gives 142; "N/A" or null throw,
+        // and the runtime stays as it was.
         try {
-            movie.setRuntime(Utils.copyIfNull(movie.getRuntime(), Integer.parseInt(mRuntime)));
+            movie.setRuntime(Utils.copyIfNull(movie.getRuntime(), Integer.parseInt(mRuntime.replace("min", "").trim())));
         } catch(Exception ex) { }
 
         // Gson may replace the default empty list with null when the JSON has "Ratings": null.
@@ -521,9 +521,9 @@ public class OmdbItem {
                     if ("Internet Movie Database".equalsIgnoreCase(r.getSource()) && TextUtils.isEmpty(movie.getImdbRating())) {
                         if(!TextUtils.isEmpty(r.getValue()) && !"N/A".equalsIgnoreCase(r.getValue())) {
                             try {
-                                // Keeps only the first two characters of the value, and only when
+                                // Keeps the part before "/", so "7.8/10" becomes "7.8", and only when
                                 // no IMDb rating was set above.
-                                movie.setImdbRating(r.getValue().substring(0, 2));
+                                movie.setImdbRating(r.getValue().split("/")[0].trim());
                             } catch (Exception ex) {
                             }
                         }
