@@ -823,15 +823,15 @@ public class TraktApi {
         switch (type) {
             case ADD:
 
-                // only items that are not in the watchlist are added to the history
+                // only items that are not already watched are added to the history
                 List<TraktItem> notInWatchListItems = new ArrayList<>();
                 for (TraktItem i: items) {
-                    if (!i.isInWatchlist()) {
+                    if (!i.isInWatchedlist()) {
                         notInWatchListItems.add(i);
                     }
                 }
 
-                // The filtered list is sent even when every item was already in the watchlist, so
+                // The filtered list is sent even when every item was already watched, so
                 // the request can carry no items.
                 call = getTraktApiInterface().addToWatchedlist(new PostBodyTraktItems(show, notInWatchListItems));
                 call.enqueue(getSyncCallback(callback));

@@ -134,6 +134,11 @@ public class Episode implements TraktItem {
     }
 
     @Override
+    public boolean isInWatchedlist() {
+        return isInWatchedlist;
+    }
+
+    @Override
     public boolean isInCollection() {
         return isInCollection;
     }

@@ -131,6 +131,11 @@ public class Season implements TraktItem {
     }
 
     @Override
+    public boolean isInWatchedlist() {
+        return isInWatchedlist;
+    }
+
+    @Override
     public boolean isInCollection() {
         return isInCollection;
     }

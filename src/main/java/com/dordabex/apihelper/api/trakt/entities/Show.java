@@ -130,6 +130,11 @@ public class Show implements TraktItem {
     }
 
     @Override
+    public boolean isInWatchedlist() {
+        return isInWatchedlist;
+    }
+
+    @Override
     public boolean isInCollection() {
         return isInCollection;
     }

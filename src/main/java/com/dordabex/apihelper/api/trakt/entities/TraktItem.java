@@ -40,6 +40,8 @@ public interface TraktItem {
 
     boolean isInWatchlist();
 
+    boolean isInWatchedlist();
+
     boolean isInCollection();
 
     void setInFavorites(boolean inFavorites);
