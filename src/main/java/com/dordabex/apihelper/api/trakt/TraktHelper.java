@@ -207,8 +207,9 @@ public class TraktHelper {
 
     public static boolean needToUpdateCustomLists(Context context, LastActivities activities) {
         long oldLastActivity = TraktPreferences.getCustomListsUpdatedAt(context);
-        // Only getLists() is checked for null here, not the timestamp it returns.
-        if (activities != null && activities.getLists() != null) {
+        // Both getLists() and the timestamp it returns are checked for null here.
+        if (activities != null && activities.getLists() != null
+                && activities.getLists().getUpdatedAt() != null) {
             return activities.getLists().getUpdatedAt().isAfter(oldLastActivity);
         }
 
