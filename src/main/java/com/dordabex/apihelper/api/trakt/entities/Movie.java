@@ -763,10 +763,12 @@ public class Movie extends RealmObject implements TraktItem, MovieRealmProxyInte
             }
             json.put("poster_thumbnail", getPosterThumbnail());
             json.put("poster_profile", getPosterProfile());
+            json.put("poster_original", getPosterOriginal());
             // Needs mImages and its fanart to be non-null. A NullPointerException here is outside
             // the JSONException catch and reaches the caller.
             json.put("fnaart_low", realmGet$mImages().getFanart().getThumb());
             json.put("fnaart_detailed", realmGet$mImages().getFanart().getMedium());
+            json.put("fnaart_original", realmGet$mImages().getFanart().getFull());
             json.put("id_IMDB", realmGet$ids().getImdb());
             json.put("id_tmdb", realmGet$ids().getTmdb());
             json.put("in_favorites", realmGet$isInFavorites());
@@ -834,8 +836,8 @@ public class Movie extends RealmObject implements TraktItem, MovieRealmProxyInte
             realmSet$mTomatoConsensus(jobj.optString("critics_consensus"));
             realmSet$tagline(jobj.optString("tag_line"));
             realmSet$overview(jobj.optString("synopsis"));
-            // optDouble returns NaN when "rating" is missing, not 0.
-            realmSet$rating(jobj.optDouble("rating"));
+            // A missing "rating" reads as 0, not NaN.
+            realmSet$rating(jobj.optDouble("rating", 0));
             realmSet$certification(jobj.optString("mpaa_rating"));
             realmSet$mRottenTomatoesID(jobj.optLong("rotten id"));
             realmSet$mTomatoRating(jobj.optString("tomato rating"));
