@@ -206,4 +206,12 @@ public class Show implements TraktItem {
     public boolean equals(Object object) {
         return object instanceof Show && ids != null && ids.equals(((Show) object).getIds());
     }
+
+    /**
+     * Shows equal on any one of several ids, so no single id can key the hash; all shows share one.
+     */
+    @Override
+    public int hashCode() {
+        return Show.class.hashCode();
+    }
 }
