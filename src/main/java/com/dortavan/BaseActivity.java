@@ -129,7 +129,10 @@ public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
+			return;
+		}
 		// On Lollipop and later this finishes with the return transition; on older versions it
 		// simply finishes.
 		supportFinishAfterTransition();
