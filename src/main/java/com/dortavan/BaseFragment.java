@@ -33,10 +33,12 @@ public class BaseFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// EventBus
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 
 		// Database
-		realm = Realm.getDefaultInstance();
+		if (realm == null || realm.isClosed())
+			realm = Realm.getDefaultInstance();
 
 		activity = getActivity();
 		view = getView();
