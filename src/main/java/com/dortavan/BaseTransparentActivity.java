@@ -126,8 +126,11 @@ public class BaseTransparentActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		supportFinishAfterTransition();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
+		} else {
+			supportFinishAfterTransition();
+		}
 	}
 
 	@SuppressWarnings("unused")
