@@ -47,10 +47,10 @@ public class MovieRepository {
     private CopyOnWriteArrayList<Movie> movies = new CopyOnWriteArrayList<>();
 
     // lists filtered from the movie flags
-    private List<Movie> favoriteMovies = new ArrayList<>();
-    private List<Movie> watchlistMovies = new ArrayList<>();
-    private List<Movie> watchedMovies = new ArrayList<>();
-    private List<Movie> collectionMovies = new ArrayList<>();
+    private List<Movie> favoriteMovies = new CopyOnWriteArrayList<>();
+    private List<Movie> watchlistMovies = new CopyOnWriteArrayList<>();
+    private List<Movie> watchedMovies = new CopyOnWriteArrayList<>();
+    private List<Movie> collectionMovies = new CopyOnWriteArrayList<>();
 
     /**
      * Discover feeds are stored as handed to their setters and are never filtered by the user
@@ -316,12 +316,16 @@ public class MovieRepository {
 
     public void saveCustomLists(final List<CustomList> lists) {
         Realm realm = Realm.l();
-        realm.a(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.a(lists);
-            }
-        });
+        try {
+            realm.a(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.a(lists);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     public Hashtable<String, CustomList> getCustomListMap() {
