@@ -1057,8 +1057,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if(MovieRepository.getInstance().getCustomListMap().containsKey(listSlug)) {
                                         MovieRepository.getInstance().getCustomListMap().get(listSlug).remove(movie);
                                     }
-                                    movies.remove(movie);
-                                    notifyItemRemoved(itemId);
+                                    int index = movies.indexOf(movie);
+                                    if (index >= 0) {
+                                        movies.remove(index);
+                                        notifyItemRemoved(header != null ? index + 1 : index);
+                                    }
                                 }
                                 MovieUtils.showResultMessage(activity, success);
                             }
