@@ -100,9 +100,13 @@ public class ProfilePictureAdapter extends RecyclerView.Adapter {
 
                     // getAdapterPosition reflects shifts since binding, unlike pos. It is
                     // RecyclerView.NO_POSITION while the holder is pending removal.
-                    Intent intent = Navigation.createItemListIntent(activity, posters, title, holder.getAdapterPosition());
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Intent intent = Navigation.createItemListIntent(activity, posters, title, position);
                     // The transition receives the same adapter position as the intent.
-                    Navigation.startSharedElementTransition(activity, intent, holder.pictureView, holder.getAdapterPosition());
+                    Navigation.startSharedElementTransition(activity, intent, holder.pictureView, position);
                 }
             });
         }
