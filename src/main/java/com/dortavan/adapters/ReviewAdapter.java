@@ -193,6 +193,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.avatarWrapper.setVisibility(View.GONE);
         viewHolder.spoiler.setVisibility(View.GONE);
         viewHolder.icon.setVisibility(View.VISIBLE);
+        viewHolder.ratingIcon.setVisibility(View.GONE);
+        viewHolder.publication.setVisibility(View.VISIBLE);
+        viewHolder.quote.disableBlur();
         /**
          * Critic name
          */
@@ -273,7 +276,10 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The display name is preferred, with the username shown beneath it. Without a name, the
         // username becomes the main line and the secondary line is hidden.
-        if (!TextUtils.isEmpty(review.getUser().getName())) {
+        if (review.getUser() == null) {
+            viewHolder.critic.setText(AppConstants.emptyValuePlaceholder);
+            viewHolder.publication.setVisibility(View.GONE);
+        } else if (!TextUtils.isEmpty(review.getUser().getName())) {
             viewHolder.critic.setText(review.getUser().getName());
             viewHolder.publication.setText(review.getUser().getUsername());
             viewHolder.publication.setVisibility(View.VISIBLE);
