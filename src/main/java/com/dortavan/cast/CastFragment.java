@@ -157,6 +157,9 @@ public class CastFragment extends DetailFragment implements
 
 							@Override
 							public void onResult(Response response, boolean result, List<Person> data) {
+								if (creditsCall == null || creditsCall.isCanceled()) {
+									return;
+								}
 								handleCredits(response, result, data);
 							}
 
@@ -241,5 +244,15 @@ public class CastFragment extends DetailFragment implements
 	@Override
 	public boolean handleBackPress() {
 		return false;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (creditsCall != null) {
+			creditsCall.cancel();
+			creditsCall = null;
+		}
+		loading = false;
+		super.onDestroyView();
 	}
 }
