@@ -1205,7 +1205,7 @@ public class MovieProfileActivity2 extends BaseTransparentActivity implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MovieWrappers.MovieHolder event) {
         if (activity != null && movie.equals(event.movie)) {
-            boolean needUpdateBackdrop = !TextUtils.isEmpty(movie.getImages().getFanart().getThumb());
+            boolean needUpdateBackdrop = !TextUtils.isEmpty(event.movie.getImages().getFanart().getThumb());
             movie = event.movie;
 
             if (needUpdateBackdrop && !hasBackdrop){
