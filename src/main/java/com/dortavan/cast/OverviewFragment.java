@@ -797,7 +797,7 @@ public class OverviewFragment extends DetailFragment {
                             collectionRecycler.setLayoutManager(collectionLayoutManager);
                         }
                         if (collectionAdapter == null) {
-                            collectionAdapter = new MovieListAdapter(realm, activity, collectionRecycler, infoLayoutManager, true);
+                            collectionAdapter = new MovieListAdapter(realm, activity, collectionRecycler, collectionLayoutManager, true);
                             collectionRecycler.setAdapter(collectionAdapter);
                         }
                         // Cleared for the same reason as the similar-movies list, so the snap
