@@ -82,6 +82,9 @@ public class ReviewsFragment extends DetailFragment implements SwipeRefreshLayou
     private List<Review> reviews = new ArrayList<>();
     private List<ReviewSort> sortOptions = new ArrayList<>();
     private boolean loading = false;
+    private int pendingRequests = 0;
+    private int loadGeneration = 0;
+    private MaterialSheetFabEventListener sheetEventListener;
     private MaterialSheetFab sheetFab;
     private RecyclerView.LayoutManager layoutManager;
     private ReviewSort sortOrder;
@@ -304,7 +307,7 @@ public class ReviewsFragment extends DetailFragment implements SwipeRefreshLayou
             }
         }
 
-        sheetFab.setEventListener(new MaterialSheetFabEventListener() {
+        sheetEventListener = new MaterialSheetFabEventListener() {
             @Override
             public void a() {
                 super.a();
@@ -316,7 +319,8 @@ public class ReviewsFragment extends DetailFragment implements SwipeRefreshLayou
                     Navigation.openMainActivity(activity);
                 }
             }
-        });
+        };
+        sheetFab.setEventListener(sheetEventListener);
 
         buildSortFilters();
     }
@@ -337,6 +341,8 @@ public class ReviewsFragment extends DetailFragment implements SwipeRefreshLayou
         // only the spinner.
         reviews.clear();
         loading = true;
+        final int generation = ++loadGeneration;
+        pendingRequests = movie.getRottenTomatoesID() > 0 ? 2 : 1;
 
         updateVisibility();
 
@@ -349,7 +355,10 @@ public class ReviewsFragment extends DetailFragment implements SwipeRefreshLayou
                         handleRottenTomatoesResult(response, result, data);
                     }
                     private void handleRottenTomatoesResult(Response response, boolean result, List<RottenTomatoesReview> data) {
-                        loading = false;
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        loading = --pendingRequests > 0;
                         if (result) {
                             reviews.addAll(data);
                             ((MovieProfileActivity2)activity).getMovie().setReviews(reviews);
@@ -366,7 +375,10 @@ public class ReviewsFragment extends DetailFragment implements SwipeRefreshLayou
                     handleCommentsResult(response, result, data);
                 }
                 private void handleCommentsResult(Response response, boolean result, List<Comment> data) {
-                    loading = false;
+                    if (generation != loadGeneration) {
+                        return;
+                    }
+                    loading = --pendingRequests > 0;
                     if (result) {
                         reviews.addAll(data);
                         ((MovieProfileActivity2)activity).getMovie().setReviews(reviews);
@@ -542,7 +554,7 @@ public class ReviewsFragment extends DetailFragment implements SwipeRefreshLayou
         // Rotten Tomatoes id or IMDb id changed. Otherwise loadReviews keeps a non-empty list.
         if (movie.equals(event.movie)) {
             boolean clearExisting = event.movie.getRottenTomatoesID() != movie.getRottenTomatoesID() ||
-                    !event.movie.getIds().getImdb().equals(movie.getIds().getImdb());
+                    !TextUtils.equals(event.movie.getIds().getImdb(), movie.getIds().getImdb());
 
             movie = event.movie;
             reviewsAdapter.setMovie(movie);
@@ -661,6 +673,9 @@ public class ReviewsFragment extends DetailFragment implements SwipeRefreshLayou
         sheetFab = new MaterialSheetFab<>(expandingFab, sheetView, overlay,
                 ContextCompat.getColor(activity, MovieApp.resolveThemeResourceId(activity, R.attr.cardViewBackgroundColor)),
                 themeColor);
+        if (sheetEventListener != null) {
+            sheetFab.setEventListener(sheetEventListener);
+        }
 
         if (reviewsAdapter != null) {
             reviewsAdapter.setThemeId(this.themeColor);
