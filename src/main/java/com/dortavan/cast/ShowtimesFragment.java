@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -59,6 +60,7 @@ public class ShowtimesFragment extends DetailFragment implements SwipeRefreshLay
     private Spinner countrySpinner;
     private Spinner daySpinner;
     private boolean loading = false;
+    private int requestId = 0;
 
     /**
      * Starts with an empty movie and theater list so the fields are non-null before
@@ -297,6 +299,8 @@ public class ShowtimesFragment extends DetailFragment implements SwipeRefreshLay
     private void loadShowtimes(boolean forceUpdate) {
         if (forceUpdate) {
             theaters.clear();
+            loading = false;
+            requestId++;
         }
 
         if (!loading && !TextUtils.isEmpty(movie.getIds().getImdb()) && theaters.isEmpty()) {
@@ -312,7 +316,7 @@ public class ShowtimesFragment extends DetailFragment implements SwipeRefreshLay
             // needed. For example, an offset of 1 gives tomorrow in yyyy-MM-dd form.
             calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String formattedDate = formatter.format(calendar.getTime());
 
             String hourFormat = AppPreferences.is24HourFormat(activity)
@@ -325,11 +329,15 @@ public class ShowtimesFragment extends DetailFragment implements SwipeRefreshLay
             String countryCode = countryCodes[AppPreferences.getPostalCodePosition(activity)];
 
             String postalCode = AppPreferences.getPostalCode(activity);
+            final int request = requestId;
 
             Metapi.getInstance().getShowtimes(movie.getIds().getImdb(), formattedDate, postalCode, countryCode, hourFormat,
                     new Metapi.ApiResultCallback<List<Theater>>() {
                         @Override
                         public void onResult(Response response, boolean success, List<Theater> content) {
+                            if (request != requestId) {
+                                return;
+                            }
                             // loading is cleared whether the call succeeded or failed. On failure
                             // the list stays as it was (empty after a forced update), so
                             // refreshList shows the no-results view.
