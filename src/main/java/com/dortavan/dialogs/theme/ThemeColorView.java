@@ -177,6 +177,7 @@ public class ThemeColorView extends ScrollView {
                         // The tag holds the original array string, so the callback receives
                         // exactly that text, not the parsed int.
                         ThemeColorView.this.selectedColor = (String) v.getTag();
+                        buildSwatches();
 
                         if (ThemeColorView.this.callback != null) {
                             ThemeColorView.this.callback.onColorSelected(selectedColor);
