@@ -61,6 +61,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
     private int page = 1;
     private boolean hasMorePages = true;
     private boolean loading = false;
+    private int requestId = 0;
     private boolean includeWatched = true;
     private List<Movie> movies = new ArrayList<>();
     /**
@@ -236,9 +237,12 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
                 // "Any" sends genre id 0.
                 int genreId = genreItems.get(genreSpinner.getSelectedItemPosition()).first;
                 TmdbApi api = TmdbApi.getInstance();
+                final int requestToken = ++requestId;
                 api.discoverMovies(yearFrom, yearTo, genreId, page, new TmdbApi.ApiResultCallback() {
                     @Override
                     public void onResult(Response response, boolean success, Object data) {
+                        // Only the latest request may update the list.
+                        if (requestToken != requestId) return;
                         addResults(response, success, (MovieResults) data);
                     }
                 });
@@ -270,6 +274,9 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
             if (results.getPage() >= results.getTotalPage()) {
                 hasMorePages = false;
             }
+        } else if (page > 1) {
+            // The failed page is requested again on the next scroll.
+            page--;
         }
         // Cleared on failure too, so a failed page does not block later loads.
         loading = false;
