@@ -26,6 +26,7 @@ import com.dordabex.apihelper.api.trakt.entities.TraktItem;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -227,13 +228,23 @@ public class NotificationService2 extends IntentService {
             if (url != null) {
                 Log.d("NotificationService", "load fan art for: " + this.url);
 
+                InputStream in = null;
                 try {
-                    fanArt = BitmapFactory.decodeStream(this.url.openStream());
+                    in = this.url.openStream();
+                    fanArt = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     Log.d("NotificationService", "Error saving image");
                     fanArt = null;
                     e.getStackTrace();
                     return false;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                            // Nothing to do
+                        }
+                    }
                 }
             }
 
