@@ -130,6 +130,7 @@ public class UserListFragment extends MovieListFragment {
     private CheckBox hideWatchedCheck, hideRatedCheck, hideCollectedCheck, hideUncollectedCheck;
     private int sortPosition;
     private boolean releasedLoaded = false;
+    private TextWatcher filterTextWatcher;
 
     @Override
     protected void readArguments(Bundle args) {
@@ -278,10 +279,10 @@ public class UserListFragment extends MovieListFragment {
                     filterSettings.updateSyncEnabled(false);
                     break;
             }
-            realm2.b(new Realm.Transaction() {
+            realm2.a(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.b(filterSettings);
+                    filterSettings = realm.b(filterSettings);
                 }
             });
         }
@@ -494,9 +495,9 @@ public class UserListFragment extends MovieListFragment {
                         });
                     }
                 } else {
-                    movies = tmpGenreMovies;
-                    // Cached items are used as is and the same TextHolder event is posted, as
-                    // after a fetch.
+                    movies = new ArrayList<>(tmpGenreMovies);
+                    // A copy of the cached items is used and the same TextHolder event is posted,
+                    // as after a fetch.
                     EventBus.getDefault().post(new MovieWrappers.TextHolder(slug));
                 }
                 break;
@@ -566,17 +567,16 @@ public class UserListFragment extends MovieListFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-                // Sort failures are swallowed here. The list is still handed to the adapter in
-                // onPostExecute.
-                sortMovies(sortPair);
-            } catch (Exception e) {}
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            try {
+                // Sort failures are swallowed here. The list is still handed to the adapter below.
+                sortMovies(sortPair);
+            } catch (Exception e) {}
             updateVisibility();
             // The adapter is updated through the view's message queue rather than directly in this
             // callback.
@@ -833,7 +833,10 @@ public class UserListFragment extends MovieListFragment {
             }
         });
 
-        filterEditText.addTextChangedListener(new TextWatcher() {
+        if (filterTextWatcher != null) {
+            filterEditText.removeTextChangedListener(filterTextWatcher);
+        }
+        filterTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -844,10 +847,17 @@ public class UserListFragment extends MovieListFragment {
             public void afterTextChanged(Editable s) {
                 // This runs on every text change, including the empty text set by the clear
                 // button. The list is reloaded each time.
-                filterSettings.setDisplayNameTrimmed(s.toString());
+                final String text = s.toString();
+                realm2.a(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        filterSettings.setDisplayNameTrimmed(text);
+                    }
+                });
                 loadMovies(false);
             }
-        });
+        };
+        filterEditText.addTextChangedListener(filterTextWatcher);
     }
 
     private void syncFilterCheckBoxes() {
