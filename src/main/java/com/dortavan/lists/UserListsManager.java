@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -41,6 +43,8 @@ public class UserListsManager {
      * re-reads the storage path, on every call.
      */
     private static boolean forceReload = true;
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final Object SAVE_LOCK = new Object();
     private String favoritesPath;
     private String toSeePath;
     private String watchedPath;
@@ -84,7 +88,7 @@ public class UserListsManager {
     }
 
     private void notifyMovieChanged(Movie movie) {
-        EventBus.getDefault().c(new MovieWrappers.MovieItem(movie));
+        EventBus.getDefault().post(new MovieWrappers.MovieItem(movie));
     }
 
     public boolean deleteFavoritesFile() {
@@ -136,8 +140,8 @@ public class UserListsManager {
     }
 
     /**
-     * Each save runs on its own thread, so these four writes are not ordered against each other or
-     * against later saves.
+     * Each save runs on a shared background thread, so these four writes run in the order they
+     * are requested, before any later saves.
      */
     public void saveAll() {
         saveFavorites();
@@ -330,9 +334,9 @@ public class UserListsManager {
         } else {
             removeRating(context, movie, callback);
         }
-        // Also reached after removal. If favourites are still empty here, the file contents plus
+        // Only for a positive rating: if favourites are still empty here, the file contents plus
         // this movie are stored.
-        if(MovieRepository.getInstance().getFavorites().isEmpty()) {
+        if(rating > 0 && MovieRepository.getInstance().getFavorites().isEmpty()) {
             List<TraktItem> repoList = loadFavorites();
             repoList.add(movie);
             MovieRepository.getInstance().saveRatedItems(repoList);
@@ -577,7 +581,7 @@ public class UserListsManager {
      */
     private void saveMovieList(List<Movie> movieList, final String saveFile) {
         final CopyOnWriteArrayList<Movie> movies = new CopyOnWriteArrayList<>(movieList);
-        Thread saveMoviesThread = new Thread(new Runnable() {
+        Runnable saveMoviesThread = new Runnable() {
             @Override
             public void run() {
                 JSONArray moviesArray = new JSONArray();
@@ -587,18 +591,19 @@ public class UserListsManager {
                     }
                 }
 
-                try {
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(saveFile));
-                    writer.write(moviesArray.toString());
-                    writer.flush();
-                    writer.close();
-                } catch (IOException e) {
-                    Log.e("Error: ", "Error saving movies" + e.getMessage());
-                    e.getStackTrace();
+                synchronized (SAVE_LOCK) {
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(saveFile))) {
+                        writer.write(moviesArray.toString());
+                        writer.flush();
+                        writer.close();
+                    } catch (IOException e) {
+                        Log.e("Error: ", "Error saving movies" + e.getMessage());
+                        e.getStackTrace();
+                    }
                 }
             }
-        });
-        saveMoviesThread.start();
+        };
+        SAVE_EXECUTOR.execute(saveMoviesThread);
     }
 
     /**
@@ -614,14 +619,17 @@ public class UserListsManager {
                 return readMovies;
             }
 
-            BufferedReader reader = new BufferedReader(new FileReader(file));
             StringBuilder jsonBuilder = new StringBuilder();
-            String line = reader.readLine();
-            while (line != null) {
-                jsonBuilder.append(line).append("\n");
-                line = reader.readLine();
+            synchronized (SAVE_LOCK) {
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                    String line = reader.readLine();
+                    while (line != null) {
+                        jsonBuilder.append(line).append("\n");
+                        line = reader.readLine();
+                    }
+                    reader.close();
+                }
             }
-            reader.close();
 
             String json = jsonBuilder.toString();
             JSONArray array = new JSONArray(json);
