@@ -159,6 +159,9 @@ public class PeopleFragment extends BaseFragment implements SwipeRefreshLayout.O
       if (results.getPage() >= results.getTotalPage()) {
         hasMore = false;
       }
+    } else if (page > 1) {
+      // The failed page is requested again on the next scroll.
+      page--;
     }
     // Cleared on failure too, so scrolling can trigger another request.
     loading = false;
