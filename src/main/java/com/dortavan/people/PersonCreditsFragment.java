@@ -68,7 +68,7 @@ public class PersonCreditsFragment extends MovieListFragment {
         isLoading = true;
         // loadMore is ignored because the whole credit list comes in one call. True asks for
         // acting credits, false for crew credits.
-        TmdbApi.getInstance().getPersonMovieCredits(role == Role.ACTOR, personId, new TmdbApi.ApiResultCallback<List<Movie>>() {
+        call = TmdbApi.getInstance().getPersonMovieCredits(role == Role.ACTOR, personId, new TmdbApi.ApiResultCallback<List<Movie>>() {
             @Override
             public void onResult(Response response, boolean success, List<Movie> movies) {
                 isLoading = false;
