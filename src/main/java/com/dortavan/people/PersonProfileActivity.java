@@ -144,7 +144,9 @@ public class PersonProfileActivity extends BaseTransparentActivity {
                 public void onClick(View v) {
                     // Only the first entry is compared, so repeated taps do not prepend the avatar
                     // again while it still heads the list.
-                    if (profilePictures.isEmpty() || !profilePictures.get(0).getFilePath().equalsIgnoreCase(person.getProfilePath())) {
+                    if (profilePictures.isEmpty() || !(profilePictures.get(0).getFilePath() == null
+                            ? person.getProfilePath() == null
+                            : profilePictures.get(0).getFilePath().equalsIgnoreCase(person.getProfilePath()))) {
                         // add profile picture to start of list if not already present
                         ProfilePicture picture = new ProfilePicture();
                         picture.setFilePath(person.getProfilePath());
