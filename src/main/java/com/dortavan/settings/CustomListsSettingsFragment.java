@@ -33,6 +33,7 @@ public class CustomListsSettingsFragment extends PreferenceFragment {
 
     private SettingsActivity2 settingsActivity;
     private PreferenceCategory customListsCategory;
+    private Realm realm;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,6 +96,11 @@ public class CustomListsSettingsFragment extends PreferenceFragment {
         customListsCategory.removeAll();
 
         final Realm realm = Realm.getDefaultInstance();
+        // Kept open while the switches exist; the previous instance is released here.
+        if (this.realm != null) {
+            this.realm.close();
+        }
+        this.realm = realm;
         // Sorted by name when the user turned that on; otherwise results come in Realm's stored
         // order.
         RealmResults<CustomList> customLists = AppPreferences.isTraktSortCustomLists(MovieApp.getAppContext()) ?
@@ -125,7 +131,6 @@ public class CustomListsSettingsFragment extends PreferenceFragment {
             });
             customListsCategory.addPreference(hiddenSwitch);
         }
-        realm.close();
 
         // With no custom lists the empty category is taken off the screen.
         if (customListsCategory != null && customListsCategory.getPreferenceCount() == 0) {
@@ -136,6 +141,10 @@ public class CustomListsSettingsFragment extends PreferenceFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
         super.onDestroy();
     }
 
