@@ -32,6 +32,10 @@ public class TopListsPagerAdapter extends FragmentStatePagerAdapter {
             return new String();
         }
 
+        MetapiTopList topList = MovieRepository.getInstance().getTopLists().get(position);
+        if (topList != null && !TextUtils.isEmpty(topList.getTitle())) {
+            return topList.getTitle();
+        }
         return activity.getString(R.string.top_lists);
     }
 
