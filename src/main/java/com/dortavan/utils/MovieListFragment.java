@@ -98,7 +98,9 @@ public abstract class MovieListFragment extends BaseFragment implements SwipeRef
         // Without an activity the whole setup is skipped, including opening realm2.
         if (activity != null) {
             // Opened here and closed in onDestroy.
-            realm2 = v.l();
+            if (realm2 == null || realm2.i()) {
+                realm2 = v.l();
+            }
             readArguments(getArguments());
             setupViews();
             loadInitial();
@@ -248,7 +250,7 @@ public abstract class MovieListFragment extends BaseFragment implements SwipeRef
     @Override
     public void onDestroy() {
         // Releases the Realm instance opened in onActivityCreated before the superclass teardown.
-        if (!realm2.i()) {
+        if (realm2 != null && !realm2.i()) {
             realm2.close();
         }
         super.onDestroy();
