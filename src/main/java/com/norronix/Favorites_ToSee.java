@@ -524,6 +524,8 @@ public class Favorites_ToSee extends SherlockActivity {
 	  		        // Full page while the list reaches past this page, else the remainder. With
 	  		        // page_limit 10 and 23 movies, page 3 gives j = 3 starting at i = 20; with 20
 	  		        // movies, page 2 gives 10 from 20 / 10 >= 2.
+	  		        int last_pag_fav = Math.max(1, (Main.favoritos.size()+Client.page_limit-1)/Client.page_limit);
+	  		        if(pag_actual_fav>last_pag_fav) pag_actual_fav = last_pag_fav;
 	  		        if((Main.favoritos.size()/Client.page_limit)>=pag_actual_fav){
 	  		            j=Client.page_limit;       
 	  		        }else{
@@ -569,6 +571,8 @@ public class Favorites_ToSee extends SherlockActivity {
 			        int j2=0;
 	  		        int i2=0; 
 	  		        
+	  		        int last_pag_wat = Math.max(1, (Main.toSee.size()+Client.page_limit-1)/Client.page_limit);
+	  		        if(pag_actual_wat>last_pag_wat) pag_actual_wat = last_pag_wat;
 	  		        if((Main.toSee.size()/Client.page_limit)>=pag_actual_wat){
 	  		            j2=Client.page_limit;       
 	  		        }else{
