@@ -1,6 +1,8 @@
 package com.norronix;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dordabex.apihelper.api.metapi.entities.MetapiTopList;
@@ -69,21 +71,31 @@ public class MovieListManager {
      * Populate local lists from the user lists in the background
      */
     public void refreshUserLists() {
-        // Runs off the calling thread. Each update first clears its own source's flag on every
-        // cached movie and then merges the fresh items. The event is posted only after all four
-        // sources are applied.
+        // The user lists are read off the calling thread and applied on the main thread. Each
+        // update first clears its own source's flag on every cached movie and then merges the
+        // fresh items. The event is posted only after all four sources are applied.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                updateRatedMovies(UserListsManager.getInstance().getFavorites());
+                final List<TraktItem> favoriteItems = UserListsManager.getInstance().getFavorites();
+                final List<TraktItem> watchlistItems = UserListsManager.getInstance().getWatchlist();
+                final List<TraktItem> watchedItems = UserListsManager.getInstance().getWatchedList();
+                final List<TraktItem> collectionItems = UserListsManager.getInstance().getCollection();
 
-                updateWatchlistMovies(UserListsManager.getInstance().getWatchlist());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateRatedMovies(favoriteItems);
 
-                updateWatchedMovies(UserListsManager.getInstance().getWatchedList());
+                        updateWatchlistMovies(watchlistItems);
 
-                updateCollectionMovies(UserListsManager.getInstance().getCollection());
+                        updateWatchedMovies(watchedItems);
 
-                EventBus.getDefault().post(new ListChangedEvent());
+                        updateCollectionMovies(collectionItems);
+
+                        EventBus.getDefault().post(new ListChangedEvent());
+                    }
+                });
             }
         });
 
@@ -311,12 +323,16 @@ public class MovieListManager {
      */
     public void saveCustomLists(final List<CustomList> lists) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealm(lists);
-            }
-        });
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealm(lists);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
 
