@@ -295,7 +295,8 @@ public class SearchableActivity extends SherlockActivity {
 					} else {
 						if ((pag_actual == Client.MAX_RESULTS
 										/ Client.page_limit) && (Client.MAX_RESULTS
-										% Client.page_limit != 0)) {
+										% Client.page_limit != 0)
+								&& (results.size() > pag_actual * Client.page_limit)) {
 							if (next_item != null) {
 								next_item
 										.setIcon(R.drawable.icon_paginate_right);
