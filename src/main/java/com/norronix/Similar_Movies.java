@@ -31,10 +31,10 @@ public class Similar_Movies extends SherlockActivity {
 	private AlertDialog.Builder about;
 	private ProgressDialog dialog;
 	/**
-	 * Shared by every instance of this activity; onPreExecute clears it before each load and the
+	 * Belongs to this activity instance; onPreExecute clears it before each load and the
 	 * adapter and click handler read from it.
 	 */
-	private static ArrayList<Movie> results = new ArrayList<Movie>(); 
+	private ArrayList<Movie> results = new ArrayList<Movie>(); 
     /**
      * When false, the adapter skips the IMDb and poster fetches, so rows keep the loading
      * placeholder.
