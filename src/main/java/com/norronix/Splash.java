@@ -34,6 +34,7 @@ public class Splash extends Activity
 	/*
 	 * Verifica se está em fullscreen
 	 */
+		getPrefs();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
     	if(Client.fullscreen)
     	{
@@ -43,7 +44,6 @@ public class Splash extends Activity
     	}
 		// The window features and flags above must be set before setContentView.
 		setContentView(R.layout.splash);
-		getPrefs();
 		
 		// The moviesImported flag comes from getPrefs; saving "imported" as true makes the import
 		// run only until that write succeeds.
@@ -124,6 +124,18 @@ public class Splash extends Activity
 			ctx = context;
 		}
 
+		private void joinFetch(Thread t)
+		{
+			try
+			{
+				t.join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+
 		/**
 		 * Método auxiliar que é executado antes de iniciar uma thread.
 		 */
@@ -151,35 +163,38 @@ public class Splash extends Activity
 				Main.comingSoon.clear();
 	            Main.dvd_releases.clear();
 	            
-	            // These three fetches run on their own threads, and doInBackground continues
-	            // without waiting for them; each one replaces its Main list and saves the raw JSON
+	            // These three fetches run on their own threads, which are joined before Main is
+	            // started; each one replaces its Main list and saves the raw JSON
 	            // under its own key.
-	            new Thread(){
+	            Thread openingsThread = new Thread(){
 					@Override
                     public void run() {
 	            		String json = Main.cliente.showOpenings();
 	                    Main.openings = Main.cliente.parse_openigResults(json);
 	                    Main.fav.saveBoxOffline("opening", json.trim());
 	            }
-		        }.start();
+		        };
+	            openingsThread.start();
 	            
-	            new Thread(){
+	            Thread comingSoonThread = new Thread(){
 					@Override
                     public void run() {
 	            		String json = Main.cliente.showComingSoon();
 	                    Main.comingSoon = Main.cliente.parse_openigResults(json);
 	                    Main.fav.saveBoxOffline("comingsoon", json.trim());
 	            }
-		        }.start();
+		        };
+	            comingSoonThread.start();
 	          
-	            new Thread(){
+	            Thread dvdThread = new Thread(){
 					@Override
                     public void run() {
 	            		String json = Main.cliente.showDVDReleases();
 	                    Main.dvd_releases = Main.cliente.parse_openigResults(json);
 	                    Main.fav.saveBoxOffline("dvdreleases", json.trim());
 	            }
-		        }.start();
+		        };
+	            dvdThread.start();
 
 				publishProgress(0);
 
@@ -197,9 +212,9 @@ public class Splash extends Activity
 	                    Main.topbox = Main.cliente.parse_openigResults(json);
 	                    Main.fav.saveBoxOffline("topbox", json.trim());
 					
-	                // After the third attempt, code 20 shows the server error and the counter is
-	                // pushed past the limit.
-	                if(num_tentativas == 2)
+	                // After a third attempt that is still empty, code 20 shows the server error and
+	                // the counter is pushed past the limit.
+	                if(num_tentativas == 2 && Main.topbox.size() == 0)
 					{
 						publishProgress(20);
 						num_tentativas = 5;
@@ -213,7 +228,7 @@ public class Splash extends Activity
 						publishProgress(22);
 						num_tentativas = 5;
 					}
-					else
+					else if(Main.topbox.size() > 0)
 					{
 						// Codes 5, 6 and 3 only change the loading text in onProgressUpdate.
 						publishProgress(5);
@@ -234,11 +249,14 @@ public class Splash extends Activity
 
 						publishProgress(3);
 						
-						// Main is started, and the splash finished, only when fewer than two
+						// Main is started, and the splash finished, only when fewer than three
 						// attempts have been counted.
-						if(num_tentativas<2)
+						if(num_tentativas<3)
 		            	{
 		            		num_tentativas = 5;
+		            		joinFetch(openingsThread);
+		            		joinFetch(comingSoonThread);
+		            		joinFetch(dvdThread);
 		            		Intent i = new Intent(ctx, Main.class);
 							ctx.startActivity(i);
 							((Activity)ctx).finish();
