@@ -949,8 +949,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (MovieListManager.getInstance().getMovieListsByKey().containsKey(customListSlug)) {
                                 MovieListManager.getInstance().getMovieListsByKey().get(customListSlug).remove(movie);
                             }
+                            int index = movies.indexOf(movie);
                             movies.remove(movie);
-                            notifyItemRemoved(position);
+                            if (index >= 0) {
+                                notifyItemRemoved(header != null ? index + 1 : index);
+                            }
                         }
                         AppUtils.showResultMessage(activity, success);
                     }
