@@ -211,6 +211,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // freshness icon is shown again.
         holder.avatarWrapper.setVisibility(View.GONE);
         holder.spoilerText.setVisibility(View.GONE);
+        holder.userRatingIcon.setVisibility(View.GONE);
+        holder.quoteText.disableBlur();
+        holder.publicationText.setVisibility(View.VISIBLE);
         holder.freshnessIcon.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(review.getCritic())) {
             holder.criticText.setText(review.getCritic());
@@ -280,10 +283,13 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
 
-        // From here on the user must be non-null; only the avatar lookup above tolerates a missing
-        // user. With a display name, the username moves to the second line; without one, the
-        // username takes the first line and the second is hidden.
-        if (!TextUtils.isEmpty(comment.getUser().getName())) {
+        // Without a user, the placeholder takes the first line and the second is hidden. With a
+        // display name, the username moves to the second line; without one, the username takes
+        // the first line and the second is hidden.
+        if (comment.getUser() == null) {
+            holder.criticText.setText(AppConstants.emptyValuePlaceholder);
+            holder.publicationText.setVisibility(View.GONE);
+        } else if (!TextUtils.isEmpty(comment.getUser().getName())) {
             holder.criticText.setText(comment.getUser().getName());
             holder.publicationText.setText(comment.getUser().getUsername());
             holder.publicationText.setVisibility(View.VISIBLE);
