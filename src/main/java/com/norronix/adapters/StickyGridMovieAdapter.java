@@ -197,6 +197,7 @@ public class StickyGridMovieAdapter extends BaseAdapter implements StickyGridHea
 
 			Movie movie = mMovies.get(position);
 			if (movie != null && !TextUtils.isEmpty(movie.getTitle())) {
+				vi.setVisibility(View.VISIBLE);
 				holder.title.setText(movie.getTitle());
 				if (movie.getRatingAdvanced() > 0) {
 					holder.ivRating.setImageResource(Utils.getBadgeRating(movie.getRatingAdvanced()));
