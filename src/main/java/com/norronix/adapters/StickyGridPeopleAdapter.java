@@ -191,6 +191,7 @@ public class StickyGridPeopleAdapter extends BaseAdapter implements
 					// A person with no name is not shown.
 					row.setVisibility(View.GONE);
 				}else{
+					row.setVisibility(View.VISIBLE);
 					holder.name.setText(currentPerson.getName());
 					if (currentPerson instanceof Actor) {
 						holder.charater.setText(((Actor) currentPerson).getCharacter());
