@@ -192,6 +192,7 @@ public class StickyListMovieAdapter extends BaseAdapter implements StickyGridHea
         // Every property below is set on each bind, in both branches, because a recycled row still
         // carries the previous movie's badges, scores and icons.
         if (movie != null && !TextUtils.isEmpty(movie.getTitle())) {
+            view.setVisibility(View.VISIBLE);
 
             if (movie.getRatingAdvanced() > 0) {
                 holder.ivRating.setImageResource(Utils.getBadgeRating(movie.getRatingAdvanced()));
