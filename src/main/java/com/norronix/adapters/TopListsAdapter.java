@@ -83,6 +83,7 @@ public class TopListsAdapter extends BaseAdapter implements StickyGridHeadersSim
 		// shown blank.
 		if (item!=null && TextUtils.isEmpty(item.getTitle())==false){
 			holder.title.setText(item.getTitle());
+			v.setVisibility(View.VISIBLE);
 		}else{
 			v.setVisibility(View.GONE);
 		}
