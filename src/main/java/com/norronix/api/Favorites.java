@@ -20,6 +20,8 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 
@@ -36,6 +38,7 @@ public class Favorites {
 	private String mDirWatched;
 	private String mFileOffline;
 	private static Favorites mFavorites = null;
+	private static final ExecutorService mSaveExecutor = Executors.newSingleThreadExecutor();
 	
 	/**
 	 * Created on first call; every later call returns the same instance.
@@ -147,7 +150,7 @@ public class Favorites {
 	 * @param directory where it will be saved
 	 */
 	public void saveMovieList(ArrayList<Movie> movies, final String directory) {
-		// The list is copied before the thread starts. The caller can keep changing its list while
+		// The list is copied before the write is queued. The caller can keep changing its list while
 		// the write runs in the background.
 		final CopyOnWriteArrayList<Movie> moviesList = new CopyOnWriteArrayList<Movie>(movies);
         Thread thread = new Thread(new Runnable() {
@@ -158,20 +161,25 @@ public class Favorites {
         			arrayMovie.put(movie.toJsonObject());
         		}	    
         		
+        		BufferedWriter  writer  =  null;
         		try   {
 			    	// The whole file is replaced with one JSON array. An IOException is only
 			    	// logged, and the caller is never told.
-			    	BufferedWriter  writer  =  new BufferedWriter(new FileWriter(directory));
+			    	writer  =  new BufferedWriter(new FileWriter(directory));
 			    	writer.write(arrayMovie.toString());
 			    	writer.flush();
 			    	writer.close();	      
 			   	} catch  (IOException e) {
 			    	Log.e("Error: ","Error saving movies" + e.getMessage());
 			      	e.getStackTrace();
+			   	} finally {
+			   		if (writer != null) {
+			   			try { writer.close(); } catch (IOException e) { }
+			   		}
 			   	}
             }
         });
-        thread.start();
+        mSaveExecutor.execute(thread);
 	}
 	
 	/**
@@ -180,7 +188,7 @@ public class Favorites {
 	 * @param movie to be saved
 	 */
 	public void saveMovieOffline(final int idMovie, final String movie) {
-		mFileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + idMovie + ".txt";
+		final String fileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + idMovie + ".txt";
 		new Thread() {
 		      @Override
 		      public void run() {
@@ -188,7 +196,7 @@ public class Favorites {
 			    	// without a message.
 			    	if(movie.contains("critics_score")) {
 			    		 try   {
-					    	   PrintWriter  bw  =  new  PrintWriter( mFileOffline);
+					    	   PrintWriter  bw  =  new  PrintWriter( fileOffline);
 					    	   bw.println(movie);
 					    	   bw.flush();
 					    	   bw.close();
@@ -208,13 +216,13 @@ public class Favorites {
 	 * @param movie content to be saved
 	 */
 	public void saveBoxOffline(final String tab, final String movie) {
-		mFileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + tab + ".txt";
+		final String fileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + tab + ".txt";
 		new Thread() {
 		      @Override
 		      public void run() {
 			    	if(movie.contains("critics_score")) {
 			    		 try   {
-					    	   PrintWriter  bw  =  new  PrintWriter( mFileOffline);
+					    	   PrintWriter  bw  =  new  PrintWriter( fileOffline);
 					    	   bw.println(movie);
 					    	   bw.flush();
 					    	   bw.close();
@@ -237,11 +245,11 @@ public class Favorites {
 		// Returns an empty string when the file is missing or reading fails. Lines are joined with
 		// a newline, and the result is trimmed.
 		String movie = "";
-		mFileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + idMovie + ".txt";
-		File movieFile = new File(mFileOffline);
+		String fileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + idMovie + ".txt";
+		File movieFile = new File(fileOffline);
 		if(movieFile.exists()) {
 			try {
-				  FileInputStream fstream = new FileInputStream(mFileOffline);
+				  FileInputStream fstream = new FileInputStream(fileOffline);
 				  // Get the object of DataInputStream
 				  DataInputStream in = new DataInputStream(fstream);
 				  BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -265,8 +273,8 @@ public class Favorites {
 	    Thread thread = new Thread(new Runnable() {
 	        @Override
 	        public void run() {
-	    		mFileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + idMovie + ".txt";
-	    		File ff = new File(mFileOffline);
+	    		String fileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + idMovie + ".txt";
+	    		File ff = new File(fileOffline);
 	    		// Logs whether the delete succeeded; the result is not returned.
 	    		Log.v("A apagar", ""+ff.delete());
 	        }
@@ -276,8 +284,8 @@ public class Favorites {
 	
 	public boolean offlineMovieExists(int idMovie) {
 		boolean exist = false;
-		mFileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + idMovie + ".txt";
-		File ff = new File(mFileOffline);
+		String fileOffline = StorageUtils.getInstance().getOfflineFilesDirectory() + idMovie + ".txt";
+		File ff = new File(fileOffline);
 		exist = ff.exists();	
 		return exist;
 	}
@@ -371,10 +379,11 @@ public class Favorites {
 			Log.d("FileNotFound", "This list doesn't exist"); 
 		}catch (Exception e) {
 			Log.e("Error reading movies", "Error reading movies (new format)"); 
+			FileInputStream fstream = null;
 			try {
 				// Tries to read movies in old format to merge lists
 				result.clear();
-				FileInputStream fstream = new FileInputStream(directory);
+				fstream = new FileInputStream(directory);
 				// Get the object of DataInputStream
 				DataInputStream in = new DataInputStream(fstream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -405,6 +414,8 @@ public class Favorites {
 				// Any other failure stops reading, but movies already added in this format are
 				// still returned.
 				Log.e("Error reading movies", "Error reading movies (old format)"); 
+			} finally {
+				try { if (fstream != null) fstream.close(); } catch (IOException ex) { }
 			}
 		}
 		return result;
