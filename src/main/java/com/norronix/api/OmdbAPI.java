@@ -12,6 +12,7 @@ import com.norronix.utils.Utils;
 import com.norronix.utils.Values;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class OmdbAPI {
      * Maps an id, without the "tt" prefix, to the raw JSON response. Only non-empty responses are
      * stored, and nothing here removes an entry.
      */
-    private Map<String, String> imdbCache = new HashMap<String, String>();
+    private Map<String, String> imdbCache = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * Lazily creates one shared instance, so every caller shares the same response cache.
