@@ -151,7 +151,7 @@ public class RottenTomatoesAPI {
 	}
 
 	public ArrayList<Movie> getSimilarMovies(int movie) {
-		ID_movie = Integer.toString(movie);
+		String ID_movie = Integer.toString(movie);
 		String link_similar = "http://api.rottentomatoes.com/api/public/v1.0/movies/" + ID_movie + "/similar.json?apikey=" + Values.API_KEY_ROTTENTOMATOES;
 
 		String json = Connection.getInstance().sendCommand(link_similar);
@@ -170,7 +170,7 @@ public class RottenTomatoesAPI {
 	}
 
 	public Movie getMovie(Movie movie) {
-		ID_movie = Integer.toString(movie.getIdRottenTomatoes());
+		String ID_movie = Integer.toString(movie.getIdRottenTomatoes());
 		String link_movie = "http://api.rottentomatoes.com/api/public/v1.0/movies/" + ID_movie + ".json?apikey=" + Values.API_KEY_ROTTENTOMATOES;
 		String json = Connection.getInstance().sendCommand(link_movie);
 		return parseMovieResults(json, movie);
@@ -184,7 +184,7 @@ public class RottenTomatoesAPI {
 	}
 
 	public ArrayList<Review> getReviews(int movie) {
-		ID_movie = Integer.toString(movie);
+		String ID_movie = Integer.toString(movie);
 
 		String linkReviews = "http://api.rottentomatoes.com/api/public/v1.0/movies/" + ID_movie + "/reviews.json?apikey="
 				+ Values.API_KEY_ROTTENTOMATOES;
@@ -197,6 +197,11 @@ public class RottenTomatoesAPI {
 		String json = Favorites.getInstance().getRottenTomatoesJsonMovieOffline(name);
 
 		return parseOpenigResults(json);
+	}
+
+	private JSONObject optObject(JSONObject j, String key) {
+		JSONObject o = j.optJSONObject(key);
+		return o != null ? o : new JSONObject();
 	}
 
 	private Movie parseMovieResults(String resultados, Movie movie) {
@@ -213,14 +218,14 @@ public class RottenTomatoesAPI {
 			int runtime = j.optInt(RUNTIME);
 
 			// JSON poster
-			JSONObject posters = j.optJSONObject(POSTERS);
+			JSONObject posters = optObject(j, POSTERS);
 			String thumbnail = posters.optString(THUMBNAIL);
 			String profile = posters.optString(PROFILE);
 			String detailed = posters.optString(DETAILED);
 			String original = posters.optString(ORIGINAL);
 
 			// JSON ratings
-			JSONObject ratings = j.optJSONObject(RATINGS);
+			JSONObject ratings = optObject(j, RATINGS);
 			int critics_score = ratings.optInt(CRITICS_SCORE);
 			int audience_score = ratings.optInt(AUDIENCE_SCORE);
 			String critics_rating = ratings.optString(CRITICS_RATING);
@@ -230,11 +235,11 @@ public class RottenTomatoesAPI {
 			String mpa = j.optString(MPAA_RATING);
 
 			// JSON links
-			JSONObject link_o = (JSONObject) j.opt(LINKS);
+			JSONObject link_o = optObject(j, LINKS);
 			String link_original = link_o.optString(ALTERNATE);
 
 			// JSON release dates
-			JSONObject release_dates = j.optJSONObject(RELEASE_DATES);
+			JSONObject release_dates = optObject(j, RELEASE_DATES);
 			String theater = release_dates.optString(THEATER);
 			String dvd = release_dates.optString(DVD);
 
@@ -493,8 +498,8 @@ public class RottenTomatoesAPI {
 				String score = review.optString(ORIGINAL_SCORE);
 				String freshness = review.optString(FRESHNESS);
 
-				JSONObject links = new JSONObject(review.optString(LINKS));
-				String link = links.getString(REVIEW);
+				JSONObject links = optObject(review, LINKS);
+				String link = links.optString(REVIEW);
 
 				Review rev = new Review();
 
@@ -704,7 +709,7 @@ public class RottenTomatoesAPI {
 
 		String tinyurl;
 
-		String url = "http://tinyurl.com/api-create.php?url=" + longUrl;
+		String url = "http://tinyurl.com/api-create.php?url=" + Utils.encodeStringToUTF8(longUrl);
 		try {
 			tinyurl = Connection.getInstance().sendCommand(url);
 		} catch (Exception e) {
