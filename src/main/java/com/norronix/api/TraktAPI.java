@@ -906,7 +906,8 @@ public class TraktAPI {
     private Movie processTraktTVMovie(Movie oMovie, String result) {
         try {
             JSONObject jMovie = new JSONObject(result);
-            if (oMovie.getIdRottenTomatoes() <= 0) {
+            boolean isFresh = oMovie.getIdRottenTomatoes() <= 0;
+            if (isFresh) {
                 oMovie.setTitle(jMovie.optString("title"));
                 oMovie.setYear(jMovie.optInt("year"));
 
@@ -942,7 +943,7 @@ public class TraktAPI {
             String fanArt = jImages.optString("fanart");
 
             // Poster
-            if (oMovie.getIdRottenTomatoes() <= 0) {
+            if (isFresh) {
                 // String.replace swaps every occurrence of "original", not only the size marker.
                 // An empty poster stays empty.
                 oMovie.setPosterThumbnail(poster.replace("original", "thumb"));
