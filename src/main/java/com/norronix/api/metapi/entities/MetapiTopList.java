@@ -71,8 +71,7 @@ public class MetapiTopList implements Parcelable {
 
 	/**
 	 * Reads in exactly the order writeToParcel writes, and changing one side alone shifts every
-	 * string. Backdrop and description come back null and showNumbers false, while
-	 * mShowDescription keeps its initial true.
+	 * string.
 	 */
 	public MetapiTopList(Parcel in) {
 		mCategory = in.readString();
@@ -80,6 +79,10 @@ public class MetapiTopList implements Parcelable {
 		mTitle = in.readString();
 		mUrl = in.readString();
 		mUser = in.readString();
+		mBackdrop = in.readString();
+		mDescription = in.readString();
+		mShowNumbers = in.readByte() != 0;
+		mShowDescription = in.readByte() != 0;
 	}
 
 	@Override
@@ -153,7 +156,7 @@ public class MetapiTopList implements Parcelable {
 	}
 
 	/**
-	 * Only five strings are written. A field added here must be read at the same position in the
+	 * A field added here must be read at the same position in the
 	 * Parcel constructor.
 	 */
 	@Override
@@ -163,6 +166,10 @@ public class MetapiTopList implements Parcelable {
 		dest.writeString(mTitle);
 		dest.writeString(mUrl);
 		dest.writeString(mUser);
+		dest.writeString(mBackdrop);
+		dest.writeString(mDescription);
+		dest.writeByte((byte) (mShowNumbers ? 1 : 0));
+		dest.writeByte((byte) (mShowDescription ? 1 : 0));
 
 	}
 
