@@ -47,7 +47,7 @@ public class TmdbMovie {
     @SerializedName(FIELD_POPULARITY) private double mPopularity;
     @SerializedName(FIELD_POSTER_PATH) private String mPosterPath;
     @SerializedName(FIELD_RELEASE_DATE) private DateTime mReleaseDate;
-    @SerializedName(FIELD_REVENUE) private int mRevenue;
+    @SerializedName(FIELD_REVENUE) private long mRevenue;
     @SerializedName(FIELD_RUNTIME) private int mRuntime;
     @SerializedName(FIELD_STATUS) private String mStatus;
     @SerializedName(FIELD_TAGLINE) private String mTagline;
@@ -161,7 +161,7 @@ public class TmdbMovie {
     }
 
     public int getRevenue() {
-        return mRevenue;
+        return (int) Math.min(mRevenue, Integer.MAX_VALUE);
     }
 
     public int getRuntime() {
