@@ -118,6 +118,8 @@ public class TraktUpdatedManager {
                     h.a().d(result);
                     v.a().j();
                     c_2.a().c(new e_2());
+                } else {
+                    onListLoadFailed();
                 }
             }
         });
@@ -132,6 +134,8 @@ public class TraktUpdatedManager {
                 if (isSuccess) {
                     h.a().k(result);
                     c_2.a().c(new com.norronix.d.c_2());
+                } else {
+                    onListLoadFailed();
                 }
             }
         });
@@ -185,6 +189,8 @@ public class TraktUpdatedManager {
                             }
                         });
                     }
+                } else {
+                    onListLoadFailed();
                 }
             }
         });
@@ -230,6 +236,8 @@ public class TraktUpdatedManager {
                             }
                         });
                     }
+                } else {
+                    onListLoadFailed();
                 }
             }
         });
@@ -273,6 +281,8 @@ public class TraktUpdatedManager {
                             }
                         });
                     }
+                } else {
+                    onListLoadFailed();
                 }
             }
         });
@@ -293,7 +303,7 @@ public class TraktUpdatedManager {
                         if (result != null && !TextUtils.isEmpty(result.getAccessToken()) && context != null) {
                             TraktPreferences.saveAccessTokenToPreferences(MovieMateApp.a(), result.getAccessToken(), result.getRefreshToken());
                         }
-                    } else {
+                    } else if (response != null && response.code() == 401) { //refresh token rejected
                         //clear the saved tokens
                         TraktPreferences.saveAccessTokenToPreferences(MovieMateApp.a(), "", "");
                     }
@@ -329,6 +339,12 @@ public class TraktUpdatedManager {
             }
         });
 
+    }
+
+    private void onListLoadFailed() {
+        //drop the saved snapshot so the next init reloads the lists
+        TraktPreferences.resetLastActivities();
+        mInitStatus = INIT_STATUS.INCOMPLETE;
     }
 
     public void forceLoadLastActivities() {
