@@ -201,8 +201,6 @@ public class Movie extends BaseMovie {
             }
             this.images.getPoster().setThumb(movie.optString(THUMBNAIL));
             this.images.getPoster().setMedium(movie.optString(PROFILE));
-            // The writers never emit ORIGINAL or the original fanart key, so after a round trip
-            // through this class these come back as "".
             this.images.getPoster().setFull(movie.optString(ORIGINAL));
             this.isInFavorites = movie.optBoolean(IN_FAVORITES);
             this.isInWatchlist = movie.optBoolean(IN_WATCHLIST);
@@ -225,9 +223,8 @@ public class Movie extends BaseMovie {
             this.mTomatoConsensus = movie.optString(CRITICS_CONSENSUS);
             this.tagline = movie.optString(TAG_LINE);
             this.overview = movie.optString(SYNOPSIS);
-            // optDouble returns NaN when RATING is absent. toJsonFullObject cannot then write the
-            // rating.
-            this.rating = movie.optDouble(RATING);
+            // A missing RATING reads as 0, like the other numbers, so toJsonFullObject can write it.
+            this.rating = movie.optDouble(RATING, 0);
             this.certification = movie.optString(MPAA_RATING);
             this.mRottenTomatoesID = movie.optLong(ROTTEN_TOMATOES_ID);
             this.ids.setTmdb(movie.optLong(TMDB_ID));
@@ -714,8 +711,7 @@ public class Movie extends BaseMovie {
     }
 
     /**
-     * This extends the small object with detail fields. It never writes ORIGINAL or the original
-     * fanart.
+     * This extends the small object with detail fields.
      */
     public JSONObject toJsonFullObject() {
         JSONObject movie = new JSONObject();
@@ -776,9 +772,11 @@ public class Movie extends BaseMovie {
             }
             movie.put(THUMBNAIL, this.getPosterThumbnail());
             movie.put(PROFILE, this.getPosterProfile());
+            movie.put(ORIGINAL, this.getPosterOriginal());
             //fanart
             movie.put(FAN_ART_LOW_QUALITY, this.images.getFanart().getThumb());
             movie.put(FAN_ART_DETAILED_QUALITY, this.images.getFanart().getMedium());
+            movie.put(FAN_ART_ORIGINAL_QUALITY, this.images.getFanart().getFull());
             movie.put(IMDB, this.ids.getImdb());
             movie.put(IN_FAVORITES, this.isInFavorites);
             movie.put(IN_WATCHLIST, this.isInWatchlist);
