@@ -212,11 +212,13 @@ public class ColorPickerView extends ScrollView {
 		checkBox.setLayoutParams(paramsCheckbox);
 		// Checked means a dark background, the inverse of the white-theme preference. This is set
 		// before the listener is attached, so the initial state is not reported.
-		checkBox.setChecked(!PreferencesUtils.isThemeWhite(mContext));
+		mDarkBackground = !PreferencesUtils.isThemeWhite(mContext);
+		checkBox.setChecked(mDarkBackground);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				mDarkBackground = isChecked;
 				if (mCallback != null) {
 					// The callback speaks in white-theme terms, so the checked state is negated.
 					mCallback.onBackgroundColorSelected(!isChecked);
