@@ -156,9 +156,10 @@ public class ThemeColorView extends ScrollView {
 		checkBox.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Checking dark clears black and auto-dark, both the black box and the prefs.
+				// Checking dark clears black and auto-dark, both the boxes and the prefs.
 				if (checkBox.isChecked()) {
 					blackBox.setChecked(false);
+					autoDarkBox.setChecked(false);
 					Prefs.setThemeAmoled(context, false);
 					Prefs.setThemeAutoDark(context, false);
 				}
@@ -174,7 +175,7 @@ public class ThemeColorView extends ScrollView {
 		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		param2.topMargin = (int) AppUtils.convertDpToPixel(context, 6f);
-		blackBox.setLayoutParams(param);
+		blackBox.setLayoutParams(param2);
 
 		blackBox.setChecked(Prefs.isThemeAmoled(context));
 		blackBox.setOnClickListener(new OnClickListener() {
@@ -183,6 +184,7 @@ public class ThemeColorView extends ScrollView {
 				// Black and auto-dark are turned off in Prefs here, before the callback runs.
 				if (blackBox.isChecked()) {
 					checkBox.setChecked(false);
+					autoDarkBox.setChecked(false);
 					Prefs.setThemeWhite(context, true);
 					Prefs.setThemeAutoDark(context, false);
 				}
