@@ -49,6 +49,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
     private MovieListAdapter movieAdapter;
     private RecyclerView recyclerView;
     private Call pendingCall;
+    private int loadGeneration;
     private RecyclerView.LayoutManager layoutManager;
     private TextView noResultsView;
     private SwipeRefreshLayout refreshLayout;
@@ -212,6 +213,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
     private void loadMovies() {
         if (activity == null) return;
         if (pendingCall != null && !pendingCall.isCanceled()) pendingCall.cancel();
+        final int generation = ++loadGeneration;
         loading = true;
         if (hasMorePages) {
             try {
@@ -221,11 +223,13 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
                 int year2 = Integer.parseInt(years.get(yearToSpinner.getSelectedItemPosition()));
                 // Genre id 0 comes from the "Any" entry at position 0.
                 int genreId = genres.get(genreSpinner.getSelectedItemPosition()).first;
-                TmdbApi.getInstance().discoverMovies(year1, year2, genreId, page,
+                pendingCall = TmdbApi.getInstance().discoverMovies(year1, year2, genreId, page,
                         new TmdbApi.ApiResultCallback<MovieResults>() {
                             @Override
                             public void onResult(Response response, boolean wasSuccess, MovieResults movieResults) {
-                                onMoviesLoaded(response, wasSuccess, movieResults);
+                                if (generation == loadGeneration) {
+                                    onMoviesLoaded(response, wasSuccess, movieResults);
+                                }
                             }
                         });
             } catch (Exception e) {
@@ -251,6 +255,8 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
             // Paging stops once the reported page reaches the total, so the scroll listener issues
             // no further requests.
             if (movieResults.getPage() >= movieResults.getTotalPage()) hasMorePages = false;
+        } else if (page > 1) {
+            page--;
         }
         loading = false;
         updateViews();
