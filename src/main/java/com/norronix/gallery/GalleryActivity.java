@@ -272,7 +272,7 @@ public class GalleryActivity extends ThemedBaseActivity {
 
     /**
      * Saves whichever page is visible when this is called. Exceptions from creating or starting
-     * the task are swallowed.
+     * the task show an error toast.
      */
     private void downloadImage() {
         if (AppUtils.isNetworkAvailable(this)) {
@@ -281,7 +281,7 @@ public class GalleryActivity extends ThemedBaseActivity {
                         viewPager.getCurrentItem()));
                 AppUtils.executeTask(posterDownloadTask);
             } catch (Exception ignored) {
-
+                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, R.string.youOffline, Toast.LENGTH_LONG).show();
@@ -407,7 +407,7 @@ public class GalleryActivity extends ThemedBaseActivity {
             // The name keeps only letters, digits, parentheses and brackets from the title, then
             // adds the query and the one-based page. For example, "Alien: Covenant", "poster" and
             // page 2 give "AlienCovenantposter2.jpg".
-            file = new File(dir, "/" + title.replaceAll("[^A-Za-z0-9()\\[\\]]", "") + query + (viewPager.getCurrentItem() + 1) + ext);
+            file = new File(dir, "/" + (title == null ? "" : title).replaceAll("[^A-Za-z0-9()\\[\\]]", "") + query + (viewPager.getCurrentItem() + 1) + ext);
             // A null url tells doInBackground to skip the copy. That happens when the file already
             // exists or building the URL fails.
             if (!file.exists()) {
