@@ -85,4 +85,12 @@ public class ImageItem implements Parcelable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(smallUrl)) {
+            return smallUrl.hashCode();
+        }
+        return super.hashCode();
+    }
 }
