@@ -82,6 +82,20 @@ public class ListsDialog {
         final AlertDialog dialog = builder.show();
         //bind views
         recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        final RecyclerView boundRecycler = recyclerView;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (ListsDialog.this.recyclerView == boundRecycler) {
+                    ListsDialog.this.activity = null;
+                    ListsDialog.this.recyclerView = null;
+                    ListsDialog.this.refreshLayout = null;
+                    ListsDialog.this.noResultsView = null;
+                    ListsDialog.this.adapter = null;
+                    ListsDialog.this.layoutManager = null;
+                }
+            }
+        });
         refreshLayout = (SwipeRefreshLayout) dialog.findViewById(R.id.refresh_layout);
         noResultsView = (TextView) dialog.findViewById(R.id.noresults);
         // AMOLED theme uses a pure black background behind the empty-state text.
@@ -149,6 +163,7 @@ public class ListsDialog {
      * attached.
      */
     protected void updateViews() {
+        final SwipeRefreshLayout layout = refreshLayout;
         if (loading) {
             if (lists.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);
@@ -160,7 +175,7 @@ public class ListsDialog {
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing(true);
+                    layout.setRefreshing(true);
                 }
             });
         } else if (lists.isEmpty()) {
@@ -172,7 +187,7 @@ public class ListsDialog {
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing(false);
+                    layout.setRefreshing(false);
                 }
             });
         } else {
@@ -182,7 +197,7 @@ public class ListsDialog {
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing(false);
+                    layout.setRefreshing(false);
                 }
             });
         }
