@@ -378,10 +378,10 @@ public class MainActivity extends ThemedBaseActivity implements NavigationView.O
 
             if (navigationView.getHeaderCount() > 0) {
                 View headerView = navigationView.getHeaderView(0);
-                ImageView headerBg = (ImageView) headerView.findViewById(R.id.iv_header_drawer);
+                ImageView avatar = (ImageView) headerView.findViewById(R.id.avatar);
 
-                if (headerBg != null) {
-                    Picasso.with(activity).load(event.avatarUrl).into(headerBg);
+                if (avatar != null) {
+                    Picasso.with(activity).load(event.avatarUrl).into(avatar);
                 }
             }
         }
@@ -413,14 +413,14 @@ public class MainActivity extends ThemedBaseActivity implements NavigationView.O
             TextView email = (TextView) headerView.findViewById(R.id.txt_email);
 
             // Load account settings
-            if (MovieListManager.getInstance().getSettings() != null) {
+            if (MovieListManager.getInstance().getSettings() != null && MovieListManager.getInstance().getSettings().getUser() != null) {
                 Settings settings = MovieListManager.getInstance().getSettings();
 
-                if (headerBg != null && !TextUtils.isEmpty(settings.getAccount().getCoverImage())) {
+                if (headerBg != null && settings.getAccount() != null && !TextUtils.isEmpty(settings.getAccount().getCoverImage())) {
                     Picasso.with(activity).load(settings.getAccount().getCoverImage()).into(headerBg);
                 }
 
-                if (avatar != null && !TextUtils.isEmpty(settings.getUser().getImages().getAvatar().getFull())) {
+                if (avatar != null && settings.getUser().getImages() != null && settings.getUser().getImages().getAvatar() != null && !TextUtils.isEmpty(settings.getUser().getImages().getAvatar().getFull())) {
                     Picasso.with(activity).load(settings.getUser().getImages().getAvatar().getFull()).placeholder(R.drawable.ic_generic_man_56).error(R.drawable.ic_generic_man_56).into(avatar);
                 }
 
