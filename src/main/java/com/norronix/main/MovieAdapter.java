@@ -113,6 +113,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
             // backdrop.
             if (holder.backdropView != null && !TextUtils.isEmpty(list.getBackdrop())) {
                 Picasso.with(context).load(list.getBackdrop()).into(holder.backdropView);
+            } else if (holder.backdropView != null) {
+                Picasso.with(context).cancelRequest(holder.backdropView);
+                holder.backdropView.setImageDrawable(null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
