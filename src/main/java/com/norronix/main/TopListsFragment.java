@@ -192,6 +192,10 @@ public class TopListsFragment extends BaseFragment implements
 
     @Override
     public void onFailure(Call<MetapiTopLists> call, Throwable t) {
+        if (call.isCanceled()) {
+            // a newer call or view teardown replaced this one
+            return;
+        }
         // A failure ends loading and shows whatever is cached, or the empty view.
         loading2 = false;
         setupRecyclerView();
@@ -201,6 +205,15 @@ public class TopListsFragment extends BaseFragment implements
     public void onRefresh() {
         // A pull to refresh always refetches, even when lists are cached.
         fetchTopLists();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (topListsCall != null) {
+            topListsCall.cancel();
+        }
+        loading2 = false;
+        super.onDestroyView();
     }
 
 }
