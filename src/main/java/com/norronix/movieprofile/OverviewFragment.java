@@ -739,7 +739,7 @@ public class OverviewFragment extends MovieProfileTabFragment {
                         }
 
                         if (collectionAdapter == null) {
-                            collectionAdapter = new MovieListAdapter(realm, activity, collectionRecycler, infoLayoutManager, true);
+                            collectionAdapter = new MovieListAdapter(realm, activity, collectionRecycler, collectionLayoutManager, true);
                             collectionRecycler.setAdapter(collectionAdapter);
                         }
                         // The fling listener is cleared for the same reason as above: attaching a
