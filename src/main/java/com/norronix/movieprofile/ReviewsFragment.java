@@ -71,6 +71,8 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
     private Movie movie = new Movie();
     private List<Review> reviews = new ArrayList<>();
     private boolean loading = false;
+    private int loadGeneration = 0;
+    private int pendingRequests = 0;
     private LinearLayout filterWrapper;
     private HorizontalScrollView filterScrollView;
     private List<ReviewSortOrder> sortOrders = new ArrayList<>();
@@ -82,6 +84,7 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
     private CustomFloatingActionButton commentFab;
     private View writeCommentFab;
     private com.gordonwong.materialsheetfab.MaterialSheetFab materialSheet;
+    private com.gordonwong.materialsheetfab.MaterialSheetFabEventListener sheetEventListener;
     private int themeColor;
 
 
@@ -258,7 +261,7 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
             });
         }
 
-        materialSheet.setEventListener(new com.gordonwong.materialsheetfab.MaterialSheetFabEventListener() {
+        sheetEventListener = new com.gordonwong.materialsheetfab.MaterialSheetFabEventListener() {
             @Override
             public void onShowSheet() {
                 super.onShowSheet();
@@ -269,7 +272,8 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
                     Navigation.openJoinTrakt(activity);
                 }
             }
-        });
+        };
+        materialSheet.setEventListener(sheetEventListener);
 
         updateFilters();
     }
@@ -284,11 +288,13 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
         if (activity == null) return;
         // Cleared once before both requests, so both sources append into the same list.
         reviews.clear();
+        final int generation = ++loadGeneration;
+        pendingRequests = movie.getRottenTomatoesID() > 0 ? 2 : 1;
 
         loading = true;
         updateVisibility();
         // Rotten Tomatoes is queried only for an id above 0; Trakt comments are always requested.
-        // loading is cleared by whichever callback finishes first.
+        // loading is cleared when the last callback finishes.
         if (movie.getRottenTomatoesID() > 0) {
 
             RottenTomatoesApi.getInstance().getReviews(movie.getRottenTomatoesID(),
@@ -299,7 +305,8 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
                         }
 
                         public void handleRottenTomatoesResult(Response response, boolean result, List<RottenTomatoesReview> data) {
-                            loading = false;
+                            if (generation != loadGeneration) return;
+                            loading = --pendingRequests > 0;
                             if (result) {
                                 reviews.addAll(data);
                                 ((MovieProfileActivity) activity).getMovie().setReviews(reviews);
@@ -320,7 +327,8 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
                     }
 
                     public void handleTraktResult(Response response, boolean result, List<Comment> data) {
-                        loading = false;
+                        if (generation != loadGeneration) return;
+                        loading = --pendingRequests > 0;
                         if (result) {
                             reviews.addAll(data);
                             ((MovieProfileActivity) activity).getMovie().setReviews(reviews);
@@ -505,7 +513,7 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
         // id or the IMDb id changed; otherwise loadReviews applies its usual skip rules.
         if (activity != null && movie.equals(event.movie)) {
             boolean forceLoad = event.movie.getRottenTomatoesID() != movie.getRottenTomatoesID()
-                    || (!event.movie.getIds().getImdb().equals(movie.getIds().getImdb()));
+                    || (!TextUtils.equals(event.movie.getIds().getImdb(), movie.getIds().getImdb()));
             movie = event.movie;
             adapter.setMovie(movie);
             loadReviews(forceLoad);
@@ -629,12 +637,15 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
         commentInput.setSupportBackgroundTintList(colorStateList);
 
         View scrim = view.findViewById(R.id.overlay_write_comment);
-        // materialSheet is rebuilt on every call so it picks up the current themeColor; any
-        // listener set through setEventListener(...) is set on the instance created in setupViews only.
+        // materialSheet is rebuilt on every call so it picks up the current themeColor; the
+        // listener created in setupViews is set again on each new instance.
         materialSheet = new com.gordonwong.materialsheetfab.MaterialSheetFab<>(commentFab,
                 writeCommentFab, scrim,
                 ContextCompat.getColor(activity, MovieMateApp
                         .resolveThemeResourceId(activity, R.attr.cardViewBackgroundColor)), themeColor);
+        if (sheetEventListener != null) {
+            materialSheet.setEventListener(sheetEventListener);
+        }
         if (adapter != null) {
             adapter.setAccentColor(this.themeColor);
         }
