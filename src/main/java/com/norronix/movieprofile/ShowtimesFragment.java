@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -70,10 +71,11 @@ public class ShowtimesFragment extends MovieProfileTabFragment implements SwipeR
      */
     private List<Theater> theaters = new ArrayList<>();
     /**
-     * Blocks a second request while one is running; set before the request and cleared in the
-     * callback whether or not it succeeded.
+     * Blocks a second unforced request while one is running; set before the request and cleared in
+     * the callback of the latest request whether or not it succeeded.
      */
     private boolean loadingShowtimes = false;
+    private int showtimesRequestId = 0;
     private Spinner daySpinner;
     /**
      * Days after today, equal to the day spinner position; 0 means today and 2 requests showtimes
@@ -260,6 +262,7 @@ public class ShowtimesFragment extends MovieProfileTabFragment implements SwipeR
     private void loadShowtimes(boolean forceLoad) {
         if (forceLoad) {
             theaters.clear();
+            loadingShowtimes = false;
         }
         if (loadingShowtimes || TextUtils.isEmpty(movie.getIds().getImdb()) ||
                 !theaters.isEmpty()) {
@@ -276,16 +279,19 @@ public class ShowtimesFragment extends MovieProfileTabFragment implements SwipeR
         Calendar now = Calendar.getInstance();
         now.add(Calendar.DATE, selectedDayOffset);
         Date currentDate = now.getTime();
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = f.format(currentDate);
         // The API takes the hour format as the string "24" or "12".
         String use24hFormat = Prefs.isUse24hFormat(activity) ? "24" : "12";
         String countryCodes[] = activity.getResources().getStringArray(R.array.country_codes);
         String country = countryCodes[Prefs.getPostalCodePosition(activity)];
         String postalCode = Prefs.getPostalCode(activity);
+        final int requestId = ++showtimesRequestId;
         Metapi.getInstance().getShowtimes(movie.getIds().getImdb(), date, postalCode, country, use24hFormat, new Metapi.ApiResultCallback<List<Theater>>() {
             @Override
             public void onResult(Response response, boolean success, List<Theater> result) {
+                if (requestId != showtimesRequestId)
+                    return;
                 // Cleared before the success check so a failed request still allows a retry; on
                 // failure the previous list stays, which is empty after a forced load.
                 loadingShowtimes = false;
