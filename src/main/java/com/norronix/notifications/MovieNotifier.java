@@ -46,10 +46,9 @@ public class MovieNotifier {
                     .setSmallIcon(R.drawable.ic_notification);
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             for (Movie movie : movies) {
-                // One movie without a release date stops the whole inbox notification, not only
-                // its line.
+                // A movie without a release date gets no line; the other movies are still listed.
                 if (movie.getReleased() == null)
-                    return;
+                    continue;
                 org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("d MMM, yyyy");
                 String released = movie.getReleased().toString(formatter);
                 inboxStyle.addLine(movie.getTitle() + " - " +
