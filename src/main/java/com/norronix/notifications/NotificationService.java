@@ -26,6 +26,8 @@ import com.dordabex.apihelper.api.trakt.entities.TraktItem;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -194,13 +196,22 @@ public class NotificationService extends IntentService {
                 return false;
             if (fanArtUrl != null) {
                 Log.d("NotificationService", "load fan art for: " + fanArtUrl);
+                InputStream in = null;
                 try {
-                    fanArt = BitmapFactory.decodeStream(fanArtUrl.openStream());
+                    in = fanArtUrl.openStream();
+                    fanArt = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     Log.d("NotificationService", "Error saving image");
                     fanArt = null;
                     e.getStackTrace();
                     return false;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
             return true;
