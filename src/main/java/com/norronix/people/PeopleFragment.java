@@ -213,6 +213,9 @@ public class PeopleFragment extends BaseFragment implements SwipeRefreshLayout.O
             if (peopleResults.getPage() >= peopleResults.getTotalPage()) {
                 hasMoreItems = false;
             }
+        } else if (page > 1) {
+            // The failed page is requested again on the next scroll.
+            page--;
         }
 
         // Cleared on failure as well, so a later scroll can start another request.
