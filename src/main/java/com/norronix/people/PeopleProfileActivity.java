@@ -151,7 +151,8 @@ public class PeopleProfileActivity extends ThemedBaseActivity {
                 public void onClick(View view) {
                     // Use the main profile image as the 1st result in the gallery.
                     if (pictures.isEmpty()
-                            || !pictures.get(0).getFilePath().equalsIgnoreCase(person.getProfilePath())) {
+                            || (pictures.get(0).getFilePath() == null ? person.getProfilePath() != null
+                            : !pictures.get(0).getFilePath().equalsIgnoreCase(person.getProfilePath()))) {
                         // The equality check keeps repeated taps from inserting the profile image
                         // more than once.
                         ProfilePicture profilePicture = new ProfilePicture();
