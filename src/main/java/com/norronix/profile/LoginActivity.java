@@ -74,10 +74,12 @@ public class LoginActivity extends BaseActivity {
 
                 public void handleTokenResponse(Response response, boolean success, Token token) {
                     if (success && token != null) {
-                        // A successful response with an empty access token shows an error and
-                        // returns before finish(), so no AccountChangedEvent is posted.
+                        // A successful response with an empty access token is reported as a
+                        // failed sign-in and the activity is closed.
                         if (TextUtils.isEmpty(token.getAccessToken())) {
+                            EventBus.getDefault().post(new AppEvents.AccountChangedEvent(false));
                             Toast.makeText(MovieMateApp.getAppContext(), getString(R.string.error), Toast.LENGTH_LONG).show();
+                            finish();
                             return;
                         }
                         // Tokens are saved before the event is posted and before
