@@ -91,6 +91,17 @@ public class RatingDialog {
         ratingValue = (TextView) aboutDialog.findViewById(R.id.tvRating);
         ratingDescription = (TextView) aboutDialog.findViewById(R.id.tvRatingDescription);
         ratingBar = (RatingBar) aboutDialog.findViewById(R.id.movieRatingBar);
+        final RatingBar shownBar = ratingBar;
+        aboutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (ratingBar == shownBar) {
+                    ratingValue = null;
+                    ratingDescription = null;
+                    ratingBar = null;
+                }
+            }
+        });
 
         // A stored user rating above 0 preselects that value. Otherwise the bar starts at 10 and
         // the number label is left unset.
