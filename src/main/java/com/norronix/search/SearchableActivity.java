@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Search screen. The query and pager adapter are static, so every instance shares them. onDestroy
- * clears both, and after that refreshSearchResults does nothing.
+ * clears both when this screen owns the current adapter, and after that refreshSearchResults does nothing.
  */
 public class SearchableActivity extends BaseActivity implements SearchView.OnQueryTextListener {
 
@@ -121,7 +121,7 @@ public class SearchableActivity extends BaseActivity implements SearchView.OnQue
 
 		mAdView = (AdView) this.findViewById(R.id.ad);
 		if (mAdView != null) {
-			if (!NetworkUtils.isOnline()) {
+			if (NetworkUtils.isOnline()) {
 				mAdView.loadAd(new AdRequest.Builder().build());
 				mAdView.setVisibility(View.VISIBLE);
 			} else {
@@ -191,8 +191,10 @@ public class SearchableActivity extends BaseActivity implements SearchView.OnQue
 
 		// Clears the shared static state so a later refresh cannot reach this destroyed screen's
 		// adapter.
-		query = "";
-		pagerAdapter = null;
+		if (viewPager != null && viewPager.getAdapter() == pagerAdapter) {
+			query = "";
+			pagerAdapter = null;
+		}
 		
 		super.onDestroy();
 	}
