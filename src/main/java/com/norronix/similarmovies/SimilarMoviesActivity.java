@@ -46,10 +46,9 @@ public class SimilarMoviesActivity extends BaseActivity implements MovieUpdateLi
 	private View contentView;
 	int movieId;
 	/**
-	 * Static, so it is shared by every instance of this screen and emptied at the start of each
-	 * onCreate.
+	 * Held by each instance of this screen and emptied at the start of each onCreate.
 	 */
-	static ArrayList<Movie> movies = new ArrayList<Movie>();
+	ArrayList<Movie> movies = new ArrayList<Movie>();
 
 	private MovieGridAdapter gridAdapter;
 	private MovieListAdapter listAdapter;
@@ -126,6 +125,7 @@ public class SimilarMoviesActivity extends BaseActivity implements MovieUpdateLi
 				return;
 
 			gridAdapter = new MovieGridAdapter(currentActivity, movies, layoutList, HeaderMode.NONE, false);
+			listAdapter = null;
 			layoutList.setAdapter(gridAdapter);
 
 			layoutList.setOnItemClickListener(new GridItemClickListener(this));
@@ -137,6 +137,7 @@ public class SimilarMoviesActivity extends BaseActivity implements MovieUpdateLi
 			layoutList.setTextFilterEnabled(true);
 			// Assign adapter to ListView
 			listAdapter = new MovieListAdapter(this, movies, layoutList, HeaderMode.NONE, false);
+			gridAdapter = null;
 			layoutList.setAdapter(listAdapter);
 
 			layoutList.setOnItemClickListener(new ListItemClickListener(this));
@@ -147,7 +148,7 @@ public class SimilarMoviesActivity extends BaseActivity implements MovieUpdateLi
 	}
 
 	/**
-	 * Only one adapter is consulted, grid first. It is redrawn only when updateMovie returns true.
+	 * Only one adapter is consulted, grid first; the adapter of the other mode is dropped when a new one is made. It is redrawn only when updateMovie returns true.
 	 */
 	@Override
 	public void onMovieChanged(Movie m) {
@@ -194,7 +195,7 @@ public class SimilarMoviesActivity extends BaseActivity implements MovieUpdateLi
 
 		mAdView = (AdView) this.findViewById(R.id.ad);
 		if (mAdView != null) {
-			if (!NetworkUtils.isOnline()) {
+			if (NetworkUtils.isOnline()) {
 				mAdView.loadAd(new AdRequest.Builder().build());
 				mAdView.setVisibility(View.VISIBLE);
 			} else {
