@@ -108,6 +108,8 @@ public class UserListFragment extends MovieListFragment {
 
     private boolean dataLoaded = false;
 
+    private TextWatcher filterTextWatcher;
+
     /**
      * Used for the built-in lists; custom lists need the overload with username and slug.
      */
@@ -309,10 +311,10 @@ public class UserListFragment extends MovieListFragment {
                     break;
             }
 
-            realm3.executeTransactionAsync(new Realm.Transaction() {
+            realm3.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.copyToRealm(filter);
+                    filter = realm.copyToRealm(filter);
                 }
             });
         }
@@ -504,7 +506,7 @@ public class UserListFragment extends MovieListFragment {
                 // release dates. An empty or missing cache fetches only when sorting by date.
                 if (cachedList != null && !cachedList.isEmpty()) {
                     fetchFromServer = MovieListAdapter.getSortOrder(filter).first == SortType.DATE
-                            && movies.get(0).getReleased() == null && !dataLoaded;
+                            && cachedList.get(0).getReleased() == null && !dataLoaded;
                 } else {
                     fetchFromServer = MovieListAdapter.getSortOrder(filter).first == SortType.DATE;
                 }
@@ -569,7 +571,7 @@ public class UserListFragment extends MovieListFragment {
                 } else {
                     // Served from the cache with no request; onRefresh clears this entry to force
                     // a fetch.
-                    movies = cachedList;
+                    movies = new ArrayList<>(cachedList);
 
                     EventBus.getDefault().post(new ListEvents.ListSelectedEvent(slug));
                 }
@@ -640,7 +642,7 @@ public class UserListFragment extends MovieListFragment {
 
     @Override
     protected void onViewReady() {
-        // Sorting runs off the main thread; see MoviesLoadTask.
+        // Sorting runs in MoviesLoadTask.onPostExecute, on the main thread.
         AppUtils.executeTask(new MoviesLoadTask(), new Void[0]);
     }
 
@@ -876,10 +878,19 @@ public class UserListFragment extends MovieListFragment {
                 filterEditText.setText("");
             }
         });
-        filterEditText.addTextChangedListener(new TextWatcher() {
+        if (filterTextWatcher != null) {
+            filterEditText.removeTextChangedListener(filterTextWatcher);
+        }
+        filterTextWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 // Every keystroke stores the text and reloads the list.
-                filter.setDisplayName(s.toString());
+                final String text = s.toString();
+                realm3.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        filter.setDisplayName(text);
+                    }
+                });
                 loadMovies(false);
             }
 
@@ -888,7 +899,8 @@ public class UserListFragment extends MovieListFragment {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        filterEditText.addTextChangedListener(filterTextWatcher);
     }
 
     /**
@@ -979,18 +991,18 @@ public class UserListFragment extends MovieListFragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            try {
-                // sortMovies catches its own errors. Anything else is swallowed, and the list then
-                // shows unsorted.
-                sortMovies(sort);
-            } catch (Exception ignored) {}
-
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            try {
+                // Sorted on the main thread, where loadMovies also changes movies. sortMovies
+                // catches its own errors. Anything else is swallowed, and the list then shows
+                // unsorted.
+                sortMovies(sort);
+            } catch (Exception ignored) {}
 
             updateEmptyState();
 
