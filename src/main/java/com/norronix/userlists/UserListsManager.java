@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -31,6 +33,8 @@ import org.json.JSONArray;
 public class UserListsManager {
     private static UserListsManager instance;
     private static boolean needsReload = true;
+    private static final Object fileLock = new Object();
+    private static final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
 
     private String favoritesPath;
     private String toSeeListPath;
@@ -158,7 +162,7 @@ public class UserListsManager {
      * save all lists
      */
     public void saveAll() {
-        // Each save starts its own writer thread, so the four files may finish writing in any
+        // Each save is queued on the one writer thread, so the four files are written in this
         // order after this method returns.
         saveFavorites();
         saveWatchlist();
@@ -330,8 +334,8 @@ public class UserListsManager {
         } else {
             removeRating(context, movie, callback);
         }
-        // If the list is still empty, it is rebuilt from the file with this movie appended.
-        if(MovieListManager.getInstance().getFavorites().isEmpty()) {
+        // If the list is still empty after a rating, it is rebuilt from the file with this movie appended.
+        if(rating>0 && MovieListManager.getInstance().getFavorites().isEmpty()) {
             List<TraktItem> newList = getFavorites();
             newList.add(movie);
             MovieListManager.getInstance().updateRatedMovies(newList);
@@ -544,13 +548,13 @@ public class UserListsManager {
     }
 
     /**
-     * The list is copied before the thread starts, so later changes by the caller do not affect
-     * what is written. The call returns before the file is written, and two saves to the same path
-     * finish in no guaranteed order.
+     * The list is copied before the save is queued, so later changes by the caller do not affect
+     * what is written. The call returns before the file is written; saves run one at a time, in
+     * the order they are made.
      */
     private void saveMovies(final List<Movie> movies, final String path) {
         final CopyOnWriteArrayList<Movie> newMovieList = new CopyOnWriteArrayList<>(movies);
-        new Thread(new Runnable() {
+        saveExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 JSONArray jsonArray = new JSONArray();
@@ -561,18 +565,17 @@ public class UserListsManager {
                         jsonArray.put(movie.toJsonSmallObject());
                     }
                 }
-                BufferedWriter writer = null;
-                try {
-                    writer = new BufferedWriter(new FileWriter(path));
-                    writer.write(jsonArray.toString());
-                    writer.flush();
-                    writer.close();
-                } catch (IOException e) {
-                    Log.e("Error: ", "Error saving movies" + e.getMessage());
-                    e.getStackTrace();
+                synchronized (fileLock) {
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
+                        writer.write(jsonArray.toString());
+                        writer.flush();
+                    } catch (IOException e) {
+                        Log.e("Error: ", "Error saving movies" + e.getMessage());
+                        e.getStackTrace();
+                    }
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -580,39 +583,41 @@ public class UserListsManager {
      */
     private ArrayList<TraktItem> readMoviesFromFile(String path) {
         ArrayList<TraktItem> newMovies = new ArrayList<>();
-        try {
-            File file = new File(path);
-            // A missing file yields an empty list, not an error.
-            if(!file.exists()) {
-                return newMovies;
-            }
-            BufferedReader br = new BufferedReader(new FileReader(path));
-            StringBuilder sb = new StringBuilder();
-            String line = br.readLine();
+        synchronized (fileLock) {
+            try {
+                File file = new File(path);
+                // A missing file yields an empty list, not an error.
+                if(!file.exists()) {
+                    return newMovies;
+                }
+                StringBuilder sb = new StringBuilder();
+                try (BufferedReader br = new BufferedReader(new FileReader(path))) {
+                    String line = br.readLine();
 
-            while (line != null) {
-                sb.append(line);
-                sb.append("\n");
-                line = br.readLine();
-            }
-            br.close();
+                    while (line != null) {
+                        sb.append(line);
+                        sb.append("\n");
+                        line = br.readLine();
+                    }
+                }
 
-            String response = sb.toString();
-            // Lines were joined with "\n", which JSON parsing treats as whitespace.
-            JSONArray jsonArray = new JSONArray(response);
-            for(int i=0; i<jsonArray.length(); i++) {
-                // Each element is turned into text and handed to Movie.fromJson.
-                String jsonMovie = jsonArray.getString(i).toString();
-                Movie movie = new Movie();
-                movie.fromJson(jsonMovie);
-                newMovies.add(movie);
+                String response = sb.toString();
+                // Lines were joined with "\n", which JSON parsing treats as whitespace.
+                JSONArray jsonArray = new JSONArray(response);
+                for(int i=0; i<jsonArray.length(); i++) {
+                    // Each element is turned into text and handed to Movie.fromJson.
+                    String jsonMovie = jsonArray.getString(i).toString();
+                    Movie movie = new Movie();
+                    movie.fromJson(jsonMovie);
+                    newMovies.add(movie);
+                }
+            } catch(FileNotFoundException e) {
+                Log.d("FileNotFound","This list does not exist");
+            } catch(Exception e) {
+                Log.e("Error reading movies", "Error reading movies (new format)");
+                File file = new File(path);
+                file.delete();
             }
-        } catch(FileNotFoundException e) {
-            Log.d("FileNotFound","This list does not exist");
-        } catch(Exception e) {
-            Log.e("Error reading movies", "Error reading movies (new format)");
-            File file = new File(path);
-            file.delete();
         }
 
         return newMovies;
