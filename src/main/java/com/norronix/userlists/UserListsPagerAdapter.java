@@ -43,6 +43,10 @@ public class UserListsPagerAdapter extends FragmentStatePagerAdapter {
             return new String();
         }
 
+        if (position >= pageCount) {
+            position += 4 - pageCount;
+        }
+
         // Custom lists follow the four fixed list pages
         switch (position) {
             case 0:
@@ -78,6 +82,10 @@ public class UserListsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         UserListFragment userListFragment = null;
+
+        if (position >= pageCount) {
+            position += 4 - pageCount;
+        }
 
         switch (position) {
             case 0:
