@@ -18,7 +18,7 @@ public class BitmapSampler {
         BitmapFactory.decodeFile(filePath, options);
 
         // create new dimensions
-        int newHeight = options.outWidth / options.outHeight * reqWidth;
+        int newHeight = (int) ((long) options.outHeight * reqWidth / options.outWidth);
 
         // Calculate inSampleSize
         options.inSampleSize = calculateSampleSize(options, reqWidth, newHeight);
