@@ -21,16 +21,31 @@ public class ComparatorUtils {
 			int result = 0;
 			try {
 				String name1 = ((Movie) obj1).getTitle();
-				name1 = Utils.getFilteredTitle( MainActivity.getContext(), name1 );
+				name1 = filterTitle( name1 );
 
 				String name2 = ((Movie) obj2).getTitle();
-				name2 = Utils.getFilteredTitle( MainActivity.getContext(), name2 );
+				name2 = filterTitle( name2 );
 
-				result = name1.compareTo( name2 );
+				if( name1 == null || name2 == null )
+					result = name1 == null ? (name2 == null ? 0 : -1) : 1;
+				else
+					result = name1.compareTo( name2 );
 			}
 			catch( Exception e ) {
 			}
 			return result;
+		}
+
+		private static String filterTitle( String title )
+		{
+			if( title == null )
+				return null;
+			try {
+				return Utils.getFilteredTitle( MainActivity.getContext(), title );
+			}
+			catch( Exception e ) {
+				return title;
+			}
 		}
 
 	}
@@ -45,12 +60,26 @@ public class ComparatorUtils {
 		{
 			int result = 0;
 			try {
-				Date data1 = df.parse( ((Movie) obj1).getTheaterDate() );
-				result = df.parse( ((Movie) obj2).getTheaterDate() ).compareTo( data1 );
+				Date data1 = parseDate( ((Movie) obj1).getTheaterDate() );
+				Date data2 = parseDate( ((Movie) obj2).getTheaterDate() );
+				if( data1 == null || data2 == null )
+					result = data1 == null ? (data2 == null ? 0 : 1) : -1;
+				else
+					result = data2.compareTo( data1 );
 			}
 			catch( Exception e ) {
 			}
 			return result;
+		}
+
+		private Date parseDate( String date )
+		{
+			try {
+				return df.parse( date );
+			}
+			catch( Exception e ) {
+				return null;
+			}
 		}
 	}
 }
