@@ -89,7 +89,9 @@ public abstract class MovieListFragment extends BaseFragment implements SwipeRef
         }
 
         // The Realm must exist before setupRecyclerView, which passes it to the adapter.
-        realm3 = Realm.getDefaultInstance();
+        if (realm3 == null || realm3.isClosed()) {
+            realm3 = Realm.getDefaultInstance();
+        }
 
         // Arguments are read before the adapter is built, so fields set there, such as selectable,
         // reach the adapter.
@@ -270,7 +272,7 @@ public abstract class MovieListFragment extends BaseFragment implements SwipeRef
 
     @Override
     public void onDestroy() {
-        if (!realm3.isClosed()) {
+        if (realm3 != null && !realm3.isClosed()) {
             realm3.close();
         }
 
