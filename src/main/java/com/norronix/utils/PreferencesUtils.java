@@ -83,8 +83,8 @@ public class PreferencesUtils {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( context );
 		SharedPreferences.Editor editor = prefs.edit();
 		try {
-			editor.putString( context.getString( R.string.settings_key_username ), SimpleCrypto.encryptIt( GlobalVariables.user.username, Values.MASTER_PASSWORD ) );
-			editor.putString( context.getString( R.string.settings_key_sha ), SimpleCrypto.encryptIt( GlobalVariables.user.sha, Values.MASTER_PASSWORD ) );
+			editor.putString( context.getString( R.string.settings_key_username ), SimpleCrypto.encryptIt( user.username, Values.MASTER_PASSWORD ) );
+			editor.putString( context.getString( R.string.settings_key_sha ), SimpleCrypto.encryptIt( user.sha, Values.MASTER_PASSWORD ) );
 		}
 		catch( Exception e ) {
 			editor.putString( context.getString( R.string.settings_key_username ), "" );
