@@ -21,8 +21,8 @@ public class TextSizeManager {
     public static int mBackgroundColor = 0;
 
     /**
-     * The given context replaces the stored one on each call and is used for every resource lookup
-     * below.
+     * The given context is held only for the duration of this call and is used for every resource
+     * lookup below.
      */
     public static TextSizeManager getInstance(Context context) {
         mContext = context;
@@ -73,6 +73,7 @@ public class TextSizeManager {
         }
         // The third text color always follows the title color of the chosen theme.
         mTextColor3 = mTextColor1;
+        mContext = null;
         return mTextSizeManager;
     }
 
