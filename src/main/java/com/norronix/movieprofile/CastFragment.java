@@ -148,6 +148,9 @@ public class CastFragment extends MovieProfileTabFragment implements SwipeRefres
         new TmdbApi.ApiResultCallback<List<Person>>() {
           @Override
           public void onResult(Response response, boolean success, List<Person> result) {
+            if (creditsCall == null || creditsCall.isCanceled()) {
+              return;
+            }
             // Cleared on both success and failure; on failure the previous list is kept, so an
             // empty list shows the empty view.
             loading = false;
@@ -233,4 +236,12 @@ public class CastFragment extends MovieProfileTabFragment implements SwipeRefres
     }
   }
 
+  @Override public void onDestroyView() {
+    if (creditsCall != null) {
+      creditsCall.cancel();
+      creditsCall = null;
+    }
+    loading = false;
+    super.onDestroyView();
+  }
 }
