@@ -93,9 +93,13 @@ public class PictureAdapter extends RecyclerView.Adapter {
 
                     // getAdapterPosition is read at tap time rather than bind time, so it stays
                     // current if items shift after binding.
-                    Intent migrationTransitionIntent = Navigation.galleryIntent(activity, images, galleryKey, holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Intent migrationTransitionIntent = Navigation.galleryIntent(activity, images, galleryKey, adapterPosition);
 
-                    Navigation.startSharedElementTransition(activity, migrationTransitionIntent, holder.image, holder.getAdapterPosition());
+                    Navigation.startSharedElementTransition(activity, migrationTransitionIntent, holder.image, adapterPosition);
                 }
             });
         }
