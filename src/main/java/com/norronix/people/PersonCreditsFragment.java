@@ -52,7 +52,7 @@ public class PersonCreditsFragment extends MovieListFragment {
         }
         loading = true;
         boolean isActor = role == Role.ACTOR;
-        TmdbApi.getInstance().getPersonMovieCredits(isActor, personId, new TmdbApi.ApiResultCallback<List<Movie>>() {
+        call = TmdbApi.getInstance().getPersonMovieCredits(isActor, personId, new TmdbApi.ApiResultCallback<List<Movie>>() {
             @Override
             public void onResult(Response raw_response, boolean success, List<Movie> result) {
                 onMoviesLoaded(raw_response, success, result);
