@@ -115,6 +115,14 @@ public class Ids extends RealmObject implements IdsRealmProxyInterface {
 				|| getTvdb() > 0 && ((Ids) o).getTvdb() == getTvdb());
 	}
 
+	/**
+	 * Ids equal on any one of three ids, so no single id can key the hash; all share one.
+	 */
+	@Override
+	public int hashCode() {
+		return Ids.class.hashCode();
+	}
+
 	@Override
 	public String realmGet$imdb() {
 		return this.imdb;

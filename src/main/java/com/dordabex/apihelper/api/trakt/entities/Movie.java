@@ -1039,6 +1039,15 @@ public class Movie extends RealmObject implements TraktItem, MovieRealmProxyInte
     }
 
     /**
+     * Movies equal on any one of several ids or on title and year, so no single field can key the
+     * hash; all movies share one.
+     */
+    @Override
+    public int hashCode() {
+        return Movie.class.hashCode();
+    }
+
+    /**
      * Accessors required by MovieRealmProxyInterface. Most methods in this class read and write
      * state through them rather than the fields directly.
      */
