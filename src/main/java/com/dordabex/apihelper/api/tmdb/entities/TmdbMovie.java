@@ -104,7 +104,7 @@ public class TmdbMovie {
     private String mHomepage;
 
     @SerializedName(FIELD_REVENUE)
-    private int mRevenue;
+    private long mRevenue;
 
     @SerializedName(FIELD_IMDB_ID)
     private String mImdbId;
@@ -157,7 +157,7 @@ public class TmdbMovie {
     }
 
     public int getRevenue() {
-        return mRevenue;
+        return (int) Math.min(mRevenue, Integer.MAX_VALUE);
     }
 
     public void setRuntime(int runtime) {
