@@ -477,10 +477,10 @@ public class TraktUpdatedManager {
                     if (success && result != null) {
                         Context context = MovieMateApp.getAppContext();
                         // An empty access token or a missing context leaves the stored tokens
-                        // unchanged; a failed call blanks both.
+                        // unchanged; a rejected refresh token (401) blanks both.
                         if (!TextUtils.isEmpty(result.getAccessToken()) && context != null)
                             TraktPreferences.saveAccessTokenToPreferences(MovieMateApp.getAppContext(), result.getAccessToken(), result.getRefreshToken());
-                    } else {
+                    } else if (response != null && response.code() == 401) {
                         TraktPreferences.saveAccessTokenToPreferences(MovieMateApp.getAppContext(), "", "");
                     }
                 }
