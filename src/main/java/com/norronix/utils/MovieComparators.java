@@ -95,6 +95,8 @@ public class MovieComparators {
                 String movie1Title = AppUtils.formatTitleForSort(MovieMateApp.getAppContext(), movie1.getTitle());
                 String movie2Title = AppUtils.formatTitleForSort(MovieMateApp.getAppContext(), movie2.getTitle());
 
+                if (movie1Title == null || movie2Title == null)
+                    return movie1Title == null ? (movie2Title == null ? 0 : -1) : 1;
                 return movie1Title.compareTo(movie2Title);
             } catch (Exception e) {
                 return 0;
@@ -113,7 +115,9 @@ public class MovieComparators {
 
         public int compareReleased(Movie movie1, Movie movie2) {
             try {
-                // A movie without a release date makes the comparison return 0 through the catch.
+                // A movie without a release date comes after the dated ones.
+                if (movie1.getReleased() == null || movie2.getReleased() == null)
+                    return movie1.getReleased() == null ? (movie2.getReleased() == null ? 0 : 1) : -1;
                 return movie1.getReleased().compareTo(movie2.getReleased());
             } catch (Exception e) {
                 return 0;
