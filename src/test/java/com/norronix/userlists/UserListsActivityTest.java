@@ -132,6 +132,19 @@ public class UserListsActivityTest extends AppTest {
     }
 
     @Test
+    public void aHideFilterLeavesTheCustomListsCachedMovies() {
+        signIn();
+        app.drawer("nav_custom_lists");
+        app.drawer("Weekend Picks");
+        assertEquals(Arrays.asList("Saltwater Kings", "Tin Crown Circus"), titles());
+        page().toggleFilterDrawer();
+        tap("cb_hide_uncollected");
+        assertTrue(titles().isEmpty());
+        tap("wrapper_show_all");
+        assertEquals(Arrays.asList("Saltwater Kings", "Tin Crown Circus"), titles());
+    }
+
+    @Test
     public void customListsCreatedFilledRenamedAndDeleted() throws Exception {
         signIn();
         app.click("Trending");

@@ -11,6 +11,8 @@ import com.dordabex.apihelper.api.trakt.entities.Movie;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 public class OmdbApiTest extends ClientTest {
 
     @Test
@@ -31,6 +33,9 @@ public class OmdbApiTest extends ClientTest {
         assertEquals("81", valley.getMetascore());
         assertEquals("93", valley.getTomatoRating());
         assertEquals("Caleb Strand", valley.getDirector());
+        // "131 min" and "Western, Drama" as OMDb writes them
+        assertEquals(131, valley.getRuntime());
+        assertEquals(Arrays.asList("Western", "Drama"), valley.getGenres());
         assertTrue(found.success);
         assertEquals("tt9100105", byTitle.getIds().getImdb());
         assertEquals("7.1", byTitle.getImdbRating());

@@ -52,6 +52,22 @@ public class MovieTest {
     }
 
     @Test
+    public void aStoredMovieKeepsItsFullSizeImagesAndGoesBackToTheFullForm() {
+        Movie movie = movie("Heat", 1995);
+        movie.getImages().getPoster().setFull("poster-full.jpg");
+        movie.getImages().getFanart().setFull("fanart-full.jpg");
+
+        // the lists' files hold the small form, which has no rating
+        Movie stored = new Movie();
+        stored.fromJson(movie.toJsonSmallObject().toString());
+        stored.setCertification("R");
+
+        assertEquals("poster-full.jpg", stored.getPosterOriginal());
+        assertEquals("fanart-full.jpg", stored.getImages().getFanart().getFull());
+        assertEquals("R", stored.toJsonFullObject().optString("mpaa_rating"));
+    }
+
+    @Test
     public void thePrimaryKeyIsTheTraktId() {
         Movie movie = movie("Heat", 1995);
         movie.getIds().setTrakt(289);
