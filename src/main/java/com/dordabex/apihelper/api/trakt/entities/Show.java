@@ -130,6 +130,11 @@ public class Show implements TraktItem {
     }
 
     @Override
+    public boolean isInWatchedlist() {
+        return isInWatchedlist;
+    }
+
+    @Override
     public boolean isInCollection() {
         return isInCollection;
     }
@@ -200,5 +205,13 @@ public class Show implements TraktItem {
     @Override
     public boolean equals(Object object) {
         return object instanceof Show && ids != null && ids.equals(((Show) object).getIds());
+    }
+
+    /**
+     * Shows equal on any one of several ids, so no single id can key the hash; all shows share one.
+     */
+    @Override
+    public int hashCode() {
+        return Show.class.hashCode();
     }
 }
