@@ -31,21 +31,21 @@ public class TopListsFragment extends BaseFragment implements
     /**
      * General attributes
      */
-    private RecyclerView recyclerView2;
+    private RecyclerView recyclerView;
 
     /**
      * These views and the adapter are assigned in setupViews. They stay null if it returns early,
      * and updateVisibility and setupRecyclerView assume they are set.
      */
-    private RecyclerView.LayoutManager layoutManager2;
+    private RecyclerView.LayoutManager layoutManager;
 
-    private SwipeRefreshLayout refreshLayout2;
+    private SwipeRefreshLayout refreshLayout;
 
-    private MovieAdapter adapter2;
+    private MovieAdapter adapter;
 
-    private TextView noResultsView2;
+    private TextView noResultsView;
 
-    private boolean loading2 = false;
+    private boolean loading = false;
 
     /**
      * Metapi related
@@ -83,25 +83,25 @@ public class TopListsFragment extends BaseFragment implements
         }
 
         // reference objects
-        recyclerView2 = (RecyclerView) view.findViewById(R.id.recycler_view);
-        refreshLayout2 = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
-        noResultsView2 = (TextView) view.findViewById(R.id.noresults);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        noResultsView = (TextView) view.findViewById(R.id.noresults);
         // The AMOLED theme draws the empty view on pure black.
-        if (Prefs.isThemeAmoled(activity) && noResultsView2 != null) {
-            noResultsView2.setBackgroundColor(Color.BLACK);
+        if (Prefs.isThemeAmoled(activity) && noResultsView != null) {
+            noResultsView.setBackgroundColor(Color.BLACK);
         }
 
-        recyclerView2.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         // The grid starts with one span, and updateSpanCount sets the real count for the
         // orientation right after.
-        layoutManager2 = new GridLayoutManager(activity, 1);
-        recyclerView2.setLayoutManager(layoutManager2);
-        adapter2 = new MovieAdapter(activity);
-        adapter2.updateSpanCount(layoutManager2);
-        recyclerView2.setAdapter(adapter2);
+        layoutManager = new GridLayoutManager(activity, 1);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new MovieAdapter(activity);
+        adapter.updateSpanCount(layoutManager);
+        recyclerView.setAdapter(adapter);
 
-        refreshLayout2.setOnRefreshListener(this);
-        refreshLayout2.setColorSchemeColors(ThemeUtils.getThemeColor((Context)activity));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(ThemeUtils.getThemeColor((Context)activity));
 
         // get list of top lists
         if (MovieListManager.getInstance().getTopLists().isEmpty()) {
@@ -114,13 +114,13 @@ public class TopListsFragment extends BaseFragment implements
     private void setupRecyclerView() {
         updateVisibility();
         // set top lists to grid
-        adapter2.setItems(MovieListManager.getInstance().getTopLists());
+        adapter.setItems(MovieListManager.getInstance().getTopLists());
     }
 
     private void fetchTopLists() {
         // loading is set before updateVisibility so the spinner shows and both the grid and the
         // empty view are hidden.
-        loading2 = true;
+        loading = true;
         updateVisibility();
 
         if (topListsCall != null && !topListsCall.isCanceled()) {
@@ -136,37 +136,37 @@ public class TopListsFragment extends BaseFragment implements
 
     private void updateVisibility() {
         // Whether the empty view shows depends on the cached lists, not on the adapter content.
-        if (loading2) {
+        if (loading) {
             // show loading indicator
-            recyclerView2.setVisibility(View.GONE);
-            noResultsView2.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            noResultsView.setVisibility(View.GONE);
             // setRefreshing is posted to the layout's queue, so it runs after pending layout work.
-            refreshLayout2.post(new Runnable() {
+            refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout2.setRefreshing(true);
+                    refreshLayout.setRefreshing(true);
                 }
             });
         } else {
             // check if top lists are empty
             if (MovieListManager.getInstance().getTopLists().isEmpty()) {
                 // show empty view
-                recyclerView2.setVisibility(View.GONE);
-                noResultsView2.setVisibility(View.VISIBLE);
-                refreshLayout2.post(new Runnable() {
+                recyclerView.setVisibility(View.GONE);
+                noResultsView.setVisibility(View.VISIBLE);
+                refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout2.setRefreshing(false);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
             } else {
                 // show top lists grid
-                recyclerView2.setVisibility(View.VISIBLE);
-                noResultsView2.setVisibility(View.GONE);
-                refreshLayout2.post(new Runnable() {
+                recyclerView.setVisibility(View.VISIBLE);
+                noResultsView.setVisibility(View.GONE);
+                refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout2.setRefreshing(false);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
             }
@@ -177,7 +177,7 @@ public class TopListsFragment extends BaseFragment implements
     public void onResponse(Call<MetapiTopLists> call, Response<MetapiTopLists> response) {
         // loading is cleared before the activity check, so a detached fragment does not stay in
         // the loading state.
-        loading2 = false;
+        loading = false;
         if (activity == null) {
             // not safe to manage fragment
             return;
@@ -197,7 +197,7 @@ public class TopListsFragment extends BaseFragment implements
             return;
         }
         // A failure ends loading and shows whatever is cached, or the empty view.
-        loading2 = false;
+        loading = false;
         setupRecyclerView();
     }
 
@@ -212,7 +212,7 @@ public class TopListsFragment extends BaseFragment implements
         if (topListsCall != null) {
             topListsCall.cancel();
         }
-        loading2 = false;
+        loading = false;
         super.onDestroyView();
     }
 
