@@ -919,7 +919,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 break;
             case REMOVE_COLLECTION:
-                UserListsManager.getInstance().removeFromCollection3(activity, movie, new TraktApi.ApiResultCallback() {
+                UserListsManager.getInstance().removeFromCollection(activity, movie, new TraktApi.ApiResultCallback() {
                     @Override
                     public void onResult(Response response, boolean success, Object object) {
                         onSyncResult(response, success, (SyncResponse) object);

@@ -494,7 +494,7 @@ public class MovieProfileActivity extends ThemedBaseActivity implements ViewPage
                     if (!movie.isInCollection()) {
                         UserListsManager.getInstance().addToCollection(activity, movie, userListCallback);
                     } else {
-                        UserListsManager.getInstance().removeFromCollection3(activity, movie, userListCallback);
+                        UserListsManager.getInstance().removeFromCollection(activity, movie, userListCallback);
                     }
                 }
             });

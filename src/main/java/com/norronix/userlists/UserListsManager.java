@@ -263,7 +263,7 @@ public class UserListsManager {
         postChangeEvent(movie);
     }
 
-    public void removeFromCollection3(final Context context, final Movie movie, final TraktApi.ApiResultCallback<SyncResponse> callback) {
+    public void removeFromCollection(final Context context, final Movie movie, final TraktApi.ApiResultCallback<SyncResponse> callback) {
         movie.setInCollection(false);
         if (MovieListManager.getInstance().isLoggedIn()) {
             TraktApi.getInstance().removeFromCollection(movie, new TraktApi.ApiResultCallback<SyncResponse>() {
