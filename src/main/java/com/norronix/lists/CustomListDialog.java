@@ -36,7 +36,7 @@ public class CustomListDialog {
      * editing picks the title, the analytics action and the API call (update or create). The same
      * CustomList object receives the entered values before the request is sent.
      */
-    public static void show2(final Realm owner, final Activity activity, final Movie movie, final CustomList list, final boolean editing) {
+    public static void show(final Realm owner, final Activity activity, final Movie movie, final CustomList list, final boolean editing) {
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -75,7 +75,7 @@ public class ListsDialog {
             // reopens this one on success or cancel.
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
-                CustomListDialog.show2(owner, activity, movie, new CustomList(), false);
+                CustomListDialog.show(owner, activity, movie, new CustomList(), false);
             }
         });
         builder.create();

@@ -127,7 +127,7 @@ public class MainActivity extends ThemedBaseActivity implements NavigationView.O
         checkinCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancelCheckin3();
+                cancelCheckin();
             }
         });
 
@@ -501,7 +501,7 @@ public class MainActivity extends ThemedBaseActivity implements NavigationView.O
         });
     }
 
-    private void cancelCheckin3() {
+    private void cancelCheckin() {
         // The bar is hidden before the cancel request is sent. The result is ignored, so the bar
         // stays hidden until the next loadCheckinStatus shows it again.
         if (checkinBar != null) {

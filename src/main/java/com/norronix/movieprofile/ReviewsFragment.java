@@ -190,7 +190,7 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
         postButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postComment3();
+                postComment();
             }
         });
         // Starts disabled until the text watcher sees a long enough comment.
@@ -542,7 +542,7 @@ public class ReviewsFragment extends MovieProfileTabFragment implements SwipeRef
     };
 
 
-    private void postComment3() {
+    private void postComment() {
         if (activity == null || view == null) return;
         // The comment button wrapper stays hidden while posting and comes back only when the
         // result snackbar is dismissed.

@@ -197,7 +197,7 @@ public class UserListsActivity extends BaseActivity implements ViewPager.OnPageC
 
         // Page index minus 4 picks the custom list. For example, page 6 edits custom list 2.
         if (item.getTitle().equals(getString(R.string.edit_custom_list))) {
-            CustomListDialog.show2(
+            CustomListDialog.show(
                     realm,
                     activity,
                     null,
