@@ -100,8 +100,8 @@ public class SettingsDialogActivity2 extends BaseActivity implements RadialTimeP
     }
 
     @Override
-    public void onDarkThemeChanged(boolean isDark) {
-        AppPreferences.setThemeWhite(activity, isDark);
+    public void onDarkThemeChanged(boolean isWhite) {
+        AppPreferences.setThemeWhite(activity, isWhite);
         EventBus.getDefault().post(new PersonDetails.FlagHolder(true));
         finish();
     }

@@ -91,8 +91,8 @@ public class SettingsDialogActivity extends BaseActivity implements com.codetroo
     }
 
     @Override
-    public void onDarkThemeSelected(boolean isDarkTheme) {
-        Prefs.setThemeWhite(activity, isDarkTheme);
+    public void onDarkThemeSelected(boolean isWhiteTheme) {
+        Prefs.setThemeWhite(activity, isWhiteTheme);
         EventBus.getDefault().post(new AppEvents.RefreshEvent(true));
         finish();
     }

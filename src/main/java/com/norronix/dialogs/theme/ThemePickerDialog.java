@@ -39,9 +39,9 @@ public class ThemePickerDialog {
 			}
 
 			@Override
-			public void onDarkThemeSelected(boolean darkTheme) {
+			public void onDarkThemeSelected(boolean whiteTheme) {
 				if (callback != null) {
-					callback.onDarkThemeSelected(darkTheme);
+					callback.onDarkThemeSelected(whiteTheme);
 				}
 				dialog.dismiss();
 			}
@@ -75,7 +75,7 @@ public class ThemePickerDialog {
 	public interface ThemeCallback {
 		void onColorSelected(String colorString);
 
-		void onDarkThemeSelected(boolean darkTheme);
+		void onDarkThemeSelected(boolean whiteTheme);
 
 		void onBlackThemeSelected(boolean blackTheme);
 
