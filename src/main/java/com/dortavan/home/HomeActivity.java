@@ -30,7 +30,7 @@ import com.dortavan.MovieRepository;
 import com.dortavan.api.TraktUpdatedManager;
 import com.dortavan.events.MovieWrappers;
 import com.dortavan.events.PersonDetails;
-import com.dortavan.k.NotificationChannels;
+import com.dortavan.notifications.NotificationChannels;
 import com.dortavan.utils.AppConstants;
 import com.dortavan.utils.AppPreferences;
 import com.dortavan.utils.MovieUtils;

@@ -29,7 +29,7 @@ import com.dortavan.UserSettings;
 import com.dortavan.MovieRepository;
 import com.dortavan.adapters.MovieListAdapter;
 import com.dortavan.events.MovieWrappers;
-import com.dortavan.k.NotificationsActivity2;
+import com.dortavan.notifications.NotificationsActivity2;
 import com.dortavan.utils.AppConstants;
 import com.dortavan.utils.MovieComparators;
 import com.dortavan.utils.MovieListFragment;

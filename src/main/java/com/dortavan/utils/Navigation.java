@@ -27,7 +27,7 @@ import com.dortavan.profile.ProfileActivity2;
 import com.dortavan.search.SearchActivity2;
 import com.dortavan.settings.SettingsActivity2;
 import com.dortavan.settings.SettingsDialogActivity2;
-import com.dortavan.k.NotificationsActivity2;
+import com.dortavan.notifications.NotificationsActivity2;
 import com.dordabex.apihelper.api.tmdb.entities.Person;
 import com.dordabex.apihelper.api.trakt.entities.Movie;
 

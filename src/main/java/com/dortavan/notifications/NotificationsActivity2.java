@@ -1,4 +1,4 @@
-package com.dortavan.k;
+package com.dortavan.notifications;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.dortavan.k;
+package com.dortavan.notifications;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

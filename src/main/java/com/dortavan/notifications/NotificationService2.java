@@ -1,4 +1,4 @@
-package com.dortavan.k;
+package com.dortavan.notifications;
 
 import android.app.IntentService;
 import android.content.Context;
