@@ -583,14 +583,15 @@ public class UserListsManager {
      */
     private ArrayList<TraktItem> readMoviesFromFile(String path) {
         ArrayList<TraktItem> newMovies = new ArrayList<>();
-        synchronized (fileLock) {
-            try {
-                File file = new File(path);
-                // A missing file yields an empty list, not an error.
-                if(!file.exists()) {
-                    return newMovies;
-                }
-                StringBuilder sb = new StringBuilder();
+        try {
+            File file = new File(path);
+            // A missing file yields an empty list, not an error.
+            if(!file.exists()) {
+                return newMovies;
+            }
+            StringBuilder sb = new StringBuilder();
+            // Read under the writer's lock, so a save in progress is never read half written.
+            synchronized (fileLock) {
                 try (BufferedReader br = new BufferedReader(new FileReader(path))) {
                     String line = br.readLine();
 
@@ -600,24 +601,24 @@ public class UserListsManager {
                         line = br.readLine();
                     }
                 }
-
-                String response = sb.toString();
-                // Lines were joined with "\n", which JSON parsing treats as whitespace.
-                JSONArray jsonArray = new JSONArray(response);
-                for(int i=0; i<jsonArray.length(); i++) {
-                    // Each element is turned into text and handed to Movie.fromJson.
-                    String jsonMovie = jsonArray.getString(i).toString();
-                    Movie movie = new Movie();
-                    movie.fromJson(jsonMovie);
-                    newMovies.add(movie);
-                }
-            } catch(FileNotFoundException e) {
-                Log.d("FileNotFound","This list does not exist");
-            } catch(Exception e) {
-                Log.e("Error reading movies", "Error reading movies (new format)");
-                File file = new File(path);
-                file.delete();
             }
+
+            String response = sb.toString();
+            // Lines were joined with "\n", which JSON parsing treats as whitespace.
+            JSONArray jsonArray = new JSONArray(response);
+            for(int i=0; i<jsonArray.length(); i++) {
+                // Each element is turned into text and handed to Movie.fromJson.
+                String jsonMovie = jsonArray.getString(i).toString();
+                Movie movie = new Movie();
+                movie.fromJson(jsonMovie);
+                newMovies.add(movie);
+            }
+        } catch(FileNotFoundException e) {
+            Log.d("FileNotFound","This list does not exist");
+        } catch(Exception e) {
+            Log.e("Error reading movies", "Error reading movies (new format)");
+            File file = new File(path);
+            file.delete();
         }
 
         return newMovies;
