@@ -510,9 +510,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Audience badge
             if(holder2.audienceIcon != null) {
-                Movie.RottenTomatoesRatingType criticsRating = movie.getCriticsRatingType();
+                Movie.RottenTomatoesRatingType audienceRating = movie.getAudienceRatingType();
 
-                switch (criticsRating) {
+                switch (audienceRating) {
                     case SPILLED:
                         holder2.audienceIcon.setImageResource(R.drawable.ic_audience_rotten);
                         break;

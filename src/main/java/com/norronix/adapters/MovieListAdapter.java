@@ -486,7 +486,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if (holder.audienceIcon != null) {
-                Movie.RottenTomatoesRatingType ratingType = movie.getCriticsRatingType();
+                Movie.RottenTomatoesRatingType ratingType = movie.getAudienceRatingType();
                 switch (ratingType) {
                     case SPILLED:
                         holder.audienceIcon.setImageResource(R.drawable.ic_audience_rotten);

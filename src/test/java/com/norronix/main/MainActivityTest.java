@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dordabex.apihelper.api.trakt.entities.CustomList;
@@ -28,6 +29,7 @@ import com.norronix.utils.Prefs;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +71,13 @@ public class MainActivityTest extends AppTest {
         app.menu("List View <-> Grid View");
         assertFalse(Prefs.isGridModeMain(app.context()));
         assertTrue(app.texts().contains("IMDb"));
+        // Copper Valley's audience score, 89, shows the upright badge
+        View row = app.find("Copper Valley");
+        while (row.findViewById(R.id.img_audience) == null) {
+            row = (View) row.getParent();
+        }
+        ImageView audience = (ImageView) row.findViewById(R.id.img_audience);
+        assertEquals(R.drawable.ic_score_audience, Shadows.shadowOf(audience.getDrawable()).getCreatedFromResId());
 
         app.menu("List View <-> Grid View");
         assertTrue(Prefs.isGridModeMain(app.context()));
