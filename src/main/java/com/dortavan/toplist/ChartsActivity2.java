@@ -159,8 +159,8 @@ public class ChartsActivity2 extends BaseTransparentActivity implements ViewPage
                     } else {
                         myProgressText.setText(watchedCount + " ");
                         totalProgressText.setText(" " + userFragment.getMovies().size());
-                        progressBar.setProgress(watchedCount);
                         progressBar.setMax(userFragment.getMovies().size());
+                        progressBar.setProgress(watchedCount);
                         progressWrapper.setVisibility(View.VISIBLE);
                     }
                 }

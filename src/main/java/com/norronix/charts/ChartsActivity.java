@@ -178,8 +178,8 @@ public class ChartsActivity extends ThemedBaseActivity implements ViewPager.OnPa
                         } else {
                             progressText.setText(String.valueOf(visibleCount) + " ");
                             totalText.setText(" " + String.valueOf(userListFragment.getMovies().size()));
-                            progressBar.setProgress(visibleCount);
                             progressBar.setMax(userListFragment.getMovies().size());
+                            progressBar.setProgress(visibleCount);
                             progressWrapper.setVisibility(View.VISIBLE);
                         }
                     }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
+import com.norronix.R;
 import com.norronix.host.AppTest;
 import com.norronix.utils.Prefs;
 
@@ -46,5 +49,31 @@ public class ChartsActivityTest extends AppTest {
         app.menu("List View <-> Grid View");
         assertEquals(!grid, Prefs.isGridModeMain(app.current()));
         assertTrue(app.texts().contains("Midnight Cartographer"));
+    }
+
+    @Test
+    public void theWatchedBarShowsEachPagesCountOutOfItsSize() {
+        app.launch();
+        app.openUrl("moviemate://trakt-oauth?code=abc");
+        app.click("Staff Picks");
+        View row = app.find("Saltwater Kings");
+        while (row.findViewById(R.id.menu_overflow) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.menu_overflow).performClick();
+        app.settle();
+        app.click("Add to watched");
+
+        // Sci-Fi Nights (one of three watched) and back to Staff Picks (four of five)
+        ViewPager pager = (ViewPager) app.find("viewpager");
+        pager.setCurrentItem(1);
+        app.settle();
+        pager.setCurrentItem(0);
+        app.settle();
+        ProgressBar bar = (ProgressBar) app.find("progressBarWatched");
+        assertEquals(5, bar.getMax());
+        assertEquals(4, bar.getProgress());
+        // closed, or its pager would read the next test's empty top lists
+        app.back();
     }
 }
