@@ -160,7 +160,7 @@ public class RottenTomatoesMovie {
             for (AbridgedCast abridgedCast : mAbridgedCasts) {
                 names.add(abridgedCast.getName());
             }
-            movie.setDirector(z.a(movie.getDirector(),
+            movie.setCast(z.a(movie.getCast(),
                     z.b(names)));
         }
         

@@ -34,6 +34,7 @@ public class RottenTomatoesHelperTest {
         assertEquals("Certified Fresh", movie.getTomatoImage());
         assertEquals("89", movie.getTomatoUserRating());
         assertEquals("Lee Unkrich", movie.getDirector());
+        assertEquals("Tom Hanks", movie.getCast());
     }
 
     @Test

@@ -307,7 +307,7 @@ public class RottenTomatoesMovie {
     }
 
     /**
-     * Fills the given movie and returns it. Title, year, IMDb id and director go through
+     * Fills the given movie and returns it. Title, year, IMDb id, director and cast go through
      * Utils.copyIfNull with the movie's current value first. The URL, id and scores are written
      * directly.
      */
@@ -351,7 +351,7 @@ public class RottenTomatoesMovie {
             for (AbridgedCast abridgedCast : mAbridgedCasts) {
                 array.add(abridgedCast.getName());
             }
-            movie.setDirector(Utils.copyIfNull(movie.getDirector(), Utils.getArrayToString(array)));
+            movie.setCast(Utils.copyIfNull(movie.getCast(), Utils.getArrayToString(array)));
         }
 
         return movie;
