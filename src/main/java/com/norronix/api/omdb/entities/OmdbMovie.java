@@ -229,10 +229,10 @@ public class OmdbMovie {
         movie.setCast(z.a(movie.getCast(), mActor));
         movie.setCertification(z.a(movie.getCertification(), mRated));
 
-        // Runtime must be a bare integer. Values such as "136 min", "N/A" or null make parseInt
-        // throw, and the movie's runtime is left unchanged.
+        // The "min" suffix is dropped before parsing, so "136 min" gives 136. Values such as "N/A"
+        // or null make parseInt throw, and the movie's runtime is left unchanged.
         try {
-            movie.setRuntime(z.a(movie.getRuntime(), Integer.parseInt(mRuntime)));
+            movie.setRuntime(z.a(movie.getRuntime(), Integer.parseInt(mRuntime.replace("min", "").trim())));
         } catch (Exception e) {
             // Do nothing here
         }

@@ -522,12 +522,12 @@ public class OmdbMovie {
         genericMovie.setCertification(
                 Utils.copyIfNull(genericMovie.getCertification(), mRated)
         );
-        // parseInt runs before copyIfNull, even when the target already has a runtime. Only a
-        // plain integer string parses; "142 min" or a null runtime throws, and the runtime is then
-        // left unchanged.
+        // parseInt runs before copyIfNull, even when the target already has a runtime. The "min"
+        // suffix is dropped first, so "142 min" gives 142; "N/A" or a null runtime throws, and the
+        // runtime is then left unchanged.
         try {
             genericMovie.setRuntime(
-                    Utils.copyIfNull(genericMovie.getRuntime(), Integer.parseInt(mRuntime))
+                    Utils.copyIfNull(genericMovie.getRuntime(), Integer.parseInt(mRuntime.replace("min", "").trim()))
             );
         } catch (Exception e) {
         }
