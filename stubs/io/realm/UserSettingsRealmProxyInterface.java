@@ -4,6 +4,7 @@ package io.realm;
 
 public interface UserSettingsRealmProxyInterface {
     String p();
+    void setAccessTokenValue(String accessToken);
     String q();
     void d(String refreshToken);
     boolean r();

@@ -208,6 +208,7 @@ public class UserSettings extends RealmObject implements UserSettingsRealmProxyI
         return accessToken;
     }
 
+    @Override
     public void setAccessTokenValue(String accessToken) {
         this.accessToken = accessToken;
     }
