@@ -124,16 +124,12 @@ public class RevealAnimator {
     }
 
     /**
-     * endDelay serves as the duration of the colour animation. Both animations start together,
-     * right after onStart is called here.
+     * endDelay serves as the duration of the colour animation. Both animations start together;
+     * the callback's onStart comes from the one that runs longer.
      */
     protected void animateReveal(View size, float startRadius, float endRadius,
                                  long duration, int color1, int color2,
                                  long endDelay, AnimationCallback callback) {
-        if (callback != null) {
-            callback.onStart();
-        }
-
         AnimationCallback revealAnimator = null, colorAnimator = null;
 
         // Just to run the callback once
