@@ -564,7 +564,7 @@ public class Movieprofile extends SherlockActivity {
 					th.start();
 				}
 
-				if (z == 2) {
+				if (movie != null && movie.getId() != idMovie) {
 					if (dialog.isShowing())
 						dialog.dismiss();
 					publishProgress(73);
@@ -790,8 +790,8 @@ public class Movieprofile extends SherlockActivity {
 	}
 
 	/**
-	 * Rows read the static tweets list by position; instantiateItem passes that same list to the
-	 * constructor.
+	 * Rows read the list the adapter was built with, by position, so a later swap of the static
+	 * tweets list does not reach them.
 	 */
 	public class TweetsAdapter extends ArrayAdapter<Tweet> {
 
@@ -808,7 +808,7 @@ public class Movieprofile extends SherlockActivity {
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(R.layout.tweet_list, null);
 			}
-			Tweet tweet = tweets.get(position);
+			Tweet tweet = getItem(position);
 			if (tweet != null) {
 
 				TextView from_user = (TextView) v.findViewById(R.id.from_user);
@@ -821,16 +821,15 @@ public class Movieprofile extends SherlockActivity {
 				imageView.setImageResource(R.drawable.twitter_avatar);
 
 				SpannableString s = new SpannableString(
-						tweets.get(position).getTweet());
+						tweet.getTweet());
 				Linkify.addLinks(s, Linkify.WEB_URLS);
 				txt_tweet.setText(s);
 				txt_tweet.setMovementMethod(LinkMovementMethod.getInstance());
-				from_user.setText(tweets.get(position).getFrom_user());
+				from_user.setText(tweet.getFrom_user());
 
 				if (online)
 					try {
-						Main.draw.fetchDrawableOnThread(tweets
-								.get(position).getProfile_image_url(),
+						Main.draw.fetchDrawableOnThread(tweet.getProfile_image_url(),
 								imageView);
 					} catch (Exception t) {
 						imageView
@@ -1283,7 +1282,7 @@ public class Movieprofile extends SherlockActivity {
 										AdapterView<?> parent, View view,
 										int position, long id) {
 									// Used when a review has no link of its own.
-									String link = "www.filmbuddy.example";
+									String link = "http://www.filmbuddy.example";
 
 									if (!reviews.get(position).getLink()
 											.equals(""))
