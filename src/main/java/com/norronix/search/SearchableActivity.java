@@ -76,7 +76,7 @@ public class SearchableActivity extends BaseActivity implements SearchView.OnQue
 
 	/**
 	 * Does nothing until setupViewPager has created the adapter, or after onDestroy has cleared
-	 * it. Otherwise it asks the pager to redraw its pages against the current static query.
+	 * it. Otherwise it hands the current static query to the pager, which redraws its pages.
 	 */
 	static void refreshSearchResults()
 	{
@@ -87,7 +87,7 @@ public class SearchableActivity extends BaseActivity implements SearchView.OnQue
 			analyticsTracker.a(au.a("Search movie", "Search term; name: " + query, "search movie", null)
 					.a());
 
-			pagerAdapter.notifyDataSetChanged();
+			pagerAdapter.setQuery(query);
 		}
 	}
 	
