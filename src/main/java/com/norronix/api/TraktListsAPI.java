@@ -17,7 +17,7 @@ public class TraktListsAPI {
 	private static String link_chats_provider = "http://charts.example/api/getChart.json?chart_id=";
 	
 		
-	   	private static String link_TraktList_provider = "http://charts.example/api/getAvailableLists.json?"; // &code={code}
+	   	private static String link_TraktList_provider = "https://charts.example/api/getAvailableLists.json?"; // &code={code}
 						
 		
 		private static final String LISTS = "lists";
