@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -56,11 +55,7 @@ public class ChartsActivityTest extends AppTest {
         app.launch();
         app.openUrl("moviemate://trakt-oauth?code=abc");
         app.click("Staff Picks");
-        View row = app.find("Saltwater Kings");
-        while (row.findViewById(R.id.menu_overflow) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.menu_overflow).performClick();
+        app.inRowOf("Saltwater Kings", R.id.menu_overflow).performClick();
         app.settle();
         app.click("Add to watched");
 

@@ -554,6 +554,15 @@ public class AppDriver {
         return current().getWindow().getDecorView();
     }
 
+    /** The view with this id in the row (the nearest enclosing view) that shows this text. */
+    public View inRowOf(String text, int id) {
+        View row = find(text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
     public View find(String target) {
         View found = find(root(), target);
         if (found == null && root() != current().getWindow().getDecorView()) {

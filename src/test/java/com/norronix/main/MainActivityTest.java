@@ -72,11 +72,7 @@ public class MainActivityTest extends AppTest {
         assertFalse(Prefs.isGridModeMain(app.context()));
         assertTrue(app.texts().contains("IMDb"));
         // Copper Valley's audience score, 89, shows the upright badge
-        View row = app.find("Copper Valley");
-        while (row.findViewById(R.id.img_audience) == null) {
-            row = (View) row.getParent();
-        }
-        ImageView audience = (ImageView) row.findViewById(R.id.img_audience);
+        ImageView audience = (ImageView) app.inRowOf("Copper Valley", R.id.img_audience);
         assertEquals(R.drawable.ic_score_audience, Shadows.shadowOf(audience.getDrawable()).getCreatedFromResId());
 
         app.menu("List View <-> Grid View");
@@ -232,11 +228,7 @@ public class MainActivityTest extends AppTest {
 
     /** Opens the popup menu of the shown movie with this title. */
     private void overflowOf(String title) {
-        View view = app.find(title);
-        while (view.findViewById(R.id.menu_overflow) == null) {
-            view = (View) view.getParent();
-        }
-        view.findViewById(R.id.menu_overflow).performClick();
+        app.inRowOf(title, R.id.menu_overflow).performClick();
         app.settle();
     }
 
